@@ -1,0 +1,26 @@
+package com.symevia.chinese.host.view.main;
+
+import com.symevia.chinese.BaseFragment;
+
+/**
+ * Fragment for the host account tab; it overrides the base permission and canvas hooks with no
+ * behaviour.
+ */
+public class HostAccountFragment extends BaseFragment {
+
+    public HostAccountFragment() {}
+
+    public static HostAccountFragment newInstance() {
+        HostAccountFragment fragment = new HostAccountFragment();
+        return fragment;
+    }
+
+    @Override
+    protected void hasPermission(boolean isSuccess, String permission) {
+
+    }
+
+    @Override
+    protected void onCanvasOK(Integer canvasFor) {
+    }
+}

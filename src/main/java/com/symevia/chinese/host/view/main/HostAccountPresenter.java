@@ -1,0 +1,7 @@
+package com.symevia.chinese.host.view.main;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HostAccountPresenter {
+}

@@ -1,0 +1,39 @@
+package com.symevia.chinese.manager;
+
+import com.valrodor.libary.storage.MemoryManager;
+import com.symevia.chinese.AppApplication;
+
+/**
+ * Lazily created singleton holding the chosen language code in MemoryManager.
+ */
+public class LanguageManager {
+
+    private static LanguageManager mManager;
+
+    public static LanguageManager getInstance(){
+        if(mManager==null){
+            mManager=new LanguageManager();
+        }
+        return mManager;
+    }
+
+    private final String KEY_LANGUAGE="key_language";
+    private final String DEFULT_LANGUAGE="cn";
+
+    /**
+     * Returns "cn" until a language has been set.
+     */
+    public String getLanguage(){
+        String language=MemoryManager.getInstance().getString(AppApplication.getAppContext(),KEY_LANGUAGE,DEFULT_LANGUAGE);
+        return language;
+    }
+
+    public void setLanguage(String language){
+        // Null or blank codes are ignored, keeping the previous language.
+        if(language==null||language.trim().length()<1){
+            return;
+        }
+        MemoryManager.getInstance().synchronizationPostString(AppApplication.getAppContext(),KEY_LANGUAGE,language);
+    }
+
+}
