@@ -1,0 +1,10 @@
+package com.symevia.chinese.api.account;
+
+public class LogoutBean {
+
+    private String tokenId;
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+}

@@ -1,0 +1,10 @@
+package com.symevia.chinese.api.login;
+
+public class EmailExistsBeen {
+
+    private boolean exists;
+
+    public boolean getExists() {
+        return exists;
+    }
+}
