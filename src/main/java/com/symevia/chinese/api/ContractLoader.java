@@ -167,7 +167,7 @@ public class ContractLoader {
 
     private static DynamicArray<Uint256> toUintArray(List<BigInteger> values) {
         if (values.isEmpty()) {
-            return DynamicArray.empty("uint256");
+            return DynamicArray.empty("uint256[]");
         }
         List<Uint256> list = new ArrayList<>();
         for (BigInteger value : values) {
