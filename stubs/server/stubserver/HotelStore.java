@@ -1,5 +1,5 @@
 // Stands in for the backend's tripservice, orderservice and metadataservice: hotels, prices, orders, BeeCloud bill numbers and
-// metadata lists, all computed from seed.json and the orders made while it runs.
+// BeeCloud's paid notices, metadata lists, all computed from seed.json and the orders made while it runs.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,7 +36,7 @@ import stubserver.StubServer.Fault;
 
 class HotelStore {
     private static final int NO_UPPER_RATE = 9000000;
-    private static final int WAIT_PAY = 20, PAYING = 21, CANCEL_OVER = 29, CANCELLED_WAIT_REFUND = 27;
+    private static final int WAIT_PAY = 20, PAYING = 21, PAID = 23, CANCEL_OVER = 29, CANCELLED_WAIT_REFUND = 27;
     private static final Set<Integer> CANCELLED = new HashSet<>(Arrays.asList(4, 7, 25, 26, 27, 28, 29, 30, 32));
     private static final Set<Integer> DELETABLE = new HashSet<>(Arrays.asList(7, 8, 25, 26, 27, 28, 29, 30, 32, 97, 98));
     private static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -245,8 +245,8 @@ class HotelStore {
     }
 
     private JsonObject product(Call c, JsonObject room, JsonObject p, Stay stay) {
-        BigDecimal price = p.get("price").getAsBigDecimal();
-        BigDecimal total = price.multiply(BigDecimal.valueOf(stay.nights));
+        BigDecimal price = priced(p, stay.room);
+        BigDecimal total = price.add(p.get("taxes").getAsBigDecimal()).multiply(BigDecimal.valueOf(stay.nights));
         JsonArray nightly = new JsonArray();
         for (LocalDate d = stay.in; d.isBefore(stay.out); d = d.plusDays(1)) {
             JsonObject n = new JsonObject();
@@ -343,6 +343,7 @@ class HotelStore {
         final LocalDate in, out;
         final int nights;
         int guests = 1;
+        JsonObject room;
 
         Stay(String checkIn, String checkOut, String group) throws Fault {
             try {
@@ -360,8 +361,11 @@ class HotelStore {
                     if (group.startsWith("%")) {
                         group = URLDecoder.decode(group, "UTF-8");
                     }
-                    for (JsonElement room : new JsonParser().parse(group).getAsJsonArray()) {
-                        guests = Math.max(guests, persons(room.getAsJsonObject()));
+                    for (JsonElement r : new JsonParser().parse(group).getAsJsonArray()) {
+                        if (persons(r.getAsJsonObject()) >= guests) {
+                            guests = persons(r.getAsJsonObject());
+                            room = r.getAsJsonObject();
+                        }
                     }
                 } catch (Exception e) {
                     throw new Fault(400, "入住人信息有误", "Invalid roomGroup");
@@ -378,6 +382,20 @@ class HotelStore {
     static int persons(JsonObject room) {
         JsonElement adults = room.has("numberOfAdults") ? room.get("numberOfAdults") : room.get("adultNum");
         return (adults == null ? 0 : adults.getAsInt()) + children(room);
+    }
+
+    /** A night of product p for one room's guests (null: one adult): 30% more for each adult beyond two, 15% more for each child of 6 or over. */
+    static BigDecimal priced(JsonObject p, JsonObject room) {
+        int percent = 0;
+        if (room != null) {
+            percent = 30 * Math.max(0, persons(room) - children(room) - 2);
+            String ages = str(room, "childAges");
+            for (String a : ages == null ? new String[0] : ages.split(",")) {
+                percent += !a.trim().isEmpty() && Integer.parseInt(a.trim()) >= 6 ? 15 : 0;
+            }
+        }
+        BigDecimal price = p.get("price").getAsBigDecimal();
+        return price.add(price.multiply(BigDecimal.valueOf(percent)).divide(BigDecimal.valueOf(100), 0, RoundingMode.HALF_UP));
     }
 
     static int children(JsonObject room) {
@@ -453,7 +471,7 @@ class HotelStore {
         String userId = StubServer.signIn.userId(c);
         JsonObject req = c.json(JsonObject.class);
         JsonObject[] hp = products.get(str(req, "productId"));
-        if (hp == null || (str(req, "hotelId") != null && !str(req, "hotelId").equals(str(hp[0], "id")))) {
+        if (hp == null || (str(req, "hotelId") != null && !str(req, "hotelId").equals(str(hp[0], "id"))) || !str(hp[1], "id").equals(str(req, "roomTypeId"))) {
             return envelope("404", c.text("该房型已不可订", "This room is no longer offered"), null);
         }
         JsonArray rooms = req.has("rooms") && req.get("rooms").isJsonArray() ? req.getAsJsonArray("rooms") : new JsonArray();
@@ -461,6 +479,7 @@ class HotelStore {
             return envelope("400", c.text("请填写入住人", "Please enter the guests"), null);
         }
         Order o = new Order();
+        BigDecimal perNight = BigDecimal.ZERO;
         for (JsonElement room : rooms) {
             int persons = persons(room.getAsJsonObject());
             if (persons > hp[2].get("maxPersons").getAsInt()) {
@@ -468,6 +487,8 @@ class HotelStore {
             }
             o.persons += persons;
             o.children += children(room.getAsJsonObject());
+            perNight = perNight.add(priced(hp[2], room.getAsJsonObject()));
+            o.travelers.add(str(room.getAsJsonObject(), "firstName") + " " + str(room.getAsJsonObject(), "lastName"));
         }
         Stay stay = new Stay(str(req, "checkInDate"), str(req, "checkOutDate"), null);
         String currency = str(req, "realCurrency") == null ? "CNY" : str(req, "realCurrency").toUpperCase();
@@ -480,7 +501,10 @@ class HotelStore {
         o.rooms = rooms.size();
         o.status = WAIT_PAY;
         o.currency = currency;
-        o.total = hp[2].get("price").getAsBigDecimal().multiply(BigDecimal.valueOf((long) stay.nights * o.rooms));
+        o.contactMobile = str(req, "contactMobile");
+        o.email = str(req, "contactEmail");
+        o.createTime = System.currentTimeMillis();
+        o.total = perNight.add(hp[2].get("taxes").getAsBigDecimal().multiply(BigDecimal.valueOf(o.rooms))).multiply(BigDecimal.valueOf(stay.nights));
         o.taxes = hp[2].get("taxes").getAsBigDecimal().multiply(BigDecimal.valueOf((long) stay.nights * o.rooms));
         o.rules = cancelRules(hp[2], stay.in, stay.out, o.total);
         orders.add(o);
@@ -530,6 +554,10 @@ class HotelStore {
         JsonObject d = new JsonObject();
         d.addProperty("orderId", o.id);
         d.addProperty("orderStatus", o.status);
+        d.addProperty("createTime", o.createTime);
+        d.add("travelers", StubServer.GSON.toJsonTree(o.travelers));
+        d.addProperty("contactMobile", o.contactMobile);
+        d.addProperty("email", o.email);
         d.addProperty("checkInDate", o.in.toString());
         d.addProperty("checkOutDate", o.out.toString());
         d.addProperty("totalPrice", o.total);
@@ -617,6 +645,18 @@ class HotelStore {
         return rsp;
     }
 
+    /** BeeCloud's notice of a paid bill (its webhook): the bill's order is paid and awaits the hotel's confirmation. */
+    Object billPaid(Call c) throws Fault {
+        JsonObject req = c.json(JsonObject.class);
+        for (Order o : orders) {
+            if (o.billNo != null && o.billNo.equals(str(req, "transaction_id")) && req.get("trade_success").getAsBoolean()
+                    && (o.status == WAIT_PAY || o.status == PAYING)) {
+                o.status = PAID;
+            }
+        }
+        return "success";
+    }
+
     private Order order(Call c) throws Fault {
         String userId = StubServer.signIn.userId(c);
         for (Order o : orders) {
@@ -662,7 +702,9 @@ class HotelStore {
     }
 
     private static class Order {
-        String id, userId, currency, billNo;
+        String id, userId, currency, billNo, contactMobile, email;
+        long createTime;
+        List<String> travelers = new ArrayList<>();
         JsonObject[] product;
         LocalDate in, out;
         int rooms, persons, children, status;

@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -28,7 +29,7 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer.Call;
 import stubserver.StubServer.Fault;
 
-class SignInService {
+public class SignInService {
     /** Signs the upload policies handed out with upload tokens. */
     static final byte[] UPLOAD_SECRET = new byte[20];
     private static final String CAPTCHA_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -39,7 +40,8 @@ class SignInService {
     private final Map<String, User> usersByToken = new HashMap<>();
     /** requestToken -> captcha answer; null when the token carries no captcha. */
     private final Map<String, String> requestTokens = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private volatile String lastCaptcha;
     /** Devices whose last email sign-in failed; their next one needs a captcha. */
     private final Set<String> failedDevices = new HashSet<>();
     /** imageUploadId -> {userId, url} */
@@ -48,6 +50,16 @@ class SignInService {
 
     SignInService() {
         random.nextBytes(UPLOAD_SECRET);
+    }
+
+    /** What a phone would receive (tests read it here): the unused SMS code last sent to this number. */
+    public static String smsCodeSentTo(String mobile) {
+        return StubServer.signIn.smsCodes.get(mobile);
+    }
+
+    /** The answer of the captcha last issued, as a person reads it off the image. */
+    public static String lastCaptcha() {
+        return StubServer.signIn.lastCaptcha;
     }
 
     /** The signed-in user of the request's token header. */
@@ -312,6 +324,7 @@ class SignInService {
         }
         String token = newToken();
         requestTokens.put(token, code.toString());
+        lastCaptcha = code.toString();
         System.out.println("[stub] captcha " + token + ": " + code);
         BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();

@@ -55,6 +55,9 @@ public class StubServer {
                     return t;
                 }));
                 s.createContext("/", StubServer::handle);
+                s.createContext("/qiniu", QiniuUpload::handle);
+                s.createContext("/chain", ChainStub::handle);
+                s.createContext("/wallet/", WalletStub::handle);
                 s.start();
                 server = s;
             } catch (Exception e) {
@@ -88,6 +91,7 @@ public class StubServer {
         route("DELETE", "/orderservice/hotel/orderDelete", store::deleteOrder);
         route("GET", "/orderservice/tripio/payments/methods", store::paymentMethods);
         route("GET", "/orderservice/tripio/payments/beecloud/billno", store::billNo);
+        route("POST", "/beecloud/webhook", store::billPaid);
         route("GET", "/metadataservice/metadata/tripio/currency_cn", store::currencies);
         route("GET", "/metadataservice/metadata/biz/language", c -> store.items("languages"));
         route("GET", "/metadataservice/metadata/mobileapp/countryCode", c -> store.items("countryCodes"));

@@ -9,6 +9,8 @@ import com.valrodor.libary.net.NetManager;
 import com.symevia.chinese.common.AppUtils;
 import com.symevia.chinese.manager.CoinManager;
 import com.symevia.chinese.manager.LanguageManager;
+import com.symevia.chinese.manager.UserManager;
+import com.symevia.chinese.manager.mode.User;
 
 public class AppApplication extends Application {
 
@@ -34,6 +36,8 @@ public class AppApplication extends Application {
         header.setDeviceType(AppUtils.getModel());
         header.setChannelid(AppUtils.getChannelName());
         header.setAppVersion(AppUtils.getApplicationVersion());
+        User user = UserManager.getInstance().getUser();
+        header.setToken(user == null ? null : user.getTokenId());
         NetManager.getInstance().addNetHeader(header);
     }
 }

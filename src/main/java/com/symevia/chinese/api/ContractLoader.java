@@ -103,6 +103,10 @@ public class ContractLoader {
         mWalletAddress = walletAddress;
     }
 
+    public String getmWalletAddress() {
+        return mWalletAddress;
+    }
+
     public Tuple1<BigInteger> getVendorByAddress(String address) throws IOException {
         List<Type> result = call(GET_VENDOR_BY_ADDRESS, RETURNS_UINT, new Address(address));
         return new Tuple1<>((BigInteger) result.get(0).getValue());

@@ -23,7 +23,7 @@ public class HostReleaseManager {
      */
     private final String KEY_HOST_RELEASE_INFO ="key_host_release_info";
     /**
-     * In-memory copy, filled lazily by getHostReleaseInfo and cleared by gcResource.
+     * In-memory copy, set by setHostReleaseInfo or filled lazily by getHostReleaseInfo, and cleared by gcResource.
      */
     private HostConfigInfo mHostConfigInfo;
 
@@ -59,10 +59,10 @@ public class HostReleaseManager {
             return;
         }
 
-        // Only storage is written here. A copy already held in mHostConfigInfo keeps being
-        // returned until gcResource clears it.
+        // The in-memory copy is read back from the same JSON, so the lists hold typed beans.
         String jsonStr = new Gson().toJson(hostConfigInfo);
         MemoryManager.getInstance().postString(AppApplication.getAppContext(),1,KEY_HOST_RELEASE_INFO,jsonStr,0L);
+        mHostConfigInfo = new Gson().fromJson(jsonStr,HostConfigInfo.class);
     }
 
     /**

@@ -320,6 +320,9 @@ public class DateFragment extends BaseFragment implements DateContract.ViewDate 
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     DateItemBeen dateItem = (DateItemBeen) adapter.getItem(i);
+                    if (dateItem.getDataType() == DateItemBeen.DATA_TYPE_OVERDUE) {
+                        return;
+                    }
                     Long clickDate = dateItem.getMillesData();
                     // The presenter updates the item states in mListData from the clicked day's
                     // value.

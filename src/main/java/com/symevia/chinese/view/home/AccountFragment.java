@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valrodor.libary.storage.FileManager;
 import com.valrodor.libary.storage.MemoryManager;
+import com.valrodor.libary.storage.PrefsManager;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.BaseFragment;
 import com.symevia.chinese.R;
@@ -26,9 +27,11 @@ import com.symevia.chinese.manager.UserManager;
 import com.symevia.chinese.manager.mode.User;
 import com.symevia.chinese.view.AccountEvent;
 import com.symevia.chinese.view.account.AccountActivity;
+import com.symevia.chinese.view.coin.CoinActivity;
 import com.symevia.chinese.view.login.LoginActivity;
 import com.symevia.chinese.view.start.SplashActivity;
 import com.symevia.chinese.view.web.WebViewActivity;
+import com.symevia.chinese.view.web.WebViewFragment;
 import com.symevia.chinese.widget.RoundImageView;
 
 import de.greenrobot.event.EventBus;
@@ -87,9 +90,9 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
                 if (walletString == null || walletString.trim().length() < 1) {
                     //进入登录界面
                     try {
-                        String redirectUrl = URLEncoder.encode("http://wallet.example/trip/wallet", "UTF-8");
+                        String redirectUrl = URLEncoder.encode(WebViewFragment.WALLET_REDIECT_URL, "UTF-8");
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra(WebViewActivity.KEY_WEB_VIEW_URL, "http://203.0.113.10:15840/sign-in/?redirectUrl=" + redirectUrl);
+                        intent.putExtra(WebViewActivity.KEY_WEB_VIEW_URL, getString(R.string.wallet_url) + "sign-in/?redirectUrl=" + redirectUrl);
                         intent.putExtra(WebViewActivity.KEY_WEB_VIEW_TITLE_SHOW, false);
                         startActivity(intent);
                     } catch (UnsupportedEncodingException e) {
@@ -110,7 +113,7 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
 
                     //打开钱包
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                    intent.putExtra(WebViewActivity.KEY_WEB_VIEW_URL, "http://203.0.113.10:15840/");
+                    intent.putExtra(WebViewActivity.KEY_WEB_VIEW_URL, getString(R.string.wallet_url));
                     intent.putExtra(WebViewActivity.KEY_WEB_VIEW_TITLE_SHOW, false);
                     startActivity(intent);
                 }
@@ -119,9 +122,9 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
                 //不能访问文件
                 //进入登录界面
                 try {
-                    String redirectUrl = URLEncoder.encode("http://wallet.example/trip/wallet", "UTF-8");
+                    String redirectUrl = URLEncoder.encode(WebViewFragment.WALLET_REDIECT_URL, "UTF-8");
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                    intent.putExtra(WebViewActivity.KEY_WEB_VIEW_URL, "http://203.0.113.10:15840/sign-in/?redirectUrl=" + redirectUrl);
+                    intent.putExtra(WebViewActivity.KEY_WEB_VIEW_URL, getString(R.string.wallet_url) + "sign-in/?redirectUrl=" + redirectUrl);
                     intent.putExtra(WebViewActivity.KEY_WEB_VIEW_TITLE_SHOW, false);
                     startActivity(intent);
                 } catch (UnsupportedEncodingException e) {
@@ -216,8 +219,8 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
                 String avatarString = walletPublicKeyStr.split("#")[0];
                 String publicAddrString = walletPublicKeyStr.split("#")[1];
 
-                MemoryManager.getInstance().postString(getActivity(), 1, KEY_PUBLIC_INFO, avatarString, 0);
-                MemoryManager.getInstance().postString(getActivity(), 1, KEY_WALLET_ADDRESS, publicAddrString, 0);
+                PrefsManager.putString(getActivity(), KEY_PUBLIC_INFO, avatarString);
+                PrefsManager.putString(getActivity(), KEY_WALLET_ADDRESS, publicAddrString);
 
                 //将公钥存储到sd卡上
                 checkPermission(1000, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
@@ -292,6 +295,20 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
                 Intent mIntent = new Intent(getActivity(), AccountActivity.class);
                 mIntent.putExtra(AccountActivity.EVENT_TYPE, "event_language");
                 startActivity(mIntent);
+            }
+        });
+
+        getView().findViewById(R.id.wallet_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkPermission(1001, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+            }
+        });
+
+        getView().findViewById(R.id.coin_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), CoinActivity.class));
             }
         });
 

@@ -376,14 +376,8 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DateActivity.class);
-                long systemTime = System.currentTimeMillis();
-                String timeText = CalendarUntil.getTimeString(systemTime);
-                // The date picker always opens on tomorrow and the day after, not on the current
-                // selection.
-                long startDayTime = CalendarUntil.countAfterNDays(timeText, 1);
-                long endDayTime = CalendarUntil.countAfterNDays(timeText, 2);
-                intent.putExtra("key_start_time", startDayTime);
-                intent.putExtra("key_end_time", endDayTime);
+                intent.putExtra("key_start_time", mSearchEvent.getStartTime());
+                intent.putExtra("key_end_time", mSearchEvent.getEndTime());
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
             }

@@ -37,7 +37,7 @@ public class BigImageFragment extends BaseFragment {
         // Arguments must come from BigImageActivity. Without them getArguments() is null and this
         // throws.
         mImageUrls = getArguments().getStringArray(BigImageActivity.KEY_IMAGE_URLS);
-        mIndex = 0;
+        mIndex = getArguments().getInt(BigImageActivity.KEY_IMAGE_INDEX);
         urlFrom = getArguments().getString(BigImageActivity.KEY_IMAGE_FROM);
     }
 
@@ -62,6 +62,7 @@ public class BigImageFragment extends BaseFragment {
         mRollViewPager.setPlayDelay(0);
         mRollViewPager.setAnimationDurtion(1000);
         mRollViewPager.setAdapter(new NormalAdapter(mImageUrls));
+        mRollViewPager.getViewPager().setCurrentItem(mIndex);
 
         mRollViewPager.setHintView(null);
 

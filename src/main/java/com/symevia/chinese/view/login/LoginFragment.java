@@ -256,7 +256,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
                     return;
                 }
                 LoginReq loginReq = new LoginReq();
-                loginReq.setMobileNum(phone);
+                loginReq.setMobileNum(countryCodeTxt.getText().toString()+phone);
                 loginReq.setSmsCode(phoneCode);
                 loginReq.setDeviceId(AppUtils.getIMEI());
                 //短信登陆
@@ -277,7 +277,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
                 // event type 5 starts mCodeCount.
                 Intent intent = new Intent(getActivity(), DialogActivity.class);
                 intent.putExtra(DialogActivity.EVENT_TYPE,"type_phone_validation");
-                intent.putExtra(DialogActivity.INPUT_PHONE,phone);
+                intent.putExtra(DialogActivity.INPUT_PHONE,countryCodeTxt.getText().toString()+phone);
                 startActivity(intent);
             }
         });

@@ -383,9 +383,9 @@ public class StarsAndPriceFragment extends BaseFragment {
             }
         }
 
-        // Rank 0 or null leaves every box unchecked. Codes other than 1, 2, 5 and 6 also leave all
-        // boxes clear.
-        if ( null != mInitData.getRankType() && 0 != mInitData.getRankType() ) {
+        // Only the list variant has sort boxes. Rank 0 or null leaves every box unchecked. Codes
+        // other than 1, 2, 5 and 6 also leave all boxes clear.
+        if ( mSubType == SearchActivity.EVENT_STARS_AND_PRICE_LIST && null != mInitData.getRankType() && 0 != mInitData.getRankType() ) {
             int rate = mInitData.getRankType();
             clearCheckBoxState();
             switch (rate) {
@@ -436,13 +436,11 @@ public class StarsAndPriceFragment extends BaseFragment {
         }
 
         String Final_Rate = "";
-        BigDecimal finalValue = new BigDecimal(String.valueOf(MAX_CNY_SEEK_PRICE)); //获取 拖动选择器 上边界 值
-        BigDecimal finalMinVlaue = new BigDecimal("0"); // 获取 拖动选择器 下边界 值
 
-        // compareTo ignores scale, so 1000.00 matches 1000. A maximum of 1000 shows the no-limit
-        // text, alone when the minimum is 0 and otherwise after the minimum.
-        if (seekMaxValue.compareTo(finalValue) == 0) {
-            if (seekMinValue.compareTo(finalMinVlaue) == 0) {
+        // The top tick (1000 CNY, whatever the display currency) shows the no-limit text, alone
+        // when the minimum is 0 and otherwise after the minimum.
+        if (mMaxValue == MAX_CNY_SEEK_PRICE) {
+            if (mMinValue == 0) {
                 Final_Rate = getResources().getString(R.string.no_limit);
             } else {
                 Final_Rate = seekMinValue.toString() + " " + currency.toUpperCase() + " - " + getResources().getString(R.string.no_limit);

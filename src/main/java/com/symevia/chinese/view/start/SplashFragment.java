@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.symevia.chinese.BaseFragment;
 import com.symevia.chinese.R;
 import com.symevia.chinese.common.AppUtils;
-import com.symevia.chinese.manager.CoinManager;
 import com.symevia.chinese.view.home.MainActivity;
 
 /**
@@ -55,10 +54,9 @@ public class SplashFragment extends BaseFragment implements SplashContract.ViewS
 
     @Override
     protected void onCanvasOK(Integer postObject) {
-        // Services start and the currency is fixed to "cny" before the delayed navigation.
+        // Services start before the delayed navigation; the chosen currency is kept.
         // rateConvert is not called on this path.
         mPresenter.startAppServices();
-        CoinManager.getInstance().setCurrencyName("cny");
         gotoMainHomePage();
     }
 

@@ -11,6 +11,7 @@ import com.symevia.chinese.api.rateConvert.RateRsp;
 import com.symevia.chinese.manager.CoinManager;
 import com.symevia.chinese.manager.ExchangeRateManager;
 import com.symevia.chinese.service.HostConfigService;
+import com.symevia.chinese.service.RateConvertService;
 
 import java.io.IOException;
 
@@ -50,6 +51,7 @@ public class SplashPresenter implements SplashContract.PresenterSplash {
             //start host service
             final Intent hostIntent = new Intent(AppApplication.getAppContext(), HostConfigService.class);
             AppApplication.getAppContext().startService(hostIntent);
+            AppApplication.getAppContext().startService(new Intent(AppApplication.getAppContext(), RateConvertService.class));
         }catch(Exception ignored){}
     }
 

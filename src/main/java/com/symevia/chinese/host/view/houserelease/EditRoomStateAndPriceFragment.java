@@ -143,7 +143,7 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
                     if (s == null || s.toString() == null || s.toString().trim().length() < 1) {
                         tv.setText("0");
                         mSupportRateList[i].setTotlePrice(new BigDecimal("0"));
-                        break;
+                        continue;
                     }
                     String per = s.toString();
                     BigDecimal perBigDecimal = null;
@@ -192,7 +192,7 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
                 }
                 url += priceStr.substring(0, priceStr.length() - 1);
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra(WebViewActivity.KEY_WEB_VIEW_URL, " http://203.0.113.10:15840/transfer?" + url);
+                intent.putExtra(WebViewActivity.KEY_WEB_VIEW_URL, getString(R.string.wallet_url) + "transfer?" + url);
                 intent.putExtra(WebViewActivity.KEY_WEB_VIEW_TITLE_SHOW, false);
                 startActivity(intent);
             }

@@ -101,8 +101,8 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
     }
 
     /**
-     * Turns every selected cell (type 7) back to type 4. Padding cells have no millis and are
-     * skipped.
+     * Turns every selected cell (type 7) back to its look before selection: 8 when it had no
+     * rooms, otherwise 4. Padding cells have no millis and are skipped.
      */
     public void clearSelectTime(){
         // Also covers a call before onActivityCreated, when mAdapter is still null, because both
@@ -111,7 +111,7 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
         for (int i = 0; i < this.mFragmentData.size(); i++) {
             if (this.mFragmentData.get(i).getMillesData() == null) continue;
             if(this.mFragmentData.get(i).getDataType()== 7){
-                this.mFragmentData.get(i).setDataType(4);
+                this.mFragmentData.get(i).setDataType(this.mFragmentData.get(i).getOriginalType() == 8 ? 8 : 4);
             }
         }
         this.mAdapter.notifyDataSetChanged();
@@ -241,14 +241,13 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
                                 mAdapter.notifyDataSetChanged();
                                 break;
                             case GrideViewDateFragment.EVENT_TYPE_SCHEDULE:
-                                // Restores the look recorded by refreshScheduleData. Any other
-                                // originalType leaves the cell at 7, but the delete event is still
-                                // posted.
+                                // Restores the look recorded by refreshScheduleData; a day whose
+                                // rooms have not loaded goes back to 4.
                                 switch (temp.getOriginalType()){
                                     case 8:
                                         temp.setDataType(8);
                                         break;
-                                    case 9:
+                                    default:
                                         temp.setDataType(4);
                                         break;
                                 }

@@ -18,7 +18,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valrodor.libary.net.NetManager;
 import com.valrodor.libary.utils.CalendarUntil;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.symevia.chinese.BaseFragment;
@@ -295,7 +297,9 @@ public class PersonCenterFragment extends BaseFragment implements AccountContrac
         // the list has at least one entry.
         String upToken = ((QiNiuTokenIdIdentities) rsp.getIdentities().get(0)).getToken();
         String imgName = ((QiNiuTokenIdIdentities) rsp.getIdentities().get(0)).getUrl();
-        UploadManager uploadManager = new UploadManager();
+        // The upload host setting, without its scheme, is the zone's only upload domain.
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{getString(R.string.upload_host).replaceFirst("^http://", "")})).build());
         // mPhoto must already hold the cropped bitmap. It is set by setPicToView just before
         // upLoadAvatar in the PHOTO_REQUEST_CUT branch.
         uploadManager.put(mPresenter.Bitmap2Bytes(mPhoto), imgName, upToken,

@@ -11,6 +11,12 @@ public class GuestInfo implements Serializable {
     private String phone;
     private String email;
 
+    public GuestInfo(String name, String phone, String email) {
+        this.name = name;
+        this.phone = phone;
+        this.email = email;
+    }
+
     public String getName() {
         return name;
     }

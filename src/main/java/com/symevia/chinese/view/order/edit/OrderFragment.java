@@ -327,6 +327,7 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
                 mTotlePayPrice = finalProducts.get(0).getTotalPrice();
                 BigDecimal bigDecimal = new BigDecimal(String.valueOf(mRoomNumber));
                 mTotlePayPrice = mTotlePayPrice.multiply(bigDecimal);
+                ((TextView)getView().findViewById(R.id.order_pay_price)).setText("¥" + mTotlePayPrice.toString());
                 // The reduce icon shows its disabled image at one room.
                 if (mRoomNumber > 1) reduceImg.setImageResource(R.mipmap.reduce_img);
                 else reduceImg.setImageResource(R.mipmap.un_reduce_img);
@@ -356,6 +357,7 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
                 mTotlePayPrice = finalProducts.get(0).getTotalPrice();
                 BigDecimal bigDecimal = new BigDecimal(String.valueOf(mRoomNumber));
                 mTotlePayPrice = mTotlePayPrice.multiply(bigDecimal);
+                ((TextView)getView().findViewById(R.id.order_pay_price)).setText("¥" + mTotlePayPrice.toString());
                 if (mRoomNumber > 1) reduceImg.setImageResource(R.mipmap.reduce_img);
                 else reduceImg.setImageResource(R.mipmap.un_reduce_img);
                 //设置房间信息
@@ -440,15 +442,19 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
                 costBeen.setNight(CalendarUntil.countDay(CalendarUntil.getTimeString(checkIn),
                         CalendarUntil.getTimeString(checkOut)) - 1);
                 costBeen.setRoomNumber(mRoomNumber);
-                costBeen.setAddPersonPrice(mCurrentProduct.getExtraPersonFees());
-                costBeen.setOtherPrice(mCurrentProduct.getTaxesAndFees());
+                // The product's fees are for one room, like its total price.
+                BigDecimal rooms = new BigDecimal(String.valueOf(mRoomNumber));
+                if (mCurrentProduct.getExtraPersonFees() != null)
+                    costBeen.setAddPersonPrice(mCurrentProduct.getExtraPersonFees().multiply(rooms));
+                if (mCurrentProduct.getTaxesAndFees() != null)
+                    costBeen.setOtherPrice(mCurrentProduct.getTaxesAndFees().multiply(rooms));
                 // Room-night price is the total minus extra-person fees and taxes, each skipped
                 // when null; for example 700 − 50 − 84 = 566.
                 BigDecimal temp = new BigDecimal(mTotlePayPrice.toString());
-                if (mCurrentProduct.getExtraPersonFees() != null)
-                    temp = temp.subtract(mCurrentProduct.getExtraPersonFees());
-                if (mCurrentProduct.getTaxesAndFees() != null) {
-                    temp = temp.subtract(mCurrentProduct.getTaxesAndFees());
+                if (costBeen.getAddPersonPrice() != null)
+                    temp = temp.subtract(costBeen.getAddPersonPrice());
+                if (costBeen.getOtherPrice() != null) {
+                    temp = temp.subtract(costBeen.getOtherPrice());
                 }
                 costBeen.setRoomNightPrice(temp);
                 Intent startCostDetailIntent = new Intent(getActivity(), CostDetailActivity.class);

@@ -103,6 +103,8 @@ public class BookInformationFragment extends BaseFragment implements BookInforma
                         intent.putExtra(OrderActivity.KEY_CHECK_IN, editOrderBeen.getCheckInDate());
                         intent.putExtra(OrderActivity.KEY_CHECK_OUT, editOrderBeen.getCheckOutDate());
                         intent.putExtra(OrderActivity.KEY_ROOM_GROUP, editOrderBeen.getmRoomGroup());
+                        intent.putExtra(OrderActivity.KEY_ROOMTYPE_ID, editOrderBeen.getRoomTypeId());
+                        intent.putExtra(OrderActivity.KEY_ROOMTYPE_PRICE, editOrderBeen.getPrice());
                         startActivity(intent);
                     }
                 }

@@ -12,6 +12,8 @@ public class EditOrderBeen implements Serializable {
     private Long checkInDate;
     private Long checkOutDate;
     private String mRoomGroup;
+    private String roomTypeId;
+    private String price;
 
     public String getiHotelId() {
         return iHotelId;
@@ -51,5 +53,21 @@ public class EditOrderBeen implements Serializable {
 
     public void setmRoomGroup(String mRoomGroup) {
         this.mRoomGroup = mRoomGroup;
+    }
+
+    public String getRoomTypeId() {
+        return roomTypeId;
+    }
+
+    public void setRoomTypeId(String roomTypeId) {
+        this.roomTypeId = roomTypeId;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }

@@ -549,11 +549,14 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
                     @Override
                     public void gotoBookingInformation(String productId) {
                         BookingInfomation bookingInfomation = new BookingInfomation();
-                        // The booking summary always comes from the first product of this group
-                        // and its first bed type, whichever product was tapped. Only productId
-                        // identifies the tapped one. This assumes the group and its bed-type list
-                        // are non-empty.
+                        // The booking summary comes from the tapped product of this group and its
+                        // first bed type. This assumes the bed-type list is non-empty.
                         DetailProduct detailProduct = products.get(0);
+                        for (DetailProduct product : products) {
+                            if (product.getProductId().equals(productId)) {
+                                detailProduct = product;
+                            }
+                        }
                         bookingInfomation.setRoomName(detailProduct.getRoomName());
                         bookingInfomation.setBedNames(((BedType) detailProduct.getBedTypes().get(0)).getBedTypeName());
                         bookingInfomation.setBedTypes(detailProduct.getBedTypes());
@@ -573,6 +576,8 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
                         editOrderBeen.setCheckInDate(checkInDate);
                         editOrderBeen.setCheckOutDate(checkOutDate);
                         editOrderBeen.setmRoomGroup(mRoomGroup);
+                        editOrderBeen.setRoomTypeId(detailProduct.getRoomTypeId());
+                        editOrderBeen.setPrice(detailProduct.getTotalPrice().toString());
                         bookingInfomation.setmEditOrderBeen(editOrderBeen);
 
                         Intent intent = new Intent(getActivity(), BookInformationActivity.class);

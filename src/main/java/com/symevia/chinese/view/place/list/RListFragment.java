@@ -236,8 +236,8 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DateActivity.class);
                 // These literal keys must match the ones DateActivity reads.
-                intent.putExtra("key_start_time", mListReq.getCheckInDate());
-                intent.putExtra("key_end_time",   mListReq.getCheckOutDate());
+                intent.putExtra("key_start_time", CalendarUntil.getTimeMillis(mListReq.getCheckInDate()));
+                intent.putExtra("key_end_time",   CalendarUntil.getTimeMillis(mListReq.getCheckOutDate()));
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
             }

@@ -124,7 +124,7 @@ public class RListPresenter implements RListContract.PresenterRList{
             }else if("pageSize".equals(param[0])){
                 req.setPageSize(Integer.parseInt(param[1]));
             }else if("pageIndex".equals(param[0])){
-                req.setPageSize(Integer.parseInt(param[1]));
+                req.setPageIndex(Integer.parseInt(param[1]));
             }else if("propertyName".equals(param[0])){
                 req.setPropertyName(param[1]);
             }else if("facilities".equals(param[0])){

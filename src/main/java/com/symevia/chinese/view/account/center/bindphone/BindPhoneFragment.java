@@ -48,6 +48,7 @@ public class BindPhoneFragment extends BaseFragment implements AccountContract.V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new BindPhonePresenter(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -67,6 +68,10 @@ public class BindPhoneFragment extends BaseFragment implements AccountContract.V
             // The countdown starts on the send confirmation event, not on the button click, so a
             // failed send leaves the button usable.
             mCodeCount.start();
+        }
+        // 4: a country code was picked
+        if(event.getType()== 4){
+            mPhoneCountryTxt.setText("+"+event.getTypeObj());
         }
     }
     @Override
@@ -96,15 +101,15 @@ public class BindPhoneFragment extends BaseFragment implements AccountContract.V
         mCodeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sending the code goes through DialogActivity with the trimmed number and no
-                // country prefix.
+                // Sending the code goes through DialogActivity with the country code and the trimmed
+                // number, the form that binding sends.
                 String number = mPhoneNumber.getText().toString().trim();
                 if(TextUtils.isEmpty(number)){
                     showToastMessage(getResources().getString(R.string.no_input_mobile_number));
                 }else{
                     Intent intent = new Intent(getActivity(), DialogActivity.class);
                     intent.putExtra(DialogActivity.EVENT_TYPE, "type_phone_validation");
-                    intent.putExtra(DialogActivity.INPUT_PHONE,number);
+                    intent.putExtra(DialogActivity.INPUT_PHONE,mPhoneCountryTxt.getText().toString()+number);
                     startActivity(intent);
 
                 }
@@ -184,6 +189,7 @@ public class BindPhoneFragment extends BaseFragment implements AccountContract.V
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if(mCodeCount!=null){
             mCodeCount.cancel();
         }

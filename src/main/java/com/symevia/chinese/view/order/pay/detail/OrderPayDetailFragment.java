@@ -25,6 +25,8 @@ import com.symevia.chinese.manager.OrderStateManager;
 import com.symevia.chinese.manager.mode.OrderStateBeen;
 import com.symevia.chinese.view.order.cost.CostBeen;
 import com.symevia.chinese.view.order.cost.CostDetailActivity;
+import com.symevia.chinese.view.order.detail.BookingDetailActivity;
+import com.symevia.chinese.view.order.detail.DetailInfo;
 import com.symevia.chinese.view.order.pay.cashier.CashierActivity;
 import com.symevia.chinese.widget.EtCustomDialog;
 
@@ -213,8 +215,8 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
         stateImg.setBackgroundResource(orderbeen.getOrderImgId());
         orderStateName.setText(orderbeen.getOrderTitle());
         orderStateDesc.setText(orderbeen.getOrderDesc());
-        orderStateName.setTextColor(orderbeen.getTextColorDesc());
-        orderStateDesc.setTextColor(orderbeen.getTextColorDesc());
+        orderStateName.setTextColor(getResources().getColor(orderbeen.getTextColorDesc()));
+        orderStateDesc.setTextColor(getResources().getColor(orderbeen.getTextColorDesc()));
 
         //订单id
         TextView orderIdTxt = (TextView) getView().findViewById(R.id.order_id);
@@ -253,6 +255,14 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
 
         // Both values are passed as Long and unboxed inside the presenter, so neither may be null.
         checkInTimeTxt.setText(mPresenter.createTimeDes(CalendarUntil.getTimeMillis(orderDetail.getCheckInDate()), CalendarUntil.getTimeMillis(orderDetail.getCheckOutDate())));
+        checkInTimeTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent ip = new Intent(getActivity(), BookingDetailActivity.class);
+                ip.putExtra(BookingDetailActivity.KEY_ORDER_DETAIL_INFO, new DetailInfo(orderDetail));
+                startActivity(ip);
+            }
+        });
 
 
         // totle

@@ -204,6 +204,8 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         switch (obj.getType()){
             //登录成功
             case 1:
+                mRefresh = true;
+                mCurrentOffset = 0;
                 mNoLoginLayout.setVisibility(View.GONE);
                 mNoNoDataLayout.setVisibility(View.GONE);
                 mPtrFrameLayout.setVisibility(View.VISIBLE);
@@ -330,6 +332,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
             else {
                 mListData.addAll(listOrderData);
             }
+            mCurrentOffset = mListData.size();
             int isize = mListData.size();
             int icount = obj.getBody().getCount();
 
