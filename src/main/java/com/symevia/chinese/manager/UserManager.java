@@ -1,6 +1,7 @@
 package com.symevia.chinese.manager;
 
 import com.valrodor.libary.storage.MemoryManager;
+import com.valrodor.libary.storage.PrefsManager;
 import com.google.gson.Gson;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.manager.mode.User;
@@ -59,7 +60,8 @@ public class UserManager {
 
     public void cleanUser() {
         mUser = null;
-        // An empty string makes getUser see blank input and return null.
-        MemoryManager.getInstance().postString(AppApplication.getAppContext() , 1 , USER_JSON , "" , 0L);
+        // An empty string makes getUser see blank input and return null; written at once, as a
+        // queued write would let an immediate getUser reread the old user.
+        PrefsManager.putString(AppApplication.getAppContext() , USER_JSON , "");
     }
 }

@@ -105,7 +105,7 @@ public class AccountJobsTest {
 
         center.findViewById(R.id.login_out_layout).performClick();
         SignInSteps.closed(center);
-        AppDriver.waitFor(() -> main.getString(R.string.login_register).equals(GuestSteps.text(main, R.id.login_register)), 10000);
+        assertEquals(main.getString(R.string.login_register), GuestSteps.text(main, R.id.login_register));
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_login_layout).getVisibility());
     }
 
