@@ -1,5 +1,5 @@
 // Stands in for the app's backend (metadataservice, loginservice, tripservice, orderservice, mediaservice), which can't be had.
-// HTTP plumbing and routing on 127.0.0.1:18080; later issues add /wallet/, /chain and /qiniu to the same server.
+// HTTP plumbing and routing on 127.0.0.1:18080, with the wallet (/wallet/), the chain (/chain) and the upload host (/qiniu).
 package stubserver;
 
 import com.google.gson.Gson;
