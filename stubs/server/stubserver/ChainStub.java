@@ -18,9 +18,6 @@ import org.web3j.abi.datatypes.Utf8String;
 import org.web3j.abi.datatypes.generated.Uint256;
 import org.web3j.crypto.Hash;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -98,7 +95,7 @@ class ChainStub {
         JsonObject answer = new JsonObject();
         answer.addProperty("jsonrpc", "2.0");
         try {
-            JsonObject request = StubServer.GSON.fromJson(read(ex.getRequestBody()), JsonObject.class);
+            JsonObject request = StubServer.GSON.fromJson(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8), JsonObject.class);
             answer.add("id", request.get("id"));
             JsonArray params = request.getAsJsonArray("params");
             String method = request.get("method").getAsString();
@@ -118,18 +115,7 @@ class ChainStub {
             answer.add("error", error(-32603, String.valueOf(e)));
         }
         System.out.println("[stub] " + ex.getRequestMethod() + " /chain -> " + answer);
-        try {
-            byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            ex.close();
-        }
+        StubServer.send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static String call(JsonObject tx, boolean send) throws Revert {
@@ -309,15 +295,6 @@ class ChainStub {
         error.addProperty("code", code);
         error.addProperty("message", message);
         return error;
-    }
-
-    static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        return buf.toString("UTF-8");
     }
 
     static class Revert extends Exception {

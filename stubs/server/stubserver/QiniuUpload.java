@@ -5,9 +5,6 @@ package stubserver;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -37,7 +34,7 @@ class QiniuUpload {
                 type = "image/png";
                 out = FILES.get(path.substring(7));
             } else if ("POST".equals(ex.getRequestMethod()) && "/qiniu".equals(path)) {
-                Object[] answer = upload(ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
+                Object[] answer = upload(ex.getRequestHeaders().getFirst("Content-Type"), StubServer.readAll(ex.getRequestBody()));
                 status = (Integer) answer[0];
                 out = (byte[]) answer[1];
             }
@@ -47,18 +44,8 @@ class QiniuUpload {
             out = error(String.valueOf(e));
         }
         System.out.println("[stub] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
-        try {
-            ex.getResponseHeaders().set("Content-Type", type);
-            ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
-            ex.sendResponseHeaders(status, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            ex.close();
-        }
+        ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
+        StubServer.send(ex, status, type, out);
     }
 
     /** Returns {status, body}, as Qiniu answers: the policy's returnBody, or {error}. */
@@ -119,15 +106,5 @@ class QiniuUpload {
         JsonObject e = new JsonObject();
         e.addProperty("error", message);
         return e.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        in.close();
-        return buf.toByteArray();
     }
 }

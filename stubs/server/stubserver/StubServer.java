@@ -146,9 +146,13 @@ public class StubServer {
             out = body.toString();
         }
         System.out.println("[stub] " + method + " " + ex.getRequestURI() + " -> " + status);
+        send(ex, status, "application/json; charset=utf-8", out == null ? new byte[0] : out.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers with the status, content type and body (none when empty), and closes the exchange. */
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) {
         try {
-            byte[] bytes = out == null ? new byte[0] : out.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {
                 try (OutputStream os = ex.getResponseBody()) {
@@ -160,6 +164,16 @@ public class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        in.close();
+        return buf.toByteArray();
     }
 
     interface Route {
@@ -201,14 +215,7 @@ public class StubServer {
                     }
                 }
             }
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            try (InputStream in = ex.getRequestBody()) {
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) > 0; ) {
-                    buf.write(b, 0, n);
-                }
-            }
-            body = buf.toString("UTF-8");
+            body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         }
 
         String q(String name) {

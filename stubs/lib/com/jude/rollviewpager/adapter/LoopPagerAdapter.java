@@ -1,8 +1,6 @@
 // A stand-in for the rollviewpager looping adapter (com.jude.rollviewpager), because that library is not served by Maven Central.
 package com.jude.rollviewpager.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.jude.rollviewpager.RollPagerView;
@@ -11,7 +9,7 @@ import com.jude.rollviewpager.RollPagerView;
  * Repeats the getRealCount pages LOOP_ROUNDS times and starts in the middle, so the pager can be
  * swiped either way; pager positions are folded back to real positions for getView.
  */
-public abstract class LoopPagerAdapter extends PagerAdapter {
+public abstract class LoopPagerAdapter extends StaticPagerAdapter {
     private static final int LOOP_ROUNDS = 1000;
 
     private RollPagerView mViewPager;
@@ -19,8 +17,6 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
     public LoopPagerAdapter(RollPagerView viewPager) {
         mViewPager = viewPager;
     }
-
-    public abstract View getView(ViewGroup container, int position);
 
     protected abstract int getRealCount();
 
@@ -39,23 +35,6 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = getView(container, position % getRealCount());
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        return super.instantiateItem(container, position % getRealCount());
     }
 }
