@@ -24,6 +24,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mAppContext = getApplicationContext();
+        LanguageManager.getInstance().applyLocale(this);
         // Must be set before the first loader builds the RetrofitManager singleton.
         HttpConfig.DEFULT_BASE_URL = getString(R.string.base_url);
         NetManager.getInstance().setAppContext(mAppContext);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.symevia.chinese.R;
+import com.symevia.chinese.manager.LanguageManager;
 import com.symevia.chinese.view.dialog.GraphicsValidation.GraphicsValidationFragment;
 
 /**
@@ -23,6 +24,7 @@ public class DialogActivity extends AppCompatActivity {
     public static final String TYPE_EMAIL_VALIDATION = "type_email_validation";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        LanguageManager.getInstance().applyLocale(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fragment_base_layout);

@@ -200,13 +200,7 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
 
             case 2:
 
-                String language = LanguageManager.getInstance().getLanguage();
-                TextView languageContent = (TextView) getView().findViewById(R.id.language_content);
-                if ("en".equalsIgnoreCase(language)) {
-                    languageContent.setText("English");
-                } else {
-                    languageContent.setText("中文");
-                }
+                showLanguage();
 
                 getActivity().finish();
                 startActivity(new Intent(getActivity(), SplashActivity.class));
@@ -238,6 +232,17 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
 
             default:
                 break;
+        }
+    }
+
+    /** The language row shows the language in use. */
+    private void showLanguage() {
+        String language = LanguageManager.getInstance().getLanguage();
+        TextView languageContent = (TextView) getView().findViewById(R.id.language_content);
+        if ("en".equalsIgnoreCase(language)) {
+            languageContent.setText("English");
+        } else {
+            languageContent.setText("中文");
         }
     }
 
@@ -288,6 +293,7 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
             avatarImage.setImageResource(R.mipmap.defult_avatar);
         }
 
+        showLanguage();
         RelativeLayout languageLayout = (RelativeLayout) getView().findViewById(R.id.language_layout);
         languageLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,6 +39,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -156,9 +159,22 @@ public class AccountJobsTest {
     @Test
     public void languageIsStoredSentAndTheAppRestartsAtItsStart() {
         Activity main = AppDriver.start();
-        Activity restarted = switchLanguage(main);
+        assertShownIn(main, "搜索", "MM月dd日,EEE", Locale.CHINESE, "(1 晚)", "中文");
+        Activity restarted = switchLanguage(main, 0, 1);
         assertEquals("en", LanguageManager.getInstance().getLanguage());
-        assertEnglishFromTheServer(restarted);
+        assertShownIn(restarted, "Search", "EEE,MMM dd", Locale.ENGLISH, "(1 night(s))", "English");
+        Activity back = switchLanguage(restarted, 1, 0);
+        assertShownIn(back, "搜索", "MM月dd日,EEE", Locale.CHINESE, "(1 晚)", "中文");
+        assertEnglishFromTheServer(switchLanguage(back, 0, 1));
+    }
+
+    /** The Home button's label, the default stay's dates (a week from today) and the Account tab's language row. */
+    private static void assertShownIn(Activity main, String search, String datePattern, Locale locale, String nights, String language) {
+        assertEquals(search, GuestSteps.text(main, R.id.search_btn));
+        SimpleDateFormat day = new SimpleDateFormat(datePattern, locale);
+        assertEquals(day.format(new Date(GuestSteps.day(7))) + " - " + day.format(new Date(GuestSteps.day(8))) + nights,
+                GuestSteps.text(main, R.id.date_content));
+        assertEquals(language, GuestSteps.text(main, R.id.language_content));
     }
 
     @Test
@@ -174,7 +190,7 @@ public class AccountJobsTest {
     public void languageAndCurrencyAreKeptAcrossRestarts() throws Exception {
         Activity main = AppDriver.start();
         pickDollars(main);
-        Activity restarted = switchLanguage(main);
+        Activity restarted = switchLanguage(main, 0, 1);
         assertTrue(priceFilterText(restarted).contains(" USD - "));
 
         GuestSteps.forgetEarlierScreens();
@@ -226,17 +242,17 @@ public class AccountJobsTest {
         SignInSteps.closed(coins);
     }
 
-    /** Picks English, refused while it is the language in use; the app then restarts at its launcher. */
-    private static Activity switchLanguage(Activity main) {
+    /** Tries the language in use (row 0 简体中文, row 1 English), which is refused, then picks the other; the app restarts at its launcher. */
+    private static Activity switchLanguage(Activity main, int inUse, int picked) {
         Activity languages = SignInSteps.openAccountRow(main, R.id.language_layout);
         AdapterView<?> list = (AdapterView<?>) languages.findViewById(R.id.list_language);
         AppDriver.waitFor(() -> list.getCount() == 2, 5000);
-        GuestSteps.tapRow(list, 0);
+        GuestSteps.tapRow(list, inUse);
         assertEquals(languages.getString(R.string.select_language_error), ShadowToast.getTextOfLatestToast());
         assertFalse(languages.isFinishing());
-        GuestSteps.tapRow(list, 1);
+        GuestSteps.tapRow(list, picked);
         SignInSteps.closed(languages);
-        assertTrue(main.isFinishing());
+        SignInSteps.closed(main);
         return AppDriver.next(AppDriver.next(main, 5000), 5000);
     }
 
