@@ -15,7 +15,10 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -28,6 +31,8 @@ public class StubServer {
     static HttpServer server;
     static HotelStore store;
     static SignInService signIn;
+    /** Each request answered, as its method and URI, in order: what the app asked for. */
+    public static final List<String> ANSWERED = Collections.synchronizedList(new ArrayList<>());
 
     public static void main(String[] args) throws Exception {
         start();
@@ -146,6 +151,7 @@ public class StubServer {
             out = body.toString();
         }
         System.out.println("[stub] " + method + " " + ex.getRequestURI() + " -> " + status);
+        ANSWERED.add(method + " " + ex.getRequestURI());
         send(ex, status, "application/json; charset=utf-8", out == null ? new byte[0] : out.getBytes(StandardCharsets.UTF_8));
     }
 

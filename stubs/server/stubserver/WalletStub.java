@@ -1,5 +1,6 @@
 // Stands in for the wallet web app, which can't be had: /wallet/sign-in/ redirects to its redirectUrl with the
-// wallet's address and public key; /wallet/transfer sends the contract call in its query to the chain stand-in.
+// wallet's address and public key, and its home page /wallet/ links back there once signed in;
+// /wallet/transfer sends the contract call in its query to the chain stand-in.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +22,8 @@ class WalletStub {
     static final String ADDRESS = "0x" + Keys.getAddress(KEY);
     static final String PUBLIC_KEY = Numeric.toHexStringWithPrefix(KEY.getPublicKey());
     private static volatile String sSignedIn;
+    /** The redirectUrl of the last sign-in. */
+    private static volatile String sRedirect;
 
     static void handle(HttpExchange ex) {
         int status = 200;
@@ -37,9 +40,8 @@ class WalletStub {
             }
             if ("/wallet/sign-in/".equals(path) && value(params, "redirectUrl") != null) {
                 sSignedIn = ADDRESS;
-                String redirect = value(params, "redirectUrl");
-                ex.getResponseHeaders().set("Location", redirect + (redirect.contains("?") ? "&" : "?")
-                        + "address=" + ADDRESS + "&publicKey=" + PUBLIC_KEY);
+                sRedirect = value(params, "redirectUrl");
+                ex.getResponseHeaders().set("Location", back());
                 status = 302;
                 page = "";
             } else if ("/wallet/transfer".equals(path)) {
@@ -59,7 +61,7 @@ class WalletStub {
                     page = "交易已发送 " + ChainStub.send(sSignedIn, value(params, "method"), args);
                 }
             } else if ("/wallet/".equals(path)) {
-                page = sSignedIn == null ? "未登录" : "钱包 " + sSignedIn;
+                page = sSignedIn == null ? "未登录" : "钱包 " + sSignedIn + " <a href=\"" + back() + "\">返回应用</a>";
             } else {
                 status = 404;
                 page = "没有该页面";
@@ -74,6 +76,11 @@ class WalletStub {
         }
         System.out.println("[stub] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
         StubServer.send(ex, status, "text/html; charset=utf-8", ("<html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The last sign-in's redirectUrl with the account's address and public key in its query. */
+    private static String back() {
+        return sRedirect + (sRedirect.contains("?") ? "&" : "?") + "address=" + ADDRESS + "&publicKey=" + PUBLIC_KEY;
     }
 
     private static String value(List<String[]> params, String name) {

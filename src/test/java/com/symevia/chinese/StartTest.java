@@ -3,22 +3,31 @@ package com.symevia.chinese;
 import android.app.Activity;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import com.symevia.chinese.view.home.MainActivity;
+import com.symevia.chinese.view.start.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void splashReachesMainWhoseBarSwitchesThePages() {
-        Activity main = AppDriver.start();
+        StubServer.start();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(R.mipmap.splash, shadowOf(((ImageView) splash.findViewById(R.id.splash_img)).getDrawable()).getCreatedFromResId());
+        Activity main = AppDriver.next(splash, 5000);
         assertTrue(main instanceof MainActivity);
         BottomNavigationView bar = (BottomNavigationView) main.findViewById(R.id.navigation);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);

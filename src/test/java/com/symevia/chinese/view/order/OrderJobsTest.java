@@ -15,6 +15,7 @@ import com.symevia.chinese.AppDriver;
 import com.symevia.chinese.R;
 import com.symevia.chinese.manager.UserManager;
 import com.symevia.chinese.view.AccountEvent;
+import com.symevia.chinese.view.GuestSteps;
 import com.symevia.chinese.view.login.LoginActivity;
 import com.symevia.chinese.view.order.cost.CostDetailActivity;
 import com.symevia.chinese.view.order.detail.BookingDetailActivity;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -45,6 +47,7 @@ import java.util.Set;
 
 import cn.beecloud.BCPay;
 import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,7 +145,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void bookingsAskToSignInThenListRefreshAndLoadMore() {
+    public void bookingsAskToSignInThenListRefreshAndLoadMore() throws Exception {
         UserManager.getInstance().cleanUser();
         Activity main = AppDriver.start();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_booking);
@@ -175,6 +178,43 @@ public class OrderJobsTest {
         String newest = guest.order("r100101", "p1001011", 30, 1, 1);
         EventBus.getDefault().post(loggedIn());
         AppDriver.waitFor(() -> count(main) == 10 && text(row(main, 0), R.id.order_id).equals(newest), 5000);
+
+        guest.cancel(newest);
+        EventBus.getDefault().post(loggedIn());
+        AppDriver.waitFor(() -> row(main, 0).findViewById(R.id.delete_btn).getVisibility() == View.VISIBLE, 5000);
+        row(main, 0).findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppDriver.waitFor(() -> !text(row(main, 0), R.id.order_id).equals(newest), 5000);
+        scroll.onScroll(list, 8, 2, 10);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppDriver.waitFor(() -> count(main) == 12, 5000);
+        ids.clear();
+        for (int i = 0; i < 12; i++) {
+            ids.add(text(row(main, i), R.id.order_id));
+        }
+        assertEquals(12, ids.size());
+        assertFalse(ids.contains(newest));
+
+        // A start with more than ten orders: its first load and the reload after the user refresh both ask for the first page.
+        GuestSteps.forgetEarlierScreens();
+        int before = StubServer.ANSWERED.size();
+        Activity again = AppDriver.start();
+        AppDriver.waitFor(() -> orderListsAsked(before).size() == 2, 5000);
+        assertEquals(Arrays.asList("offset=0&limit=10", "offset=0&limit=10"), orderListsAsked(before));
+        AppDriver.waitFor(() -> count(again) == 10, 5000);
+    }
+
+    /** The queries of the order lists the server has answered since the first `before` requests. */
+    private static List<String> orderListsAsked(int before) {
+        List<String> asked = new ArrayList<>();
+        synchronized (StubServer.ANSWERED) {
+            for (String request : StubServer.ANSWERED.subList(before, StubServer.ANSWERED.size())) {
+                if (request.startsWith("GET /orderservice/hotel/orderList?")) {
+                    asked.add(request.substring(request.indexOf('?') + 1));
+                }
+            }
+        }
+        return asked;
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,6 +48,7 @@ import static com.symevia.chinese.host.view.main.ScheduleSteps.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H0-H7: host mode through the wallet, the schedule of the wallet's vendor, and its prices on the contract. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +99,14 @@ public class HostScheduleJobsTest {
         assertEquals(main.getString(R.string.wallet_url), ScheduleSteps.url(wallet));
         assertEquals(address, ContractLoader.getInstance().getmWalletAddress());
         AppDriver.waitFor(() -> address.equals(PrefsManager.getString(main, "key_wallet_address")), 5000);
-        assertEquals("200 <html><body>钱包 " + address + "</body></html>", ScheduleSteps.load(wallet));
+        String page = ScheduleSteps.load(wallet);
+        assertTrue(page, page.startsWith("200 <html><body>钱包 " + address + " <a href=\""));
+        // The page's link back to the app, tapped: the WebView's client sees it and host mode opens again.
+        String link = page.substring(page.indexOf("href=\"") + 6, page.indexOf("\">"));
+        assertEquals(redirect.toString(), link);
+        WebView view = (WebView) wallet.findViewById(R.id.webView_browser);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        month(AppDriver.next(main, 5000), 0);
     }
 
     @Test

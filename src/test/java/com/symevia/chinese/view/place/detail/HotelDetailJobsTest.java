@@ -120,7 +120,7 @@ public class HotelDetailJobsTest {
         Activity info = AppDriver.launch(asked(hotel));
         assertEquals("海景大床房", text(info, R.id.title));
         assertEquals("¥1188", text(info, R.id.price));
-        assertEquals("含税价 ¥1080", text(info, R.id.after_price));
+        assertEquals("税后价 ¥1080", text(info, R.id.after_price));
         assertEquals("不可取消", text(info, R.id.booking_info_des));
 
         info.findViewById(R.id.book_btn).performClick();

@@ -158,7 +158,8 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
             @Override
             public void onLoadMore(LoadMoreContainer container) {
                 mRefresh = false;
-                mPresenter.getOrderList(mCurrentOffset, ORDER_LIST_LIMIT);
+                // More starts after the rows the list holds now, so a deleted row moves it back by one.
+                mPresenter.getOrderList(mListData.size(), ORDER_LIST_LIMIT);
             }
         });
 
@@ -205,7 +206,6 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
             //登录成功
             case 1:
                 mRefresh = true;
-                mCurrentOffset = 0;
                 mNoLoginLayout.setVisibility(View.GONE);
                 mNoNoDataLayout.setVisibility(View.GONE);
                 mPtrFrameLayout.setVisibility(View.VISIBLE);
@@ -332,7 +332,6 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
             else {
                 mListData.addAll(listOrderData);
             }
-            mCurrentOffset = mListData.size();
             int isize = mListData.size();
             int icount = obj.getBody().getCount();
 
