@@ -1,7 +1,6 @@
 package com.symevia.chinese.manager;
 
 import com.valrodor.libary.storage.MemoryManager;
-import com.valrodor.libary.storage.PrefsManager;
 import com.google.gson.Gson;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.manager.mode.User;
@@ -62,6 +61,6 @@ public class UserManager {
         mUser = null;
         // An empty string makes getUser see blank input and return null; written at once, as a
         // queued write would let an immediate getUser reread the old user.
-        PrefsManager.putString(AppApplication.getAppContext() , USER_JSON , "");
+        MemoryManager.getInstance().synchronizationPostString(AppApplication.getAppContext() , USER_JSON , "");
     }
 }

@@ -18,7 +18,6 @@ public class RangeSeekBar<T extends Number> extends View {
     private static final int THUMB_MIN = 1;
     private static final int THUMB_MAX = 2;
 
-    private final T mAbsoluteMinValue;
     private final double mAbsoluteMin;
     private final double mAbsoluteMax;
 
@@ -40,7 +39,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
     public RangeSeekBar(T absoluteMinValue, T absoluteMaxValue, Context context) {
         super(context);
-        mAbsoluteMinValue = absoluteMinValue;
         mAbsoluteMin = absoluteMinValue.doubleValue();
         mAbsoluteMax = absoluteMaxValue.doubleValue();
         float density = context.getResources().getDisplayMetrics().density;
@@ -170,15 +168,9 @@ public class RangeSeekBar<T extends Number> extends View {
 
     @SuppressWarnings("unchecked")
     private T normalizedToValue(double normalized) {
+        // Its one caller uses Integer bounds.
         double value = mAbsoluteMin + normalized * (mAbsoluteMax - mAbsoluteMin);
-        if (mAbsoluteMinValue instanceof Integer) {
-            return (T) Integer.valueOf((int) Math.round(value));
-        } else if (mAbsoluteMinValue instanceof Long) {
-            return (T) Long.valueOf(Math.round(value));
-        } else if (mAbsoluteMinValue instanceof Float) {
-            return (T) Float.valueOf((float) value);
-        }
-        return (T) Double.valueOf(value);
+        return (T) Integer.valueOf((int) Math.round(value));
     }
 
     private double valueToNormalized(T value) {

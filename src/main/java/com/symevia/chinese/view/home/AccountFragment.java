@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valrodor.libary.storage.FileManager;
 import com.valrodor.libary.storage.MemoryManager;
-import com.valrodor.libary.storage.PrefsManager;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.BaseFragment;
 import com.symevia.chinese.R;
@@ -213,8 +212,8 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
                 String avatarString = walletPublicKeyStr.split("#")[0];
                 String publicAddrString = walletPublicKeyStr.split("#")[1];
 
-                PrefsManager.putString(getActivity(), KEY_PUBLIC_INFO, avatarString);
-                PrefsManager.putString(getActivity(), KEY_WALLET_ADDRESS, publicAddrString);
+                MemoryManager.getInstance().synchronizationPostString(getActivity(), KEY_PUBLIC_INFO, avatarString);
+                MemoryManager.getInstance().synchronizationPostString(getActivity(), KEY_WALLET_ADDRESS, publicAddrString);
 
                 //将公钥存储到sd卡上
                 checkPermission(1000, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});

@@ -203,8 +203,8 @@ public class AccountJobsTest {
     @Test
     public void webPageOpensWithItsUrlAndTitleBar() {
         Activity main = AppDriver.start();
-        ViewGroup pager = (ViewGroup) main.findViewById(R.id.roll_view_pager);
-        AppDriver.waitFor(() -> clickFirstPage(pager), 5000);
+        AppDriver.waitFor(() -> !GuestSteps.text(main, R.id.banner_title).isEmpty(), 5000);
+        assertTrue(clickFirstPage((ViewGroup) main.findViewById(R.id.roll_view_pager)));
         Activity web = AppDriver.launch(GuestSteps.asked(main));
         assertTrue(shadowOf((WebView) web.findViewById(R.id.webView_browser)).getLastLoadedUrl().startsWith("https://www.example/"));
         assertEquals(View.VISIBLE, web.findViewById(R.id.title_layout).getVisibility());

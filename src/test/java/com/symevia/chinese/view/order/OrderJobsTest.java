@@ -3,6 +3,8 @@ package com.symevia.chinese.view.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -66,18 +68,11 @@ public class OrderJobsTest {
     @Test
     public void bookFromTheBookingInformation() {
         Guest.signIn();
-        Activity main = AppDriver.start();
-        AppDriver.waitFor(() -> text(main, R.id.going_to_content).length() > 0, 5000);
-        main.findViewById(R.id.search_btn).performClick();
-        Activity list = AppDriver.next(main, 5000);
+        Activity list = GuestSteps.searchFromHome(AppDriver.start());
         assertTrue(list instanceof RListActivity);
-        ListView hotels = (ListView) list.findViewById(R.id.result_list);
-        AppDriver.waitFor(() -> hotels.getAdapter().getCount() > 0, 5000);
-        hotels.performItemClick(null, 0, 0);
-        Activity hotel = AppDriver.next(list, 5000);
+        Activity hotel = GuestSteps.openHotel(list, 0);
         assertTrue(hotel instanceof RDetailActivity);
         ViewGroup rooms = (ViewGroup) hotel.findViewById(R.id.products_detail);
-        AppDriver.waitFor(() -> rooms.getChildCount() > 0, 5000);
         rooms.getChildAt(0).findViewById(R.id.booking_info).performClick();
         Activity info = AppDriver.next(hotel, 5000);
         assertTrue(info instanceof BookInformationActivity);
@@ -124,19 +119,24 @@ public class OrderJobsTest {
         cashier.findViewById(R.id.pay_now).performClick();
         AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(cashier.getString(R.string.pay_fail)));
+        // Back from the payment the cashier reloads the order; its answer still reads unpaid.
+        Fragment screen = ((FragmentActivity) cashier).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        int answers = ReflectionHelpers.getField(screen, "refreshOrderInfoIndex");
         c.pause().resume();
-        AppDriver.waitFor(() -> true, 1000);
+        AppDriver.waitFor(() -> (int) ReflectionHelpers.getField(screen, "refreshOrderInfoIndex") > answers, 5000);
         assertNull(shadowOf(cashier).getNextStartedActivity());
 
         BCPay.testPaid = true;
         ShadowToast.reset();
+        int asked = StubServer.ANSWERED.size();
         cashier.findViewById(R.id.pay_now).performClick();
-        AppDriver.waitFor(() -> true, 1000);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        AppDriver.waitFor(() -> !answeredSince(asked, "GET /orderservice/tripio/payments/beecloud/billno?").isEmpty(), 5000);
         guest.billingNotifiesPaid(orderId);
         c.pause().resume();
         Activity success = AppDriver.next(cashier, 5000);
         assertTrue(success instanceof PaySuccessActivity);
+        // The bill's paid answer, handled before the order's reload that led here, told of no failure.
+        assertNull(ShadowToast.getTextOfLatestToast());
         success.findViewById(R.id.goto_order_detail).performClick();
         Activity detail = AppDriver.next(success, 5000);
         AppDriver.waitFor(() -> text(detail, R.id.order_id).length() > 0, 5000);
@@ -199,22 +199,22 @@ public class OrderJobsTest {
         GuestSteps.forgetEarlierScreens();
         int before = StubServer.ANSWERED.size();
         Activity again = AppDriver.start();
-        AppDriver.waitFor(() -> orderListsAsked(before).size() == 2, 5000);
-        assertEquals(Arrays.asList("offset=0&limit=10", "offset=0&limit=10"), orderListsAsked(before));
+        AppDriver.waitFor(() -> answeredSince(before, "GET /orderservice/hotel/orderList?").size() == 2, 5000);
+        assertEquals(Arrays.asList("offset=0&limit=10", "offset=0&limit=10"), answeredSince(before, "GET /orderservice/hotel/orderList?"));
         AppDriver.waitFor(() -> count(again) == 10, 5000);
     }
 
-    /** The queries of the order lists the server has answered since the first `before` requests. */
-    private static List<String> orderListsAsked(int before) {
-        List<String> asked = new ArrayList<>();
+    /** What follows `request` in each request so begun that the server has answered since the first `before` ones. */
+    private static List<String> answeredSince(int before, String request) {
+        List<String> answered = new ArrayList<>();
         synchronized (StubServer.ANSWERED) {
-            for (String request : StubServer.ANSWERED.subList(before, StubServer.ANSWERED.size())) {
-                if (request.startsWith("GET /orderservice/hotel/orderList?")) {
-                    asked.add(request.substring(request.indexOf('?') + 1));
+            for (String each : StubServer.ANSWERED.subList(before, StubServer.ANSWERED.size())) {
+                if (each.startsWith(request)) {
+                    answered.add(each.substring(request.length()));
                 }
             }
         }
-        return asked;
+        return answered;
     }
 
     @Test

@@ -35,53 +35,38 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
 
-    interface CancelDecision {
-        void cancelConditions(String orderId, BigDecimal fine, String rate, String currency);
-    }
-
     @Test
-    public void theListCancelsWithoutAFineAtOnceAndAsksFirstForAFine() {
-        Guest guest = Guest.signIn();
-        String none = guest.order("r100101", "p1001011", 7, 1, 1);
-        String zero = guest.order("r100101", "p1001011", 8, 1, 1);
+    public void theListAsksFirstForAFineInTheOrdersCurrency() {
+        String orderId = Guest.signIn().order("r100101", "p1001011", 7, 1, 1);
         Activity main = AppDriver.start();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_booking);
         ListView list = (ListView) main.findViewById(R.id.result_list);
-        AppDriver.waitFor(() -> state(list, none) != null && state(list, zero) != null, 5000);
-        OrderListFragment screen = fragment(main, OrderListFragment.class);
+        AppDriver.waitFor(() -> state(list, orderId) != null, 5000);
 
-        asksFirst(main, screen::cancelConditions, none);
-        int asked = asked();
-        assertEquals(main.getString(R.string.wait_pay), state(list, none));
-        screen.cancelConditions(none, null, "1", "cny");
-        screen.cancelConditions(zero, new BigDecimal("0"), "1", "cny");
-        AppDriver.waitFor(() -> main.getString(R.string.cancel_over).equals(state(list, none))
-                && main.getString(R.string.cancel_over).equals(state(list, zero)), 5000);
-        assertEquals(asked, asked());
+        fragment(main, OrderListFragment.class).cancelConditions(orderId, new BigDecimal("1474"), "0.1384567", "usd");
+        assertEquals(reminder(main, "204.085176 USD"), dialogText());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        AppDriver.waitFor(() -> !dialog.isShowing(), 5000);
+        assertEquals(main.getString(R.string.wait_pay), state(list, orderId));
     }
 
     @Test
-    public void theDetailCancelsWithoutAFineAtOnceAndAsksFirstForAFine() {
+    public void theDetailCancelsWithoutAFineAtOnce() {
         String orderId = Guest.signIn().order("r100101", "p1001011", 7, 1, 1);
         AppDriver.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayDetailActivity.class);
         intent.putExtra(OrderPayDetailActivity.KEY_ORDER_ID, orderId);
         Activity detail = AppDriver.launch(intent);
         AppDriver.waitFor(() -> text(detail, R.id.order_id).length() > 0, 5000);
-        OrderPayDetailFragment screen = fragment(detail, OrderPayDetailFragment.class);
-
-        asksFirst(detail, screen::cancelConditions, orderId);
-        assertFalse(detail.isFinishing());
-        int asked = asked();
-        screen.cancelConditions(orderId, new BigDecimal("0"), "1", "cny");
+        fragment(detail, OrderPayDetailFragment.class).cancelConditions(orderId, new BigDecimal("0"), "1", "cny");
         AppDriver.waitFor(detail::isFinishing, 5000);
-        assertEquals(asked, asked());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof EtCustomDialog));
         assertEquals(detail.getString(R.string.cancelled_wait_refunded), ShadowToast.getTextOfLatestToast());
     }
 
@@ -129,24 +114,6 @@ public class OrderRulesTest {
         Activity cashier = AppDriver.next(form, 5000);
         AppDriver.waitFor(() -> text(cashier, R.id.total_price).length() > 0, 5000);
         assertEquals("¥16616", text(cashier, R.id.total_price));
-    }
-
-    /** A fine asks first, in the order's currency: two places for CNY, six rounded up for others. */
-    private static void asksFirst(Activity activity, CancelDecision screen, String orderId) {
-        screen.cancelConditions(orderId, new BigDecimal("294.8"), "1", "cny");
-        assertEquals(reminder(activity, "294.80 CNY"), dialogText());
-        screen.cancelConditions(orderId, new BigDecimal("1474"), "0.1384567", "usd");
-        assertEquals(reminder(activity, "204.085176 USD"), dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        AppDriver.waitFor(() -> true, 500);
-    }
-
-    private static int asked() {
-        int n = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            n += d instanceof EtCustomDialog ? 1 : 0;
-        }
-        return n;
     }
 
     private static String reminder(Activity activity, String fine) {

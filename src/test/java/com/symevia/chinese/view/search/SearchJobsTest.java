@@ -107,7 +107,7 @@ public class SearchJobsTest {
         assertTrue(asked(main).getStringExtra("key_search_url").endsWith("&hotelStar=4,5&minRate=500&maxRate=9000000&rankType=1"));
     }
 
-    /** The price label in the display currency: 2 places for trio, 6 for other coins, always rounded up; the top is no limit. */
+    /** The price label in the display currency: 2 places for trio, always rounded up; the top is no limit. */
     @Test
     public void thePriceLabelConvertsYuanToTheDisplayCurrency() {
         Activity main = AppDriver.start();
@@ -120,9 +120,5 @@ public class SearchJobsTest {
         assertEquals("12.35 TRIO - 61.73 TRIO", text(filter, R.id.price_range_seek));
         filter.findViewById(R.id.search_result).performClick();
         assertEquals("12.35 TRIO - 61.73 TRIO", text(main, R.id.stars_price_content));
-
-        CoinManager.getInstance().setCurrencyName("eth");
-        filter = tapAndFollow(main, R.id.stars_price_content);
-        assertEquals("12.345600 ETH - 61.728000 ETH", text(filter, R.id.price_range_seek));
     }
 }

@@ -96,7 +96,7 @@ public class BasePriceFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(BasePriceFragment.this.getActivity(), HouseReleaseActivity.class);
                 intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
-                intent.putExtra("key_list_item_title", "币种");
+                intent.putExtra("key_list_item_title", getResources().getString(R.string.currency_type));
                 intent.putExtra("key_list_item_type", ListItemFragment.TYPE_SUPPORT_CURRENCY);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);

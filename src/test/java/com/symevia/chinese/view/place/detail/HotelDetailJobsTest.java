@@ -77,7 +77,9 @@ public class HotelDetailJobsTest {
         ViewGroup facilities = (ViewGroup) hotel.findViewById(R.id.facilities_tag_layout);
         assertEquals("免费WiFi", ((TextView) facilities.getChildAt(0)).getText().toString());
         assertEquals("+7", ((TextView) facilities.getChildAt(5)).getText().toString());
-        assertEquals(6, ((AdapterView<?>) hotel.findViewById(R.id.custom_grid)).getCount());
+        AdapterView<?> coins = (AdapterView<?>) hotel.findViewById(R.id.custom_grid);
+        AppDriver.waitFor(() -> coins.getCount() > 0, 5000);
+        assertEquals(6, coins.getCount());
 
         hotel.findViewById(R.id.hotel_description_more).performClick();
         HotelDescription about = (HotelDescription) asked(hotel).getSerializableExtra(HotelDescriptionActivity.KEY_HOTEL_DESCRIPTION);
