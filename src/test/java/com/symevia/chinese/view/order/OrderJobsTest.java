@@ -169,11 +169,7 @@ public class OrderJobsTest {
         scroll.onScroll(list, 9, 2, 11);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppDriver.waitFor(() -> count(main) == 12, 5000);
-        Set<String> ids = new HashSet<>();
-        for (int i = 0; i < 12; i++) {
-            ids.add(text(row(main, i), R.id.order_id));
-        }
-        assertEquals(12, ids.size());
+        assertEquals(12, orderIds(main, 12).size());
 
         String newest = guest.order("r100101", "p1001011", 30, 1, 1);
         EventBus.getDefault().post(loggedIn());
@@ -188,10 +184,7 @@ public class OrderJobsTest {
         scroll.onScroll(list, 8, 2, 10);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppDriver.waitFor(() -> count(main) == 12, 5000);
-        ids.clear();
-        for (int i = 0; i < 12; i++) {
-            ids.add(text(row(main, i), R.id.order_id));
-        }
+        Set<String> ids = orderIds(main, 12);
         assertEquals(12, ids.size());
         assertFalse(ids.contains(newest));
 
@@ -313,6 +306,15 @@ public class OrderJobsTest {
 
     private static int count(Activity main) {
         return ((HeaderViewListAdapter) ((ListView) main.findViewById(R.id.result_list)).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The order ids of the list's first rows. */
+    private static Set<String> orderIds(Activity main, int rows) {
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < rows; i++) {
+            ids.add(text(row(main, i), R.id.order_id));
+        }
+        return ids;
     }
 
     private static View row(Activity main, int position) {
