@@ -5,6 +5,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,6 +77,30 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Launches the intent's activity and recreates it, as a rotation does. */
+    @SuppressWarnings("unchecked")
+    public static Activity recreated(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screens (fragments) that sit in the activity's fragment container. */
+    public static int screens(Activity activity) {
+        int screens = 0;
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_container) {
+                screens++;
+            }
+        }
+        return screens;
     }
 
     @SuppressWarnings("unchecked")

@@ -113,8 +113,10 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
             int index = Integer.parseInt(objectEvent.getName());
             mCurrentFileFloder = new File(mFolderList.get(index).getFloderPath());
             mPhotoUri.clear();
-            // Every entry in the folder is listed, not only image files.
-            List<String> fileNames = Arrays.asList(mCurrentFileFloder.list());
+            // Every entry in the folder is listed, not only image files; a folder that is gone or
+            // can't be read lists nothing.
+            String[] names = mCurrentFileFloder.list();
+            List<String> fileNames = names == null ? new ArrayList<String>() : Arrays.asList(names);
             for (int j = 0 ; j < fileNames.size() ; j++) {
                 ItemBeen itemBeen = new ItemBeen();
                 itemBeen.setImgPath(fileNames.get(j));
@@ -297,7 +299,9 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
         }
 
         mCurrentFileFloder = new File(mFolderList.get(0).getFloderPath());
-        List<String> fileNames = Arrays.asList(mCurrentFileFloder.list());
+        // A folder that is gone or can't be read lists nothing.
+        String[] names = mCurrentFileFloder.list();
+        List<String> fileNames = names == null ? new ArrayList<String>() : Arrays.asList(names);
         for (int j = 0 ; j < fileNames.size() ; j++) {
             ItemBeen itemBeen = new ItemBeen();
             itemBeen.setImgPath(fileNames.get(j));

@@ -56,6 +56,9 @@ public class ImageChoosePresenter implements PlugContract.PresenterImageChoose {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // Each scan starts afresh, so a second call lists every folder once.
+                mDirPaths = new HashSet<>();
+                mImageFloders = new ArrayList<>();
                 //查询所有的图片的地址，以及他们的位置
                 //图片就是MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 Uri imgsUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -91,7 +94,7 @@ public class ImageChoosePresenter implements PlugContract.PresenterImageChoose {
 
                         // Counts files on disk by extension, case-sensitively. ".JPG" is not
                         // counted, so the count can differ from the MediaStore rows.
-                        int picSize = parentFile.list(new FilenameFilter() {
+                        String[] images = parentFile.list(new FilenameFilter() {
                             @Override
                             public boolean accept(File file, String filename) {
                                 if (filename.endsWith(".jpg")
@@ -100,7 +103,9 @@ public class ImageChoosePresenter implements PlugContract.PresenterImageChoose {
                                     return true;
                                 return false;
                             }
-                        }).length;
+                        });
+                        // A folder that can't be listed counts no images.
+                        int picSize = images == null ? 0 : images.length;
                         imageFloder.setFloderCount(picSize);
 
                         mImageFloders.add(imageFloder);

@@ -27,6 +27,7 @@ public class RateConvertService extends Service {
      * arrives.
      */
     private int mExchangeRateTime = 1000 * 60;
+    private exchageRate mPolling;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -38,8 +39,20 @@ public class RateConvertService extends Service {
         // The polling loop reads mExchangeRateTime before every sleep, so an interval that arrives
         // later takes effect from the next pause on.
         getExchangeRateTime();
-        new exchageRate().start();
+        // One polling thread serves every start command.
+        if (mPolling == null) {
+            mPolling = new exchageRate();
+            mPolling.start();
+        }
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPolling != null) {
+            mPolling.interrupt();
+        }
+        super.onDestroy();
     }
 
     private void getExchangeRateTime() {
@@ -74,8 +87,7 @@ public class RateConvertService extends Service {
     }
 
     /**
-     * Polling thread that never exits. Each start command launches another one alongside those
-     * already running.
+     * Polling thread; the service starts one and interrupts it when it is destroyed.
      */
     class exchageRate extends Thread {
         @Override
@@ -111,11 +123,11 @@ public class RateConvertService extends Service {
                     });
                 }
 
-                // An interrupt is swallowed, so the loop keeps polling.
+                // An interrupt means the service is gone, and the polling ends.
                 try {
                     Thread.sleep(mExchangeRateTime);
                 } catch (InterruptedException e) {
-
+                    return;
                 }
             }
         }

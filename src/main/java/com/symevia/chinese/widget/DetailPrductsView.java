@@ -19,7 +19,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.place.BedType;
 import com.symevia.chinese.api.place.DetailProduct;
-import com.symevia.chinese.common.Utils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -225,8 +224,7 @@ public class DetailPrductsView extends LinearLayout {
             int count = productContentLayout.getChildCount();
             // Opening grows by child count times the item height; from collapsed, 3 rows of 120 px
             // end at 360 px.
-            endValue = count * Utils.dip2px(mContext,
-                    mContext.getResources().getDimension(R.dimen.detail_product_room_item_totle_height));
+            endValue = count * mContext.getResources().getDimensionPixelSize(R.dimen.detail_product_room_item_totle_height);
 
             RotateAnimation animation = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                     RotateAnimation.RELATIVE_TO_SELF, 0.5f);

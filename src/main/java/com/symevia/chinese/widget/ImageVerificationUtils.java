@@ -54,10 +54,19 @@ public class ImageVerificationUtils {
 
 
     /**
-     * After this, showVerficationCode cannot build a dialog until
+     * Closes the dialog and lets go of it, its views and the callback, which belong to the caller's
+     * screen. After this, showVerficationCode cannot build a dialog until
      * setEmailImageVerificationCallBack supplies a context again.
      */
     public void gcResource() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
+        mInput = null;
+        mImgCode = null;
+        mInputError = null;
+        mEmailCallBack = null;
         mContext = null;
     }
 
@@ -71,9 +80,13 @@ public class ImageVerificationUtils {
     }
 
     /**
-     * Builds a new Dialog on every call and shows the bitmap, or a default image when it is null.
+     * Builds a new Dialog on every call, in place of the one shown before, and shows the bitmap, or a
+     * default image when it is null.
      */
     private void showDialog() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = new Dialog(mContext, R.style.customDialogThemes);
         View imageVerifyView;
         imageVerifyView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.image_code_diaglog, null);
@@ -107,6 +120,8 @@ public class ImageVerificationUtils {
                 if (TextUtils.isEmpty(imageCode)) {
                     return;
                 }
+                // Closed before the code goes on, so a dialog the callback shows stays up.
+                mDialog.dismiss();
                 if (mEmailCallBack != null) {
                     mEmailCallBack.ok(imageCode);
                 }

@@ -87,9 +87,9 @@ public class ObservableScrollView extends ScrollView {
                                 startTag = false;
                             }
                         } else {
-                            // While the fling goes on, it polls every 1 ms and keeps the newest
-                            // position in lastY.
-                            handler.sendMessageDelayed(handler.obtainMessage(touchEventUpId, scrollView), 1);
+                            // While the fling goes on, it polls every 50 ms, longer than a frame, and
+                            // keeps the newest position in lastY.
+                            handler.sendMessageDelayed(handler.obtainMessage(touchEventUpId, scrollView), 50);
                             lastY = scrollView.getScrollY();
                         }
                     }

@@ -111,6 +111,16 @@ public final class HostSteps {
         return target.get();
     }
 
+    /** The controller of an activity on the stack, to turn it or hand it an intent as Android does. */
+    public ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : mStack) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new AssertionError("not on the stack: " + activity);
+    }
+
     /** Picks a row of the shared list screen; the screen closes itself. */
     public void pick(Activity list, int position) {
         ListView lv = (ListView) list.findViewById(R.id.common_list);
@@ -149,9 +159,10 @@ public final class HostSteps {
 
     /**
      * Puts small JPEG files in the device's media store, each path relative to the shared storage
-     * (e.g. "DCIM/Camera/a.jpg"), as the camera or a download would.
+     * (e.g. "DCIM/Camera/a.jpg"), as the camera or a download would; gives back their files.
      */
-    public static void putImages(String... paths) throws Exception {
+    public static List<File> putImages(String... paths) throws Exception {
+        List<File> files = new ArrayList<>();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -170,7 +181,9 @@ public final class HostSteps {
             try (OutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            files.add(file);
         }
+        return files;
     }
 
     /** The host configuration the stand-in server gives, as the app receives it. */

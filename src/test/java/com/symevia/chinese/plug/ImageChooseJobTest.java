@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.symevia.chinese.host.HostSteps.rows;
 import static com.symevia.chinese.host.HostSteps.text;
@@ -38,7 +39,7 @@ public class ImageChooseJobTest {
 
     @Test
     public void hostChoosesDeviceImagesAcrossFoldersPreviewsAndConfirms() throws Exception {
-        HostSteps.putImages("DCIM/Camera/a.jpg", "DCIM/Camera/b.jpg", "Pictures/Shop/c.jpg");
+        List<File> images = HostSteps.putImages("DCIM/Camera/a.jpg", "DCIM/Camera/b.jpg", "Pictures/Shop/c.jpg", "Download/Old/d.jpg");
         Activity photos = mSteps.tap(mSteps.toPhotoState(mSteps.openRelease()), R.id.continue_btn);
         HostSteps.waitForImages(photos, 2);
         assertEquals("Camera", text(photos, R.id.folder_name));
@@ -57,12 +58,17 @@ public class ImageChooseJobTest {
         assertEquals("1", text(photos, R.id.preview_number));
 
         Activity folders = mSteps.tap(photos, R.id.folder_layout);
-        assertEquals(Arrays.asList("Camera", "Shop"), rows((ListView) folders.findViewById(R.id.common_list), R.id.name));
+        assertEquals(Arrays.asList("Camera", "Shop", "Old"), rows((ListView) folders.findViewById(R.id.common_list), R.id.name));
         mSteps.pick(folders, 1);
         HostSteps.waitForImages(photos, 1);
         assertEquals("Shop", text(photos, R.id.folder_name));
         grid.getChildAt(0).findViewById(R.id.check_box).performClick();
         assertEquals("2", text(photos, R.id.preview_number));
+        // A folder removed since the scan shows no images.
+        assertTrue(images.get(3).delete() && images.get(3).getParentFile().delete());
+        mSteps.pick(mSteps.tap(photos, R.id.folder_layout), 2);
+        assertEquals("Old", text(photos, R.id.folder_name));
+        assertEquals(0, grid.getChildCount());
 
         photos.findViewById(R.id.preview_layout).performClick();
         Intent preview = shadowOf(photos).getNextStartedActivity();

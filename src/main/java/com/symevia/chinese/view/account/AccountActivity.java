@@ -90,7 +90,10 @@ public class AccountActivity extends BaseActivity {
         }
         // The fragment is added rather than replaced into the container.
         transaction.add(R.id.fragment_container,currentFragment).show(currentFragment);
-        transaction.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
     }
 
 }

@@ -16,7 +16,10 @@ public class CoinActivity extends BaseActivity {
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
         CoinFragment coinFragment = CoinFragment.newInstance();
         tran.add(R.id.fragment_container, coinFragment).show(coinFragment);
-        tran.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            tran.commit();
+        }
     }
     @Override
     public void finish() {

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 功能描述：
@@ -20,6 +21,7 @@ import rx.functions.Action1;
 
 public class CoinPresenter implements CoinContract.PresenterCoin {
     private CoinContract.ViewCoin mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private MetadataLoader mLoadService;
     private RatesConvertLoader mRateConvert;
     /**
@@ -27,6 +29,7 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
      * when it reaches 2.
      */
     private int updateRateok = 0;
+    private boolean updateRateFailed = false;
 
     public CoinPresenter(CoinContract.ViewCoin viewLanguage) {
         mView = viewLanguage;
@@ -37,6 +40,8 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
 
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         // Releases both loaders; the presenter cannot be used afterwards since its fields are
         // null.
         mView = null;
@@ -48,7 +53,7 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
 
     @Override
     public void getCoinList() {
-        mLoadService.getCurrencyList().subscribe(new Action1<MetaDataBeen>() {
+        mSubscriptions.add(mLoadService.getCurrencyList().subscribe(new Action1<MetaDataBeen>() {
             @Override
             public void call(MetaDataBeen metaDataBeen) {
                 mView.refreshUI(metaDataBeen);
@@ -58,7 +63,7 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
             @Override
             public void call(Throwable throwable) {
             }
-        });
+        }));
     }
 
     @Override
@@ -87,11 +92,12 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
             mView.updateRateOk_Fail(true);
             return;
         }
-        // counts the two rate responses of this request
+        // counts the two rate responses of this request, and whether one of them failed
         updateRateok = 0;
+        updateRateFailed = false;
         // Two conversions run, CNY to the chosen currency and USD to it; each stores its own rate
         // in ExchangeRateManager.
-        mRateConvert.getRatesConvert("CNY", currency).subscribe(new Action1<RateRsp>() {
+        mSubscriptions.add(mRateConvert.getRatesConvert("CNY", currency).subscribe(new Action1<RateRsp>() {
             @Override
             public void call(RateRsp rateRsp) {
                 // A response without a rate stores nothing and is not counted.
@@ -100,23 +106,23 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
                 }
                 ExchangeRateManager.getInstance().setExChangeRateCNY_TOKEN(rateRsp.getRate());
                 updateRateok += 1;
-                // Whichever callback brings the count to 2 decides the result: an error arriving
-                // second reports failure even if the first succeeded, and a success arriving
-                // second reports success after an earlier error.
+                // Once both have answered, success is reported only when neither failed, in
+                // whichever order they arrive.
                 if (updateRateok == 2) {
-                    mView.updateRateOk_Fail(true);
+                    mView.updateRateOk_Fail(!updateRateFailed);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                updateRateFailed = true;
                 updateRateok += 1;
                 if (updateRateok == 2) {
                     mView.updateRateOk_Fail(false);
                 }
             }
-        });
-        mRateConvert.getRatesConvert("USD", currency).subscribe(new Action1<RateRsp>() {
+        }));
+        mSubscriptions.add(mRateConvert.getRatesConvert("USD", currency).subscribe(new Action1<RateRsp>() {
             @Override
             public void call(RateRsp rateRsp) {
                 if (rateRsp == null || rateRsp.getRate() == null) {
@@ -125,18 +131,19 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
                 ExchangeRateManager.getInstance().setExChangeRateUSD_TOKEN(rateRsp.getRate());
                 updateRateok += 1;
                 if (updateRateok == 2) {
-                    mView.updateRateOk_Fail(true);
+                    mView.updateRateOk_Fail(!updateRateFailed);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                updateRateFailed = true;
                 updateRateok += 1;
                 if (updateRateok == 2) {
                     mView.updateRateOk_Fail(false);
                 }
             }
-        });
+        }));
 
     }
 }

@@ -21,7 +21,10 @@ public class CountriesAndRegionsActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment currNavFragment = CountriesAndRegionsFragment.newInstance();
         ft.add(R.id.fragment_container, currNavFragment).show(currNavFragment);
-        ft.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            ft.commit();
+        }
     }
 
     @Override

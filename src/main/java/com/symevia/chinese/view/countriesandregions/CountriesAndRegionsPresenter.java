@@ -9,12 +9,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the country list through MetadataLoader and maps each raw entry to a CountriesListItem.
  */
 public class CountriesAndRegionsPresenter implements CountriesAndRegionsContract.PresenterCountriesAndRegions {
     private CountriesAndRegionsContract.ViewCountriesAndRegions mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private MetadataLoader mLoadService;
 
     public CountriesAndRegionsPresenter(CountriesAndRegionsContract.ViewCountriesAndRegions view) {
@@ -27,6 +29,8 @@ public class CountriesAndRegionsPresenter implements CountriesAndRegionsContract
 
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         // After this call mLoadService is null, so getListData must not be called again.
         mView = null;
         mLoadService.gcResource();
@@ -35,7 +39,7 @@ public class CountriesAndRegionsPresenter implements CountriesAndRegionsContract
 
     @Override
     public void getListData() {
-        mLoadService.getCountriesList().subscribe(new Action1<MetaDataBeen>() {
+        mSubscriptions.add(mLoadService.getCountriesList().subscribe(new Action1<MetaDataBeen>() {
             @Override
             public void call(MetaDataBeen metaDataBeen) {
                 mView.refreshUI(metaDataBeen);
@@ -45,7 +49,7 @@ public class CountriesAndRegionsPresenter implements CountriesAndRegionsContract
             public void call(Throwable throwable) {
 
             }
-        });
+        }));
     }
 
 

@@ -30,7 +30,10 @@ public class DateActivity extends BaseActivity {
         arg2.putLong(KEY_END_TIME, endTime);
         fragment2.setArguments(arg2);
         ft.add(R.id.fragment_container, fragment2).show(fragment2);
-        ft.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            ft.commit();
+        }
     }
 
     @Override

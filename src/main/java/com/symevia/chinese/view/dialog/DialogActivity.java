@@ -54,7 +54,10 @@ public class DialogActivity extends AppCompatActivity {
         }
 
         fragmentTransaction.add(R.id.fragment_container, fragment).show(fragment);
-        fragmentTransaction.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            fragmentTransaction.commit();
+        }
 
 
     }

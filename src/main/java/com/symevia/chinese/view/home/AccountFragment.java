@@ -82,7 +82,7 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
 
     @Override
     protected void hasPermission(boolean permited, String permission) {
-        if(permission == "android.permission.READ_EXTERNAL_STORAGE"){
+        if("android.permission.READ_EXTERNAL_STORAGE".equals(permission)){
             if (permited) {
                 //申请了读取权限，已经授权
                 String walletString = FileManager.getInstance(AppApplication.getAppContext()).readSDCardFile(WALLET_FILE_NAME);
@@ -130,7 +130,7 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
 
                 }
             }
-        } else if(permission == "android.permission.WRITE_EXTERNAL_STORAGE"){
+        } else if("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)){
             if (permited) {
                 //申请写权限
                 String avatarString = MemoryManager.getInstance().getString(getActivity(), KEY_PUBLIC_INFO, null);

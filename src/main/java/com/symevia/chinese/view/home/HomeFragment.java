@@ -545,7 +545,11 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is captured when the page is built and indexes imgs directly.
+                    // position is captured when the page is built and indexes imgs directly. The
+                    // placeholder has no banner behind it.
+                    if (imgs == null) {
+                        return;
+                    }
                     HomeBannerBeen t = imgs.get(position);
                     if (t == null) {
                         return;

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the home screen. It formats stay dates for display and loads the default city and
@@ -24,6 +25,7 @@ import rx.functions.Action1;
 public class HomePresenter implements MainContract.PresenterHome{
 
     private MainContract.ViewHome mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private MetadataLoader metadataLoader;
 
@@ -39,6 +41,8 @@ public class HomePresenter implements MainContract.PresenterHome{
 
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         mView = null;
         metadataLoader.gcResource();
         metadataLoader = null;
@@ -78,7 +82,7 @@ public class HomePresenter implements MainContract.PresenterHome{
 
     @Override
     public void getHomeDefultCity(final boolean currentRefresh) {
-        metadataLoader.getHomeDefultCity().subscribe(new Action1<MetaDataBeen>() {
+        mSubscriptions.add(metadataLoader.getHomeDefultCity().subscribe(new Action1<MetaDataBeen>() {
             @Override
             public void call(MetaDataBeen been) {
                 // Only the first item is used, and an empty item list throws inside this callback.
@@ -96,12 +100,12 @@ public class HomePresenter implements MainContract.PresenterHome{
             public void call(Throwable throwable) {
 
             }
-        });
+        }));
     }
 
     @Override
     public void bannerConfig() {
-        metadataLoader.bannerConfig().subscribe(new Action1<MetaDataBeen>() {
+        mSubscriptions.add(metadataLoader.bannerConfig().subscribe(new Action1<MetaDataBeen>() {
             @Override
             public void call(MetaDataBeen metaDataBeen) {
                 // Every item becomes one banner, in response order.
@@ -113,7 +117,7 @@ public class HomePresenter implements MainContract.PresenterHome{
             public void call(Throwable throwable) {
 
             }
-        });
+        }));
     }
 
     /**

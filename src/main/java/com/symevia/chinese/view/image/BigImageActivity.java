@@ -48,7 +48,10 @@ public class BigImageActivity extends BaseActivity {
         }
         fragment.setArguments(bundle);
         ft.add(R.id.fragment_container,fragment).show(fragment);
-        ft.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            ft.commit();
+        }
 
     }
 }

@@ -25,7 +25,10 @@ public class LoginActivity extends BaseActivity {
         LoginFragment mLoginFragment = LoginFragment.newInstance();
         fragmentTransaction.add(R.id.fragment_container,mLoginFragment).show(mLoginFragment);
         
-        fragmentTransaction.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

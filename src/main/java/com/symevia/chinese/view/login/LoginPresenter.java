@@ -2,6 +2,7 @@ package com.symevia.chinese.view.login;
 
 import com.valrodor.libary.net.Fault;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.LoginLoader;
@@ -14,6 +15,7 @@ import java.io.IOException;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * @Decription : 登录界面的. P
@@ -24,6 +26,7 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
      * Cleared by gcResource; the load methods and their callbacks use it without a null check.
      */
     private LoginContract.ViewLogin mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private LoginLoader mLoadService;
 
     /**
@@ -43,6 +46,8 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
      */
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         mView = null;
         mLoadService.gcResource();
         mLoadService = null;
@@ -57,7 +62,7 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
         }
         // Shown before subscribing. The success path and every error path hide it again.
         mView.notifyShowProgressDialog();
-        mLoadService.checkMailExit(email).subscribe(new Action1<EmailExistsBeen>() {
+        mSubscriptions.add(mLoadService.checkMailExit(email).subscribe(new Action1<EmailExistsBeen>() {
             @Override
             public void call(EmailExistsBeen result) {
                 mView.notifyHideProgressDialog();
@@ -78,7 +83,7 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
                             Gson gson = new Gson();
                             Fault fault = gson.fromJson(errorStr,Fault.class);
                             // Assumes the non-empty body parses to a non-null Fault.
-                            if(fault.isShow()) {
+                            if(null != fault && fault.isShow()) {
                                 String errorStrTmp = fault.getMessage();
                                 if(errorStrTmp != null && errorStrTmp.trim().length() >= 1){
                                     mView.showToastMessage(errorStrTmp);
@@ -91,7 +96,7 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
                         }else {
                             mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         // If the error body cannot be read, no toast is shown, but the dialog is
                         // still hidden below.
                         e.printStackTrace();
@@ -100,7 +105,7 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
                 // Runs for every error type, after any toast.
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     /**
@@ -110,7 +115,7 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
     @Override
     public void loginSms(LoginReq req) {
         mView.notifyShowProgressDialog();
-        mLoadService.smsLogin(req).subscribe(new Action1<LoginRsp>() {
+        mSubscriptions.add(mLoadService.smsLogin(req).subscribe(new Action1<LoginRsp>() {
             @Override
             public void call(LoginRsp result) {
                 mView.notifyHideProgressDialog();
@@ -126,7 +131,7 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
                         if(errorStr != null && errorStr.trim().length() >= 1) {
                             Gson gson = new Gson();
                             Fault fault = gson.fromJson(errorStr,Fault.class);
-                            if(fault.isShow()) {
+                            if(null != fault && fault.isShow()) {
                                 String errorStrTmp = fault.getMessage();
                                 if(errorStrTmp != null && errorStrTmp.trim().length() >= 1){
                                     mView.showToastMessage(errorStrTmp);
@@ -139,13 +144,13 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
                         }else {
                             mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     /**
@@ -155,7 +160,7 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
     @Override
     public void loginEmail(LoginReq req) {
         mView.notifyShowProgressDialog();
-        mLoadService.emailLogin(req).subscribe(new Action1<LoginRsp>() {
+        mSubscriptions.add(mLoadService.emailLogin(req).subscribe(new Action1<LoginRsp>() {
             @Override
             public void call(LoginRsp result) {
                 mView.notifyHideProgressDialog();
@@ -171,7 +176,7 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
                         if(errorStr != null && errorStr.trim().length() >= 1) {
                             Gson gson = new Gson();
                             Fault fault = gson.fromJson(errorStr,Fault.class);
-                            if(fault.isShow()) {
+                            if(null != fault && fault.isShow()) {
                                 String errorStrTmp = fault.getMessage();
                                 if(errorStrTmp != null && errorStrTmp.trim().length() >= 1){
                                     mView.showToastMessage(errorStrTmp);
@@ -184,13 +189,13 @@ public class LoginPresenter implements LoginContract.PresenterLogin {
                         }else {
                             mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
 

@@ -2,6 +2,7 @@ package com.symevia.chinese.view.search;
 
 import com.valrodor.libary.net.Fault;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.HotelsLoader;
@@ -63,7 +64,7 @@ public class GoingToPresenter implements SearchContract.PresenterSearchGoing {
                         if(json != null && json.trim().length() >= 1){
                             Gson gson = new Gson();
                             Fault fault = gson.fromJson(json, Fault.class);
-                            if(fault.isShow()){
+                            if(null != fault && fault.isShow()){
                                 String message = fault.getMessage();
                                 if(message == null || message.trim().length() < 1){
                                     mView.showToastMessage(AppApplication.getAppContext()
@@ -79,7 +80,7 @@ public class GoingToPresenter implements SearchContract.PresenterSearchGoing {
                             mView.showToastMessage(AppApplication.getAppContext()
                                     .getResources().getString(R.string.loading_fail));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }

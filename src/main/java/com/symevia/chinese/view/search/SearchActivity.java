@@ -62,7 +62,10 @@ public class SearchActivity extends BaseActivity{
         transaction.add(R.id.fragment_container, topFragment)
                 .show(topFragment);
 
-        transaction.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
     }
 
     @Override

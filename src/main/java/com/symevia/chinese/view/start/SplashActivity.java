@@ -23,7 +23,10 @@ public class SplashActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         SplashFragment fragment = SplashFragment.newInstance();
         ft.add(R.id.fragment_container,fragment).show(fragment);
-        ft.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            ft.commit();
+        }
     }
 
 }

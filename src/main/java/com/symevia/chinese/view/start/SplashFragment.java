@@ -21,6 +21,7 @@ import com.symevia.chinese.view.home.MainActivity;
 public class SplashFragment extends BaseFragment implements SplashContract.ViewSplash {
 
     private SplashContract.PresenterSplash mPresenter;
+    private Handler mHandler = new Handler();
 
     public static SplashFragment newInstance(){
         return new SplashFragment();
@@ -65,6 +66,8 @@ public class SplashFragment extends BaseFragment implements SplashContract.ViewS
         // Presenter resources are released before super.onDestroy. mPresenter is null afterwards,
         // so no later callback may use it.
         mPresenter.gcResource();
+        // A screen closed within the delay does not move on.
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mPresenter = null;
     }
@@ -93,10 +96,9 @@ public class SplashFragment extends BaseFragment implements SplashContract.ViewS
 
     @Override
     public void gotoMainHomePage() {
-        // new Handler() binds to the calling thread's Looper, so this must run on a thread that
-        // has one. The logo stays up for DELAY_TIME (1000 ms) before MainActivity replaces this
-        // activity.
-        new Handler().postDelayed(new Runnable() {
+        // mHandler runs on the main thread, where this fragment was made. The logo stays up for
+        // DELAY_TIME (1000 ms) before MainActivity replaces this activity.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent mainIntent = new Intent(getActivity(), MainActivity.class);

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.valrodor.libary.net.Fault;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.RatesConvertLoader;
@@ -19,6 +20,7 @@ import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Splash presenter. It starts HostConfigService and fetches the CNY rate for the current currency.
@@ -33,10 +35,13 @@ public class SplashPresenter implements SplashContract.PresenterSplash {
     }
 
     private SplashContract.ViewSplash mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private RatesConvertLoader mRateConvert;
 
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         // After this, mView and mRateConvert are null, so rateConvert must not be called and its
         // callbacks must not arrive.
         mRateConvert.gcResource();
@@ -61,7 +66,7 @@ public class SplashPresenter implements SplashContract.PresenterSplash {
         // getCurrencyName must not return null here.
         String currencyNmae = CoinManager.getInstance().getCurrencyName().toUpperCase();
         Observable<RateRsp> o = mRateConvert.getRatesConvert("CNY",currencyNmae);
-        o.subscribe(new Action1<RateRsp>() {
+        mSubscriptions.add(o.subscribe(new Action1<RateRsp>() {
             @Override
             public void call(RateRsp rateRsp) {
                 // A missing response or rate counts as an init failure. The rate is not stored and
@@ -79,8 +84,8 @@ public class SplashPresenter implements SplashContract.PresenterSplash {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only HTTP errors produce a message. Other throwables are ignored, and nothing
-                // moves on from the splash.
+                // HTTP errors show the server's message or app_init_fail, and any other failure,
+                // such as no network, shows app_init_fail. Nothing moves on from the splash.
                 if(throwable instanceof HttpException){
                     HttpException h = (HttpException)throwable;
                     try {
@@ -91,7 +96,7 @@ public class SplashPresenter implements SplashContract.PresenterSplash {
                         if(msg != null && msg.trim().length() >= 1){
                             Gson gson = new Gson();
                             Fault fault = gson.fromJson(msg,Fault.class);
-                            if(fault.isShow()) {
+                            if(null != fault && fault.isShow()) {
                                 String message = fault.getMessage();
                                 if (message != null && message.trim().length() >= 1)
                                     mView.showToastMessage(message);
@@ -111,13 +116,18 @@ public class SplashPresenter implements SplashContract.PresenterSplash {
                             );
                         }
 
-                    } catch (IOException e1) {
+                    } catch (IOException | JsonParseException e1) {
                         // If the error body cannot be read, no message is shown.
                         e1.printStackTrace();
                     }
+                } else {
+                    mView.showToastMessage(
+                            AppApplication.getAppContext()
+                                    .getResources().getString(R.string.app_init_fail)
+                    );
                 }
 
             }
-        });
+        }));
     }
 }

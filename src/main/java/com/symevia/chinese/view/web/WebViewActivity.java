@@ -38,6 +38,9 @@ public class WebViewActivity extends BaseActivity {
         fragment.setArguments(b);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_container,fragment).show(fragment);
-        ft.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            ft.commit();
+        }
     }
 }

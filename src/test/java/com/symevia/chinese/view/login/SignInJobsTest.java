@@ -74,6 +74,8 @@ public class SignInJobsTest {
         SignInSteps.answerCaptcha(captcha2);
         SignInSteps.closed(again);
         GuestSteps.waitForText(main, R.id.login_register, name);
+        // A sign-in screen turned, as by a rotation, still holds one form.
+        assertEquals(1, AppDriver.screens(AppDriver.recreated(again.getIntent())));
     }
 
     @Test

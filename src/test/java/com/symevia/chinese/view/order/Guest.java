@@ -73,6 +73,12 @@ final class Guest {
         return call("POST", "orderservice/hotel/orderCreate", token, req.toString()).get("body").getAsString();
     }
 
+    /** The order's travelers as the backend keeps them, each "firstName lastName". */
+    JsonArray travelers(String orderId) {
+        return call("GET", "orderservice/hotel/orderDetail?orderId=" + orderId, token, null).getAsJsonArray("body")
+                .get(0).getAsJsonObject().getAsJsonArray("travelers");
+    }
+
     void cancel(String orderId) {
         call("GET", "orderservice/hotel/orderCancel?fine=0&orderId=" + orderId, token, null);
     }

@@ -67,7 +67,7 @@ public class OrderJobsTest {
 
     @Test
     public void bookFromTheBookingInformation() {
-        Guest.signIn();
+        Guest guest = Guest.signIn();
         Activity list = GuestSteps.searchFromHome(AppDriver.start());
         assertTrue(list instanceof RListActivity);
         Activity hotel = GuestSteps.openHotel(list, 0);
@@ -82,18 +82,18 @@ public class OrderJobsTest {
         AppDriver.waitFor(() -> text(form, R.id.order_pay_price).length() > 0, 5000);
         assertEquals("¥1408", text(form, R.id.order_pay_price));
 
-        View guest = ((ViewGroup) form.findViewById(R.id.guest_info_layout)).getChildAt(0);
+        View room = ((ViewGroup) form.findViewById(R.id.guest_info_layout)).getChildAt(0);
         form.findViewById(R.id.order_next).performClick();
         assertEquals(form.getString(R.string.edit_guest_name), ShadowToast.getTextOfLatestToast());
-        ((EditText) guest.findViewById(R.id.guest_sure_name_edit)).setText("Li");
-        ((EditText) guest.findViewById(R.id.guest_given_name_edit)).setText("Lei");
+        ((EditText) room.findViewById(R.id.guest_sure_name_edit)).setText("Li");
+        ((EditText) room.findViewById(R.id.guest_given_name_edit)).setText("Lei");
         form.findViewById(R.id.order_next).performClick();
         assertEquals(form.getString(R.string.edit_guest_email), ShadowToast.getTextOfLatestToast());
-        ((EditText) guest.findViewById(R.id.guest_email_edit)).setText("li.lei@example.com");
-        ((EditText) guest.findViewById(R.id.guest_phone_edit)).setText("123");
+        ((EditText) room.findViewById(R.id.guest_email_edit)).setText("li.lei@example.com");
+        ((EditText) room.findViewById(R.id.guest_phone_edit)).setText("123");
         form.findViewById(R.id.order_next).performClick();
         assertEquals(form.getString(R.string.phone_format_error), ShadowToast.getTextOfLatestToast());
-        ((EditText) guest.findViewById(R.id.guest_phone_edit)).setText("13800138000");
+        ((EditText) room.findViewById(R.id.guest_phone_edit)).setText("13800138000");
         form.findViewById(R.id.order_next).performClick();
 
         Activity cashier = AppDriver.next(form, 5000);
@@ -101,6 +101,8 @@ public class OrderJobsTest {
         AppDriver.waitFor(() -> text(cashier, R.id.total_price).length() > 0, 5000);
         assertEquals("深圳湾海景酒店", text(cashier, R.id.hotel_name));
         assertEquals("¥1408", text(cashier, R.id.total_price));
+        // The given name is the first name, the surname the last.
+        assertEquals("Lei Li", guest.travelers(cashier.getIntent().getStringExtra(CashierActivity.KEY_ORDER_ID)).get(0).getAsString());
     }
 
     @Test
@@ -225,6 +227,7 @@ public class OrderJobsTest {
         assertTrue(detail.findViewById(R.id.pay_btn).isShown());
         detail.findViewById(R.id.totle_price_layout).performClick();
         assertEquals(CostDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, AppDriver.screens(AppDriver.recreated(detail.getIntent())));
     }
 
     @Test

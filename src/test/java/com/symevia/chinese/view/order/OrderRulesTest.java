@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.symevia.chinese.AppDriver;
 import com.symevia.chinese.R;
+import com.symevia.chinese.manager.LanguageManager;
 import com.symevia.chinese.view.order.edit.OrderActivity;
 import com.symevia.chinese.view.order.pay.detail.OrderPayDetailActivity;
 import com.symevia.chinese.view.order.pay.detail.OrderPayDetailFragment;
@@ -114,6 +115,29 @@ public class OrderRulesTest {
         Activity cashier = AppDriver.next(form, 5000);
         AppDriver.waitFor(() -> text(cashier, R.id.total_price).length() > 0, 5000);
         assertEquals("¥16616", text(cashier, R.id.total_price));
+    }
+
+    @Test
+    public void theFormsLastCancelTermInEnglishNamesTheDayItStarts() throws Exception {
+        LanguageManager.getInstance().setLanguage("en");
+        Guest.signIn();
+        AppDriver.start();
+        LocalDate in = LocalDate.now().plusDays(7);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+        intent.putExtra(OrderActivity.KEY_HOTEL_ID, "h1001");
+        intent.putExtra(OrderActivity.KEY_HOTEL_PRODUCT_ID, "p1001011");
+        intent.putExtra(OrderActivity.KEY_CHECK_IN, millis(in));
+        intent.putExtra(OrderActivity.KEY_CHECK_OUT, millis(in.plusDays(1)));
+        intent.putExtra(OrderActivity.KEY_ROOM_GROUP, URLEncoder.encode("[{\"numberOfAdults\":1,\"childAges\":\"\"}]", "UTF-8"));
+        intent.putExtra(OrderActivity.KEY_ROOMTYPE_ID, "r100101");
+        intent.putExtra(OrderActivity.KEY_ROOMTYPE_PRICE, "1408");
+        Activity form = AppDriver.launch(intent);
+        ViewGroup terms = (ViewGroup) form.findViewById(R.id.cancel_layout);
+        AppDriver.waitFor(() -> terms.getChildCount() > 0, 5000);
+        // From 18:00 on the day of arrival the order can no longer be cancelled.
+        String last = ((TextView) terms.getChildAt(terms.getChildCount() - 1).findViewById(R.id.item_des)).getText().toString();
+        assertTrue(last, last.startsWith("It will not be canceled after 18:00 on "));
+        assertTrue(last, last.endsWith(String.format(" %02d,%d", in.getDayOfMonth(), in.getYear())));
     }
 
     private static String reminder(Activity activity, String fine) {

@@ -67,7 +67,7 @@ public class DateFragment extends BaseFragment implements ReleasePublicContract.
         if (stringDate == null || stringDate.length < 1) {
             return;
         }
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         for (int i = 0; i < stringDate.length; i ++) {
             GrideViewDateFragment grid = GrideViewDateFragment.newInstance();

@@ -148,7 +148,12 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
                     String per = s.toString();
                     BigDecimal perBigDecimal = null;
                     if (per != null && per.trim().length() > 0) {
-                        perBigDecimal = new BigDecimal(per);
+                        try {
+                            perBigDecimal = new BigDecimal(per);
+                        } catch (NumberFormatException e) {
+                            // A price still being typed, such as "." or "-", counts as 0.
+                            perBigDecimal = new BigDecimal("0");
+                        }
                     }
 
                     BigDecimal convert = perBigDecimal.multiply(mSupportRateList[i].getRatePrice());
@@ -162,6 +167,11 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
         nextTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The prices go to the chain in the supported currencies, so there is nothing to
+                // send before their list has loaded.
+                if (mSupportRateList == null || mSupportRateList.length < 1) {
+                    return;
+                }
                 String url = "value=0&contract=roomnight&method=updatePrices&args=" + String.valueOf(mRpId) + "&args=";
                 String dateParams = "";
                 for (int i = 0; i < mEditTimes.length; i++) {
@@ -206,7 +216,12 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
         String per = mEditUsdPrice.getText().toString();
         BigDecimal perBigDecimal = null;
         if (per != null && per.trim().length() > 0) {
-            perBigDecimal = new BigDecimal(per);
+            try {
+                perBigDecimal = new BigDecimal(per);
+            } catch (NumberFormatException e) {
+                // A price still being typed, such as "." or "-", counts as 0.
+                perBigDecimal = new BigDecimal("0");
+            }
         }
         View view = LayoutInflater.from(getContext()).inflate(R.layout.coin_list_item_layout, mCurrencyLayout, false);
         TextView mCname = (TextView) view.findViewById(R.id.cName);

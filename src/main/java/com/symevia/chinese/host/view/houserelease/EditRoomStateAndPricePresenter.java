@@ -81,9 +81,14 @@ public class EditRoomStateAndPricePresenter implements ReleasePublicContract.Pre
                     boolean result = ContractLoader.getInstance().writeInventoriesPrices(_rpid, _dates, _inventory, _tokens, _prices);
                     mView.saveResult(result);
                 } catch (Exception e) {
-                    mView.saveResult(false);
+                    // The screen may have been closed meanwhile; then there is no one to tell.
+                    if (mView != null) {
+                        mView.saveResult(false);
+                    }
                 }
-                mView.notifyHideProgressDialog();
+                if (mView != null) {
+                    mView.notifyHideProgressDialog();
+                }
             }
         }).start();
     }

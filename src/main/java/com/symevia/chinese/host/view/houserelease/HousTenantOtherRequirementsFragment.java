@@ -20,6 +20,7 @@ import com.symevia.chinese.host.manager.ContentBeen;
 import com.symevia.chinese.host.manager.HostReleaseManager;
 import com.symevia.chinese.manager.LanguageManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class HousTenantOtherRequirementsFragment extends BaseFragment implements
      */
     public static final String OTHER_REQUIRMENGS_RESULT = "other_requirmengs_result";
 
-    private List<ContentBeen> mListData;
+    private List<ContentBeen> mListData = new ArrayList<>();
 
     public static HousTenantOtherRequirementsFragment newInstance() {
         return new HousTenantOtherRequirementsFragment();
@@ -117,7 +118,7 @@ public class HousTenantOtherRequirementsFragment extends BaseFragment implements
                 // Joins in list order, and the empty check avoids a leading comma. Selected "A"
                 // and "C" give "A,C"; nothing selected gives "".
                 String content = "";
-                // Relies on initView having filled mListData from the manager.
+                // mListData is what initView filled from the manager, or empty without a release.
                 for (ContentBeen been : mListData) {
                     if (been.isSelect()) {
                         if ("en".equalsIgnoreCase(LanguageManager.getInstance().getLanguage())) {
@@ -142,7 +143,11 @@ public class HousTenantOtherRequirementsFragment extends BaseFragment implements
                 getActivity().finish();
 
                 // 存入缓存
-                HostReleaseManager.getInstance().getHostReleaseInfo().getOtherRequirementsForTenantType().setData(mListData);
+                // Kept only when there is a release and its list to keep them in.
+                HostReleaseManager release = HostReleaseManager.getInstance();
+                if (release.getHostReleaseInfo() != null && release.getHostReleaseInfo().getOtherRequirementsForTenantType() != null) {
+                    release.getHostReleaseInfo().getOtherRequirementsForTenantType().setData(mListData);
+                }
                 break;
         }
     }

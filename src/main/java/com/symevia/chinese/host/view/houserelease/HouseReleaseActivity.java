@@ -256,7 +256,10 @@ public class HouseReleaseActivity extends BaseActivity {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.fragment_container, fragment)
                 .show(fragment);
-        transaction.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
     }
 
     /**

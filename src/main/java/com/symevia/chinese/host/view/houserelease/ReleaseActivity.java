@@ -46,7 +46,12 @@ public class ReleaseActivity extends BaseActivity {
         FragmentTransaction mTransaction = mFragmentManager.beginTransaction();
         mTransaction.add(R.id.fragment_container, mFragment)
                     .show (mFragment);
-        mTransaction.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            mTransaction.commit();
+        } else {
+            mFragment = (ReleaseStartFragment) mFragmentManager.findFragmentById(R.id.fragment_container);
+        }
     }
 
     @Override

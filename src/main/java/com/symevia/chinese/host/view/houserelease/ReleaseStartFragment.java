@@ -98,6 +98,7 @@ public class ReleaseStartFragment extends BaseFragment {
             case ReleaseActivity.KEY_NEW_HOUSEING:
                 // 隐藏部分
                 mBaseCompLete.setVisibility(View.GONE);                            // 隐藏房屋基本信息完成的内容
+                mStartOrNextView.setVisibility(View.VISIBLE);                      // shown again when a later state goes back to a new listing
                 // The start button and the edit-info button launch with the same release type
                 // value.
                 mStartOrNextView.setOnClickListener(new View.OnClickListener() {   // 开始按钮点击

@@ -34,11 +34,16 @@ public class SchdulePriceListPresenter implements ReleasePublicContract.Presente
                     List<BigInteger> priceList =ContractLoader.getInstance().getTokenPrice(vendorId,token,rpId,times);
                     mView.updatePrice(token,priceList);
                 } catch (Exception e) {
-                    mView.showToastMessage("错误");
+                    // The screen may have been closed meanwhile; then there is no one to tell.
+                    if (mView != null) {
+                        mView.showToastMessage("错误");
+                    }
                 }
                 // This runs after both success and failure, so the dialog shown above is always
-                // hidden.
-                mView.notifyHideProgressDialog();
+                // hidden, unless the screen is gone.
+                if (mView != null) {
+                    mView.notifyHideProgressDialog();
+                }
             }
         }).start();
     }

@@ -186,6 +186,8 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
         // Cleanup runs before the reference is dropped; after this mPresenter is null and must not
         // be called.
         mPresenter.gcResource();
+        // Results already posted are dropped with the presenter.
+        mBasemHandler.removeCallbacksAndMessages(null);
         mPresenter = null;
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -282,7 +284,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
         if (yearMonthDays == null || yearMonthDays.length < 1) {
             return;
         }
-        mAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new ViewPagerAdapter(getChildFragmentManager());
         for (int i = 0; i < yearMonthDays.length; i++) {
             GrideViewDateFragment schedule = GrideViewDateFragment.newInstance();
             Bundle bundle = new Bundle();
@@ -344,6 +346,15 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
         @Override
         public Fragment getItem(int position) {
             return (mListFragment == null) ? null : mListFragment.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page the fragment manager brought back stands in for the new one, so the calls
+            // made through getItem reach the page on screen.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mListFragment.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -31,6 +31,7 @@ public class SchedulePresenter implements HostMainContract.PresenterSchedule {
 
     @Override
     public void gcResource() {
+        // A worker still running then finds no view, and its result or failure is dropped.
         mView=null;
     }
 
@@ -67,7 +68,9 @@ public class SchedulePresenter implements HostMainContract.PresenterSchedule {
                     // 然后连接数据，往下拉数据
                     getRpPlanIds(vendorId);
                 }catch (Exception e) {
-                    mView.exceptionHideLoading(AppApplication.getAppContext().getResources().getString(R.string.failed_rp_info));
+                    if (mView != null) {
+                        mView.exceptionHideLoading(AppApplication.getAppContext().getResources().getString(R.string.failed_rp_info));
+                    }
                 }
             }
         }).start();
@@ -95,7 +98,9 @@ public class SchedulePresenter implements HostMainContract.PresenterSchedule {
                         mView.noHaveData();
                     }
                 }catch (Exception e) {
-                    mView.exceptionHideLoading(AppApplication.getAppContext().getResources().getString(R.string.failed_rp_list));
+                    if (mView != null) {
+                        mView.exceptionHideLoading(AppApplication.getAppContext().getResources().getString(R.string.failed_rp_list));
+                    }
                 }
             }
         }).start();
@@ -115,7 +120,9 @@ public class SchedulePresenter implements HostMainContract.PresenterSchedule {
                     List<BigInteger> InventoriesList=ContractLoader.getInstance().getRpPlanInventories(vendorId,rpid,times);
                     mView.InventoriesRefresh(times,InventoriesList);
                 }catch (Exception e) {
-                    mView.exceptionHideLoading(AppApplication.getAppContext().getResources().getString(R.string.failed_schedule));
+                    if (mView != null) {
+                        mView.exceptionHideLoading(AppApplication.getAppContext().getResources().getString(R.string.failed_schedule));
+                    }
                 }
             }
         }).start();
@@ -135,7 +142,9 @@ public class SchedulePresenter implements HostMainContract.PresenterSchedule {
             info.setRpId(rpPlanId);
             mView.dataRefresh(info);
         }catch (Exception e) {
-            mView.exceptionHideLoading(AppApplication.getAppContext().getResources().getString(R.string.failed_rp_info));
+            if (mView != null) {
+                mView.exceptionHideLoading(AppApplication.getAppContext().getResources().getString(R.string.failed_rp_info));
+            }
         }
     }
 

@@ -75,11 +75,21 @@ public class PersonCenterFragment extends BaseFragment implements AccountContrac
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's file outlives a recreation of this screen while the camera app is open.
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("key_temp_file");
+        }
         // The presenter's constructor calls setPresenter(this), so mPresenter is set here even
         // though the new object is not stored.
         new PersonCenterPresenter(this);
         // Registered for the String events handled by refreshData. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("key_temp_file", tempFile);
     }
 
     public static PersonCenterFragment newInstance() {
@@ -483,11 +493,11 @@ public class PersonCenterFragment extends BaseFragment implements AccountContrac
                 break;
 
             case PHOTO_REQUEST_CUT:
-                // Upload starts only when crop data came back and a user is cached.
+                // Upload starts only when crop data came back, a bitmap is held and a user is cached.
                 if (data != null){
                     setPicToView(data);
                     User user = UserManager.getInstance().getUser();
-                    if (user != null){
+                    if (user != null && mPhoto != null){
                         mPresenter.upLoadAvatar();
                     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.valrodor.libary.net.Fault;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.PersonCenterLoader;
@@ -24,6 +25,7 @@ import java.util.Date;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the profile screen. It drives logout, the avatar token request and the avatar
@@ -31,6 +33,7 @@ import rx.functions.Action1;
  */
 public class PersonCenterPresenter implements AccountContract.PresenterPersonCenter {
     private AccountContract.ViewPersonCenter mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private PersonCenterLoader mLoader;
 
     public PersonCenterPresenter(@NonNull AccountContract.ViewPersonCenter view) {
@@ -42,6 +45,8 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
 
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         // After this, every other method here dereferences null, so none may be called.
         mLoader.gcResource();
         mLoader = null;
@@ -50,7 +55,7 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
 
     @Override
     public void logout(LogoutBean bean) {
-        mLoader.logout(bean).subscribe(new Action1<Void>() {
+        mSubscriptions.add(mLoader.logout(bean).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 mView.resultForLogout();
@@ -60,7 +65,7 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
             public void call(Throwable throwable) {
                 mView.showToastMessage(throwable.getMessage());
             }
-        });
+        }));
     }
 
     @Override
@@ -72,7 +77,7 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
         // The dialog is shown before the request. Every error path hides it. The success path
         // leaves it for qiNiuIds to close.
         mView.notifyShowProgressDialog();
-        mLoader.qiNiuTokenids(req).subscribe(new Action1<QiNiuTokenIdsRsp>() {
+        mSubscriptions.add(mLoader.qiNiuTokenids(req).subscribe(new Action1<QiNiuTokenIdsRsp>() {
             @Override
             public void call(QiNiuTokenIdsRsp qiNiuTokenIdsRsp) {
                 if (qiNiuTokenIdsRsp == null || qiNiuTokenIdsRsp.getIdentities() == null || qiNiuTokenIdsRsp.getIdentities().size() < 1){
@@ -97,7 +102,7 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
                             // The server's message is shown only when fault.isShow() is true and
                             // the message is not blank. Otherwise a generic text is shown.
                             Fault fault = new Gson().fromJson(bodystring, Fault.class);
-                            if(fault.isShow()){
+                            if(null != fault && fault.isShow()){
                                 String msg = fault.getMessage();
                                 if (msg != null && msg.trim().length() >= 1) {
                                     mView.showToastMessage(msg);
@@ -108,7 +113,7 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
                                 mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         // A body that cannot be read shows no toast. The dialog is still hidden
                         // below.
                         e.printStackTrace();
@@ -116,7 +121,7 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
                 }
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     @Override
@@ -145,7 +150,7 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
     @Override
     public void bindImgToUser(UserInformationBean bean) {
         // The success callback ends the dialog that upLoadAvatar opened.
-        mLoader.saveUserInformation(bean).subscribe(new Action1<Void>() {
+        mSubscriptions.add(mLoader.saveUserInformation(bean).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 mView.notifyHideProgressDialog();
@@ -164,7 +169,7 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
                             mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.login_avatar_upload_fail));
                         }else {
                             Fault fault = new Gson().fromJson(bodystring, Fault.class);
-                            if(fault.isShow()){
+                            if(null != fault && fault.isShow()){
                                 String msg = fault.getMessage();
                                 if (msg != null && msg.trim().length() >= 1) {
                                     mView.showToastMessage(msg);
@@ -175,11 +180,11 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
                                 mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.login_avatar_upload_fail));
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                     }
                 }
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 }

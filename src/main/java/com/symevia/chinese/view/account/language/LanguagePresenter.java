@@ -2,6 +2,7 @@ package com.symevia.chinese.view.account.language;
 
 import com.valrodor.libary.net.Fault;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.MetadataLoader;
@@ -17,6 +18,7 @@ import java.util.List;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 功能描述:
@@ -25,6 +27,7 @@ import rx.functions.Action1;
 
 public class LanguagePresenter implements AccountContract.PresenterLanguage {
     private AccountContract.ViewLanguage mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private MetadataLoader mLoadService;
 
     /**
@@ -38,6 +41,8 @@ public class LanguagePresenter implements AccountContract.PresenterLanguage {
 
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         // Drops only the view reference; the loader is kept.
         mView = null;
     }
@@ -46,7 +51,7 @@ public class LanguagePresenter implements AccountContract.PresenterLanguage {
     public void getSupportLanguageList() {
         // The dialog is hidden on success and at the end of every error path.
         mView.notifyShowProgressDialog();
-        mLoadService.getSupportLanguageList().subscribe(new Action1<MetaDataBeen>() {
+        mSubscriptions.add(mLoadService.getSupportLanguageList().subscribe(new Action1<MetaDataBeen>() {
             @Override
             public void call(MetaDataBeen metaDataBeen) {
                 mView.notifyHideProgressDialog();
@@ -69,7 +74,7 @@ public class LanguagePresenter implements AccountContract.PresenterLanguage {
 
                             // The server's message is shown only when the fault asks for it and
                             // the message is not blank.
-                            if (fault.isShow()) {
+                            if (null != fault && fault.isShow()) {
                                 String msg = fault.getMessage();
                                 if (msg == null || msg.trim().length() < 1) {
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
@@ -80,14 +85,14 @@ public class LanguagePresenter implements AccountContract.PresenterLanguage {
                                 mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                             }
                         }
-                    } catch (IOException io) {
+                    } catch (IOException | JsonParseException io) {
                         // A failed body read shows no toast; the dialog is still hidden below.
                         io.printStackTrace();
                     }
                 }
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.symevia.chinese.view.dialog.GraphicsValidation;
 
 import com.valrodor.libary.net.Fault;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.ValidationLoader;
@@ -62,7 +63,7 @@ public class GraphicsValidationPresenter implements DialogContract.PresenterVali
                                 // The server's message is shown only when the Fault has isShow set
                                 // and the message is non-blank. Otherwise the generic loading_fail
                                 // text is shown.
-                                if (fault.isShow()) {
+                                if (null != fault && fault.isShow()) {
                                     String message = fault.getMessage();
                                     if (message != null && message.trim().length() >= 1) {
                                         mView.showToastMessage(message);
@@ -73,7 +74,7 @@ public class GraphicsValidationPresenter implements DialogContract.PresenterVali
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             // A failed body read is only logged, and the dialog still closes
                             // below.
                             e.printStackTrace();
@@ -102,7 +103,7 @@ public class GraphicsValidationPresenter implements DialogContract.PresenterVali
                             if (errorMessage != null && errorMessage.trim().length() >= 1) {
                                 Gson gson = new Gson();
                                 Fault fault = gson.fromJson(errorMessage, Fault.class);
-                                if (fault.isShow()) {
+                                if (null != fault && fault.isShow()) {
                                     String message = fault.getMessage();
                                     if (message != null && message.trim().length() >= 1) {
                                         mView.showToastMessage(message);
@@ -114,7 +115,7 @@ public class GraphicsValidationPresenter implements DialogContract.PresenterVali
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         }
                     }
@@ -139,7 +140,7 @@ public class GraphicsValidationPresenter implements DialogContract.PresenterVali
                             if (errorMessage != null && errorMessage.trim().length() >= 1) {
                                 Gson gson = new Gson();
                                 Fault fault = gson.fromJson(errorMessage, Fault.class);
-                                if (fault.isShow()) {
+                                if (null != fault && fault.isShow()) {
                                     String message = fault.getMessage();
                                     if (message != null && message.trim().length() >= 1) {
                                         mView.showToastMessage(message);
@@ -155,7 +156,7 @@ public class GraphicsValidationPresenter implements DialogContract.PresenterVali
                                 // shows loading_fail.
                                 mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         }
                     }

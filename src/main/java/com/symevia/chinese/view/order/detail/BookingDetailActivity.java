@@ -34,7 +34,10 @@ public class BookingDetailActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(R.id.fragment_container, bookingDetailFragment).show(bookingDetailFragment);
-        ft.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            ft.commit();
+        }
     }
 
     @Override

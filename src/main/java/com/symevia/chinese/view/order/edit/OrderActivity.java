@@ -55,6 +55,9 @@ public class OrderActivity extends BaseActivity{
         frag.setArguments(bundle);
         FragmentTransaction mFTR = getSupportFragmentManager().beginTransaction();
         mFTR.add(R.id.fragment_container, frag).show(frag);
-        mFTR.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            mFTR.commit();
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valrodor.libary.net.Fault;
 import com.valrodor.libary.utils.CalendarUntil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.OrderLoader;
@@ -28,11 +29,13 @@ import java.util.List;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 public class OrderPresenter implements OrderContract.PresenterOrder {
 
 
     private OrderContract.ViewOrder mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private OrderLoader mLoadService;
 
     /**
@@ -51,6 +54,8 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
      */
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         mView = null;
         mLoadService.gcResource();
         mLoadService = null;
@@ -61,7 +66,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
         // The dialog is hidden in both the success and the failure callback.
         mView.notifyShowProgressDialog();
 
-        mLoadService.orderEditInfo(req)
+        mSubscriptions.add(mLoadService.orderEditInfo(req)
                 .subscribe(new Action1<DetailRsp>() {
                     @Override
                     public void call(DetailRsp detailRsp) {
@@ -86,7 +91,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
                                     // The server message is shown only when the Fault asks for it
                                     // and the message is not blank. Otherwise the generic loading
                                     // failure text is shown.
-                                    if (fault.isShow()) {
+                                    if (null != fault && fault.isShow()) {
                                         String msg = fault.getMessage();
                                         if (null != msg && msg.trim().length() >= 1) {
                                             mView.showToastMessage(msg);
@@ -97,7 +102,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
                                         mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -105,14 +110,14 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
                         // start is always closed.
                         mView.notifyHideProgressDialog();
                     }
-                });
+                }));
     }
 
     @Override
     public void createOrder(CreateOrderReq req) {
         mView.notifyShowProgressDialog();
 
-        mLoadService.createOrder(req)
+        mSubscriptions.add(mLoadService.createOrder(req)
                 .subscribe(new Action1<CreateOrderRsp>() {
                     @Override
                     public void call(CreateOrderRsp orderRsp) {
@@ -134,7 +139,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
                                     Fault fault = gson.fromJson(errorBody, Fault.class);
                                     // The same rules as in orderEditInfo apply, with the
                                     // create-order failure text as the fallback.
-                                    if (fault.isShow()) {
+                                    if (null != fault && fault.isShow()) {
                                         String msg = fault.getMessage();
                                         if (null != msg && msg.trim().length() >= 1) {
                                             mView.showToastMessage(msg);
@@ -145,7 +150,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
                                         mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.create_order_fail));
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -153,7 +158,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
                         // open.
                         mView.notifyHideProgressDialog();
                     }
-                });
+                }));
     }
 
     @Override
@@ -250,8 +255,8 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
             String sName = sune_edit.getText().toString();
 
             Room room = new Room();
-            room.setFirstName(sName);
-            room.setLastName(gName);
+            room.setFirstName(gName);
+            room.setLastName(sName);
             room.setAdultNum(adultNum);
             // Ages are joined with commas and the trailing comma is dropped, so ["5", "8"] becomes
             // "5,8". Every room gets the same adultNum and the same childAges string.
@@ -412,7 +417,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
         String start = cancellationList.getStartDate();
         String end = cancellationList.getEndDate();
         // Start and end dates must contain a space between the date and time parts. The date part
-        // of the end date must be year-month-day separated by "-", or the indexing below throws.
+        // of each must be year-month-day separated by "-", or the indexing below throws.
         String[] startTemp = start.split(" ");
         String[] endTemp = end.split(" ");
         String[] temp = endTemp[0].split("-");
@@ -422,13 +427,14 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
         if("0".equalsIgnoreCase(refundable)){
             //不可退
             if("en".equalsIgnoreCase(language)){
-                des = "It will not be canceled after " + startTemp[1] + " on " + getMonthString(temp[1]) + " " + temp[2] + "," + temp[0];
+                String[] startDay = startTemp[0].split("-");
+                des = "It will not be canceled after " + startTemp[1] + " on " + getMonthString(startDay[1]) + " " + startDay[2] + "," + startDay[0];
             }else{
                 des = start + "之后将不能取消订单";
             }
         }else if("1".equalsIgnoreCase(refundable)){
             //可退
-            if(null == charge || "0".equalsIgnoreCase(charge.toString())){
+            if(null == charge || charge.signum() == 0){
                 //不需要手续费
                 if("en".equalsIgnoreCase(language)){
                     des = "It will be free of charge until " + endTemp[1] + " on " + getMonthString(temp[1]) + " " + temp[2] + "," + temp[0];

@@ -34,7 +34,10 @@ public class BookInformationActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fragment_container, bookInformationFragment).show(bookInformationFragment);
-        transaction.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
     }
 
     /**

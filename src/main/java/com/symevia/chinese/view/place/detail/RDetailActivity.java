@@ -53,7 +53,10 @@ public class RDetailActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_container,mDetailFragment);
         ft.show(mDetailFragment);
-        ft.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            ft.commit();
+        }
     }
 
 

@@ -3,6 +3,7 @@ package com.symevia.chinese.view.place.detail;
 import com.valrodor.libary.net.Fault;
 import com.valrodor.libary.utils.CalendarUntil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.HotelsLoader;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads hotel detail and the currency list for the detail view, and formats dates, nights and map
@@ -42,6 +44,8 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
 
     private MetadataLoader mMetaLoadService;
 
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
+
     /**
      * The presenter registers itself with the view here, so the view holds its presenter as soon
      * as this object exists.
@@ -54,10 +58,12 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
     }
 
     /**
-     * Releases the view and the hotel loader. After this, getHotelDetail can no longer be called.
+     * Releases the view and the hotel loader, and drops the answers still on their way. After this,
+     * getHotelDetail can no longer be called.
      */
     @Override
     public void gcResource() {
+        mSubscriptions.unsubscribe();
         mView = null;
         mLoadService.gcResource();
         mLoadService = null;
@@ -106,7 +112,7 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
 
     @Override
     public void getCoinList() {
-        mMetaLoadService.getCurrencyList().
+        mSubscriptions.add(mMetaLoadService.getCurrencyList().
                 subscribe(new Action1<MetaDataBeen>() {
                     @Override
                     public void call(MetaDataBeen metaDataBeen) {
@@ -120,7 +126,7 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
                     public void call(Throwable throwable) {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -210,7 +216,7 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
     public void getHotelDetail(DetailReq detailReq) {
         // The progress dialog shown here is hidden on success and on every failure path.
         mView.notifyShowProgressDialog();
-        mLoadService.getDetailInfo(detailReq).subscribe(new Action1<DetailRsp>() {
+        mSubscriptions.add(mLoadService.getDetailInfo(detailReq).subscribe(new Action1<DetailRsp>() {
             @Override
             public void call(DetailRsp detailRsp) {
                 mView.notifyHideProgressDialog();
@@ -234,7 +240,7 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
 
                             Gson gson = new Gson();
                             Fault mFault = gson.fromJson(msg,Fault.class);
-                            if(mFault.isShow()) {
+                            if(null != mFault && mFault.isShow()) {
                                 String msgTips = mFault.getMessage();
                                 if(msgTips!=null && msgTips.trim().length()>=1){
                                     mView.showToastMessage(msgTips);
@@ -251,7 +257,7 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
 
                             mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
 
@@ -259,7 +265,7 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
 
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     /**

@@ -32,7 +32,10 @@ public class FacilitiesActiviy extends BaseActivity {
 		mFragment.setArguments(bundle);
 		FragmentTransaction mSupportFragmentTransaction = getSupportFragmentManager().beginTransaction();
 		mSupportFragmentTransaction.add(R.id.fragment_container,mFragment).show(mFragment);
-		mSupportFragmentTransaction.commit();
+		// A recreated activity gets its fragment back from the fragment manager.
+		if (savedInstanceState == null) {
+			mSupportFragmentTransaction.commit();
+		}
 	}
 
 	@Override

@@ -31,7 +31,10 @@ public class GuestsActivity extends BaseActivity {
 		mGuestsFragment.setArguments(bundle);
 		FragmentTransaction mSupportFragmentTransaction = getSupportFragmentManager().beginTransaction();
 		mSupportFragmentTransaction.add(R.id.fragment_container,mGuestsFragment).show(mGuestsFragment);
-		mSupportFragmentTransaction.commit();
+		// A recreated activity gets its fragment back from the fragment manager.
+		if (savedInstanceState == null) {
+			mSupportFragmentTransaction.commit();
+		}
 	}
 
 	@Override

@@ -35,7 +35,10 @@ public class HotelDescriptionActivity extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.fragment_container, fragment);
         transaction.show(fragment);
-        transaction.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
     }
 
     @Override

@@ -454,6 +454,8 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
                         .error(R.mipmap.defult_list_item_img)
                         .into(holder.img);
             } else {
+                // A reused row drops the photo of the hotel it showed before, and any load still on its way.
+                Glide.clear(holder.img);
                 holder.img.setBackgroundResource(R.mipmap.defult_list_item_img);
             }
 

@@ -3,6 +3,7 @@ package com.symevia.chinese.view.place.list;
 import com.valrodor.libary.net.Fault;
 import com.valrodor.libary.utils.CalendarUntil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.HotelsLoader;
@@ -22,9 +23,11 @@ import org.json.JSONObject;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 public class RListPresenter implements RListContract.PresenterRList{
     private RListContract.ViewRList mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private HotelsLoader mLoadService;
 
     public RListPresenter(RListContract.ViewRList mView) {
@@ -39,6 +42,8 @@ public class RListPresenter implements RListContract.PresenterRList{
      */
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         mView = null;
         mLoadService.gcResource();
         mLoadService = null;
@@ -59,7 +64,7 @@ public class RListPresenter implements RListContract.PresenterRList{
         }
         // The dialog shown here is hidden in both the success and the error callback.
         mView.notifyShowProgressDialog();
-        mLoadService.getHotels(req).subscribe(new Action1<Hotels>() {
+        mSubscriptions.add(mLoadService.getHotels(req).subscribe(new Action1<Hotels>() {
             @Override
             public void call(Hotels hotels) {
                 mView.notifyHideProgressDialog();
@@ -78,7 +83,7 @@ public class RListPresenter implements RListContract.PresenterRList{
                         if(json != null && json.trim().length() >= 1){
                             Gson gson = new Gson();
                             Fault fault = gson.fromJson(json, Fault.class);
-                            if(fault.isShow()){
+                            if(null != fault && fault.isShow()){
                                 String message = fault.getMessage();
                                 if(message == null || message.trim().length() < 1){
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
@@ -89,13 +94,13 @@ public class RListPresenter implements RListContract.PresenterRList{
                                 mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     /**

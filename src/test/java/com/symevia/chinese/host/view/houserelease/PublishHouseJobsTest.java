@@ -1,12 +1,14 @@
 package com.symevia.chinese.host.view.houserelease;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import com.symevia.chinese.AppDriver;
 import com.symevia.chinese.R;
 import com.symevia.chinese.host.HostSteps;
 
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -152,6 +155,17 @@ public class PublishHouseJobsTest {
         assertSame(release, mSteps.tap(cancel, R.id.next));
         assertEquals(View.VISIBLE, release.findViewById(R.id.price_rule_layout).getVisibility());
         assertEquals(View.GONE, release.findViewById(R.id.price_create_btn).getVisibility());
+    }
+
+    @Test
+    public void aTurnedProgressPageKeepsOneScreenAndANewListingShowsItsStartAgain() throws Exception {
+        Activity release = mSteps.toPhotoState(mSteps.openRelease());
+        assertEquals(View.GONE, release.findViewById(R.id.start_btn).getVisibility());
+        ActivityController<? extends Activity> c = mSteps.controller(release);
+        c.recreate();
+        assertEquals(1, AppDriver.screens(c.get()));
+        c.newIntent(new Intent(c.get(), ReleaseActivity.class));
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.start_btn).getVisibility());
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.symevia.chinese.host.view.houserelease;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.symevia.chinese.AppDriver;
+import com.symevia.chinese.R;
 import com.symevia.chinese.host.HostSteps;
 import com.symevia.chinese.host.manager.HostReleaseManager;
 import com.symevia.chinese.manager.LanguageManager;
@@ -7,12 +12,14 @@ import com.symevia.chinese.manager.LanguageManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseRulesTest {
@@ -27,6 +34,15 @@ public class ReleaseRulesTest {
         assertEquals("King bed*1, Single bed*2", presenter.getBedTypeValue(beds));
         assertEquals("", presenter.getBedTypeValue(Arrays.asList(bed("大床", "King bed", 0))));
         assertEquals("", presenter.getBedTypeValue(null));
+    }
+
+    @Test
+    public void tenantRequirementsWithoutAConfigurationSaveAndClose() {
+        HostReleaseManager.getInstance().gcResource();
+        Activity other = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), HouseReleaseActivity.class)
+                .putExtra(HouseReleaseActivity.KEY_RELEASE_TYPE, HouseReleaseActivity.KEY_TENANT_OTHER_REQUIREMENTS));
+        other.findViewById(R.id.ll_save_layout).performClick();
+        assertTrue(other.isFinishing());
     }
 
     @Test

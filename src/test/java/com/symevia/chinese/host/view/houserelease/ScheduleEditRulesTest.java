@@ -93,6 +93,9 @@ public class ScheduleEditRulesTest {
         ((EditText) edit.findViewById(R.id.per_night_price)).setText("");
         edit.findViewById(R.id.available_checbox).performClick();
         assertEquals(head + "1&args=" + ids(totals) + "&args=0,0,0", save(edit));
+        // A price begun with its point counts as 0 until its digits follow.
+        ((EditText) edit.findViewById(R.id.per_night_price)).setText(".");
+        assertEquals(head + "1&args=" + ids(totals) + "&args=0,0,0", save(edit));
     }
 
     private static BigInteger date(int day) {

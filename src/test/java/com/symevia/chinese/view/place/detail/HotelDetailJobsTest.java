@@ -13,6 +13,7 @@ import com.symevia.chinese.AppDriver;
 import com.symevia.chinese.R;
 import com.symevia.chinese.manager.UserManager;
 import com.symevia.chinese.manager.mode.User;
+import com.symevia.chinese.view.GuestSteps;
 import com.symevia.chinese.view.login.LoginActivity;
 import com.symevia.chinese.view.order.edit.OrderActivity;
 import com.symevia.chinese.view.place.hoteldescription.HotelDescription;
@@ -25,10 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static com.symevia.chinese.view.GuestSteps.asked;
 import static com.symevia.chinese.view.GuestSteps.currentPage;
@@ -135,6 +139,18 @@ public class HotelDetailJobsTest {
         assertEquals("r100101", order.getStringExtra(OrderActivity.KEY_ROOMTYPE_ID));
         assertEquals("1188", order.getStringExtra(OrderActivity.KEY_ROOMTYPE_PRICE));
         assertEquals(day(7), order.getLongExtra(OrderActivity.KEY_CHECK_IN, 0));
+    }
+
+    @Test
+    public void aTurnedHotelKeepsOneScreenThatShowsIt() {
+        StubServer.start();
+        Intent hotel = new Intent(RuntimeEnvironment.getApplication(), RDetailActivity.class)
+                .putExtra(RDetailActivity.KEY_HOTEL_ID, "h1001")
+                .putExtra(RDetailActivity.KEY_CHECK_IN, day(7))
+                .putExtra(RDetailActivity.KEY_CHECK_OUT, day(8));
+        Activity turned = AppDriver.recreated(hotel);
+        assertEquals(1, AppDriver.screens(turned));
+        GuestSteps.waitForText(turned, R.id.detail_name, "深圳湾海景酒店");
     }
 
     /** Each room card: its name, then its products' prices. */

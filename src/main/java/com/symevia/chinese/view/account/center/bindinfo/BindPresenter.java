@@ -2,6 +2,7 @@ package com.symevia.chinese.view.account.center.bindinfo;
 
 import com.valrodor.libary.net.Fault;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.PersonCenterLoader;
@@ -72,7 +73,7 @@ public class BindPresenter implements AccountContract.PresenterBind {
                                     // The server's own message is shown only when the Fault allows
                                     // it and the message is non-blank. Otherwise loading_fail is
                                     // shown.
-                                    if(fault.isShow()){
+                                    if(null != fault && fault.isShow()){
                                         String message = fault.getMessage();
                                         if(message==null||message.trim().length()<1){
                                             //加载失败
@@ -85,7 +86,7 @@ public class BindPresenter implements AccountContract.PresenterBind {
                                         mView.showToastMessage((AppApplication.getAppContext().getResources().getString(R.string.loading_fail)));
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 // A body that cannot be read gives no toast, but the dialog is
                                 // still hidden below.
                                 e.printStackTrace();

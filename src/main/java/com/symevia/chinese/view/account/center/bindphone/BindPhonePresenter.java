@@ -2,6 +2,7 @@ package com.symevia.chinese.view.account.center.bindphone;
 
 import com.valrodor.libary.net.Fault;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.PersonCenterLoader;
@@ -65,7 +66,7 @@ public class BindPhonePresenter implements AccountContract.PresenterBindPhone {
                                     Fault fault = gson.fromJson(string, Fault.class);
                                     // The server message is used only when the Fault allows it and
                                     // the message is non-blank.
-                                    if(fault.isShow()){
+                                    if(null != fault && fault.isShow()){
                                         String message = fault.getMessage();
                                         if(message==null||message.trim().length()<1){
                                             //加载失败
@@ -78,7 +79,7 @@ public class BindPhonePresenter implements AccountContract.PresenterBindPhone {
                                         mView.showToastMessage((AppApplication.getAppContext().getResources().getString(R.string.bind_phone_error)));
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 // An unreadable body gives no toast. The dialog is still hidden
                                 // below.
                                 e.printStackTrace();

@@ -11,6 +11,7 @@ import cn.beecloud.entity.BCReqParams;
 import com.valrodor.libary.net.Fault;
 import com.valrodor.libary.utils.CalendarUntil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.BaseRsp;
@@ -29,6 +30,7 @@ import java.util.Map;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 收银台
@@ -36,6 +38,7 @@ import rx.functions.Action1;
 
 public class CashierPresenter implements CashierContract.PresenterCashier {
     private CashierContract.ViewCashier mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private OrderLoader mLoadService;
 
 
@@ -56,6 +59,8 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
      */
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         mView = null;
 
         mLoadService.gcResource();
@@ -71,7 +76,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
     @Override
     public void orderDetail(String orderNo) {
         mView.notifyShowProgressDialog();
-        mLoadService.orderDetail(orderNo).subscribe(new Action1<OrderDetailBaseRsp>() {
+        mSubscriptions.add(mLoadService.orderDetail(orderNo).subscribe(new Action1<OrderDetailBaseRsp>() {
             @Override
             public void call(OrderDetailBaseRsp orderListBasetRsp) {
                 mView.notifyHideProgressDialog();
@@ -99,7 +104,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
                             // The server's message is shown only when isShow is set and the
                             // message is not blank. Otherwise the generic loading_fail text is
                             // shown.
-                            if (fault.isShow()) {
+                            if (null != fault && fault.isShow()) {
 
                                 String msg = fault.getMessage();
 
@@ -114,7 +119,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
                                         .getResources().getString(R.string.loading_fail));
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         // If the body cannot be read, the error is only logged and no toast
                         // appears. The dialog is still hidden below.
                         e.printStackTrace();
@@ -124,7 +129,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
                 // Runs on every error path, so the dialog opened at the start never stays open.
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     @Override
@@ -145,7 +150,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
         mView.notifyShowProgressDialog();
 
 
-        mLoadService.payUrl(url).subscribe(new Action1<BaseRsp>() {
+        mSubscriptions.add(mLoadService.payUrl(url).subscribe(new Action1<BaseRsp>() {
             @Override
             public void call(BaseRsp baseRsp) {
                 mView.notifyHideProgressDialog();
@@ -169,7 +174,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
                         if (str != null && str.trim().length() >= 1) {
                             Gson gson = new Gson();
                             Fault fault = gson.fromJson(str, Fault.class);
-                            if (fault.isShow()) {
+                            if (null != fault && fault.isShow()) {
 
                                 String msg = fault.getMessage();
 
@@ -184,14 +189,14 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
                                         .getResources().getString(R.string.loading_fail));
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
 
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     /**
@@ -199,7 +204,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
      */
     @Override
     public void getGetPayWay(String orderNo) {
-            mLoadService.getGetPayWay(orderNo).subscribe(new Action1<PayMenthodListRsp>() {
+            mSubscriptions.add(mLoadService.getGetPayWay(orderNo).subscribe(new Action1<PayMenthodListRsp>() {
                 @Override
                 public void call(PayMenthodListRsp baseRsp) {
                     mView.refreshPayMenthod(baseRsp);
@@ -217,7 +222,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
                             if (str != null && str.trim().length() >= 1) {
                                 Gson gson = new Gson();
                                 Fault fault = gson.fromJson(str, Fault.class);
-                                if (fault.isShow()) {
+                                if (null != fault && fault.isShow()) {
 
                                     String msg = fault.getMessage();
 
@@ -235,14 +240,14 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
                                 mView.showToastMessage(AppApplication.getAppContext()
                                         .getResources().getString(R.string.loading_pay_menthod_fail));
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         }
                     }
 
                     mView.notifyHideProgressDialog();
                 }
-            });
+            }));
     }
 
     /**
@@ -285,7 +290,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
     @Override
     public void getGetPayBcloundNumber(String orderNo, String payType, BigDecimal payAmount) {
 
-        mLoadService.getGetPayBcloundNumber(orderNo, payType, payAmount).subscribe(new Action1<BeeCloundNumberRsp>() {
+        mSubscriptions.add(mLoadService.getGetPayBcloundNumber(orderNo, payType, payAmount).subscribe(new Action1<BeeCloundNumberRsp>() {
             @Override
             public void call(BeeCloundNumberRsp baseRsp) {
                 mView.refreshBeeCloundNumber(baseRsp);
@@ -303,7 +308,7 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
                         if (str != null && str.trim().length() >= 1) {
                             Gson gson = new Gson();
                             Fault fault = gson.fromJson(str, Fault.class);
-                            if (fault.isShow()) {
+                            if (null != fault && fault.isShow()) {
 
                                 String msg = fault.getMessage();
 
@@ -321,14 +326,14 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
                             mView.showToastMessage(AppApplication.getAppContext()
                                     .getResources().getString(R.string.loading_pay_number_fail));
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
 
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     @Override

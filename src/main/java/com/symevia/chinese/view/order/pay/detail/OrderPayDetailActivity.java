@@ -36,7 +36,10 @@ public class OrderPayDetailActivity extends BaseActivity {
             fragment.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_container, fragment).show(fragment);
-            transaction.commit();
+            // A recreated activity gets its fragment back from the fragment manager.
+            if (savedInstanceState == null) {
+                transaction.commit();
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.symevia.chinese.view.order.pay.detail;
 import com.valrodor.libary.net.Fault;
 import com.valrodor.libary.utils.CalendarUntil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.BaseRsp;
@@ -75,7 +76,7 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                             // A server message is shown only when the fault's show flag is set.
                             // Otherwise, or when the message is blank, the generic loading-failure
                             // text is used.
-                            if (body.isShow()) {
+                            if (null != body && body.isShow()) {
                                 String message = body.getMessage();
                                 if (message == null || message.trim().length() < 1) {
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
@@ -89,7 +90,7 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                             }
                         }
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -148,7 +149,7 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                         if (errorBody != null && errorBody.trim().length() >= 1) {
                             Gson gson2 = new Gson();
                             Fault body = gson2.fromJson(errorBody, Fault.class);
-                            if (body.isShow()) {
+                            if (null != body && body.isShow()) {
                                 String message = body.getMessage();
                                 if (message == null || message.trim().length() < 1) {
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
@@ -160,7 +161,7 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                             }
                         }
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -215,7 +216,7 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                         if (errorBody != null && errorBody.trim().length() >= 1) {
                             Gson gson2 = new Gson();
                             Fault body = gson2.fromJson(errorBody, Fault.class);
-                            if (body.isShow()) {
+                            if (null != body && body.isShow()) {
                                 String message = body.getMessage();
                                 if (message == null || message.trim().length() < 1) {
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
@@ -227,7 +228,7 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                             }
                         }
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }

@@ -323,6 +323,11 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
                 mPtrFrameLayout.setVisibility(View.GONE);
                 return;
             }
+            // On a load more, a 200 reply with no body means there is nothing more.
+            if(obj.getBody() == null){
+                mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                return;
+            }
             List<OrderListItemInfo> listOrderData = obj.getBody().getOrders();
             // Refresh replaces the list and load more appends to it.
             if(mRefresh){

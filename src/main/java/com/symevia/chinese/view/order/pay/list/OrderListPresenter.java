@@ -3,6 +3,7 @@ package com.symevia.chinese.view.order.pay.list;
 import com.valrodor.libary.net.Fault;
 import com.valrodor.libary.utils.CalendarUntil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.symevia.chinese.AppApplication;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.BaseRsp;
@@ -18,6 +19,7 @@ import java.util.Calendar;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the order list. It loads pages, formats stay dates, and runs the cancel and delete
@@ -26,6 +28,7 @@ import rx.functions.Action1;
 public class OrderListPresenter implements OrderListContract.PresenterOrderList {
 
     private OrderListContract.ViewOrderList mView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private OrderLoader orderLoader;
 
     /**
@@ -44,6 +47,8 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
      */
     @Override
     public void gcResource() {
+        // Answers still on their way are dropped with the view.
+        mSubscriptions.unsubscribe();
         mView = null;
         orderLoader.gcResource();
         orderLoader = null;
@@ -51,7 +56,7 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
 
     @Override
     public void getOrderList(final int beginIndex, final int pageSize) {
-        orderLoader.orderList(beginIndex, pageSize).subscribe(new Action1<OrderListBaseRsp>() {
+        mSubscriptions.add(orderLoader.orderList(beginIndex, pageSize).subscribe(new Action1<OrderListBaseRsp>() {
             @Override
             public void call(OrderListBaseRsp orderListBaseRsp) {
                 mView.refreshUI(orderListBaseRsp);
@@ -72,7 +77,7 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
                             // The server's text is shown only when the fault is flagged isShow and
                             // its message is non-blank. Otherwise the generic loading_fail string
                             // is used.
-                            if (fault.isShow()) {
+                            if (null != fault && fault.isShow()) {
                                 String msg = fault.getMessage();
                                 if (msg != null && msg.trim().length()>=1) {
                                     mView.netError(msg);
@@ -83,12 +88,12 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
                                 mView.netError(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
             }
-        });
+        }));
     }
 
     @Override
@@ -111,7 +116,7 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
     @Override
     public void cancelOrder(final String orderId, BigDecimal fine) {
         mView.notifyShowProgressDialog();
-        orderLoader.cancelOrder(orderId, fine).subscribe(new Action1<BaseRsp>() {
+        mSubscriptions.add(orderLoader.cancelOrder(orderId, fine).subscribe(new Action1<BaseRsp>() {
             @Override
             public void call(BaseRsp baseRsp) {
                 mView.notifyHideProgressDialog();
@@ -133,7 +138,7 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
                         jsonErr = err.response().errorBody().string();
                         if (jsonErr != null && jsonErr.trim().length() >= 1) {
                             Fault fault = new Gson().fromJson(jsonErr, Fault.class);
-                            if (fault.isShow()) {
+                            if (null != fault && fault.isShow()) {
                                 String msg = fault.getMessage();
                                 if (msg != null && msg.trim().length()>=1) {
                                     mView.netError(msg);
@@ -144,7 +149,7 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
                                 mView.netError(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -152,13 +157,13 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
                 // failure.
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     @Override
     public void cancelOrderTrip(final String orderId) {
         mView.notifyShowProgressDialog();
-        orderLoader.cancelOrderTrip(orderId).subscribe(new Action1<CancelOrderTripRsp>() {
+        mSubscriptions.add(orderLoader.cancelOrderTrip(orderId).subscribe(new Action1<CancelOrderTripRsp>() {
             @Override
             public void call(CancelOrderTripRsp cancelOrderTripRsp) {
                 if (cancelOrderTripRsp.getCancelled()) {//已经取消
@@ -186,7 +191,7 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
                         jsonErr = err.response().errorBody().string();
                         if (jsonErr != null && jsonErr.trim().length() >= 1) {
                             Fault fault = new Gson().fromJson(jsonErr, Fault.class);
-                            if (fault.isShow()) {
+                            if (null != fault && fault.isShow()) {
                                 String msg = fault.getMessage();
                                 if (msg != null && msg.trim().length()>=1) {
                                     mView.netError(msg);
@@ -197,18 +202,18 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
                                 mView.netError(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     @Override
     public void deleteOrder(final String orderId) {
-        orderLoader.deleteOrder(orderId).subscribe(new Action1<BaseRsp>() {
+        mSubscriptions.add(orderLoader.deleteOrder(orderId).subscribe(new Action1<BaseRsp>() {
             @Override
             public void call(BaseRsp baseRsp) {
                 mView.notifyHideProgressDialog();
@@ -234,7 +239,7 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
                         jsonErr = err.response().errorBody().string();
                         if (jsonErr != null && jsonErr.trim().length() >= 1) {
                             Fault fault = new Gson().fromJson(jsonErr, Fault.class);
-                            if (fault.isShow()) {
+                            if (null != fault && fault.isShow()) {
                                 String msg = fault.getMessage();
                                 if (msg != null && msg.trim().length() >= 1) {
                                     mView.netError(msg);
@@ -251,7 +256,7 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
                 }
                 mView.notifyHideProgressDialog();
             }
-        });
+        }));
     }
 
     @Override

@@ -28,6 +28,9 @@ public class PaySuccessActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fragment_container, paySuccessFragment).show(paySuccessFragment);
-        transaction.commit();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
     }
 }
