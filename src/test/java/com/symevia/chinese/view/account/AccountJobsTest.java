@@ -28,8 +28,10 @@ import com.symevia.chinese.widget.RangeSeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +132,22 @@ public class AccountJobsTest {
         screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(shot.getPath())));
         AppDriver.waitFor(() -> center.getString(R.string.login_avatar_upload_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(UserManager.getInstance().getUser().getAvatarUrl(), SignInSteps.serverUser().get("avatarUrl").getAsString());
+    }
+
+    @Test
+    public void theCamerasFileIsKeptWhenTheScreenIsTurnedMeanwhile() throws Exception {
+        Activity main = AppDriver.start();
+        SignInSteps.registerByEmail(main, "turn." + System.nanoTime() + "@example.com");
+        main.findViewById(R.id.login_layout).performClick();
+        ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class, GuestSteps.asked(main)).setup();
+        c.get().findViewById(R.id.avatar_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tack_bt).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(shot.getPath()));
+        c.recreate();
+        shadowOf(c.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertEquals(shot, shadowOf(c.get()).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test
