@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,6 +153,20 @@ public class HotelDetailJobsTest {
         Activity turned = AppDriver.recreated(hotel);
         assertEquals(1, AppDriver.screens(turned));
         GuestSteps.waitForText(turned, R.id.detail_name, "深圳湾海景酒店");
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aClosedRoomCardOpensToTheHeightOfItsProducts() {
+        Activity hotel = openHotel(searchFromHome(AppDriver.start()), 0);
+        View card = ((ViewGroup) hotel.findViewById(R.id.products_detail)).getChildAt(1);
+        ViewGroup products = (ViewGroup) card.findViewById(R.id.product_content_layout);
+        assertEquals(0, products.getLayoutParams().height);
+        card.findViewById(R.id.room_title_layout).performClick();
+        Animation opening = products.getAnimation();
+        AppDriver.waitFor(opening::hasEnded, 5000);
+        int item = hotel.getResources().getDimensionPixelSize(R.dimen.detail_product_room_item_totle_height);
+        assertEquals(products.getChildCount() * item, products.getLayoutParams().height);
     }
 
     /** Each room card: its name, then its products' prices. */
