@@ -27,8 +27,10 @@ import com.valrodor.libary.storage.PrefsManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.web3j.utils.Convert;
 
 import java.math.BigDecimal;
@@ -178,6 +180,16 @@ public class HostScheduleJobsTest {
         assertEquals(View.GONE, host.findViewById(R.id.edit_card_layout).getVisibility());
         assertEquals(4, day(next, "1").getDataType());
         assertEquals(4, day(next, "3").getDataType());
+    }
+
+    @Test
+    public void aTurnedScheduleShowsAndCountsTheDaysOfItsMonths() throws Exception {
+        ActivityController<HostMainActivity> c = Robolectric.buildActivity(HostMainActivity.class, ScheduleSteps.enterHostMode().getIntent()).setup();
+        month(c.get(), 0);
+        Activity host = c.recreate().get();
+        AdapterView<?> next = month(host, 1);
+        tapDay(next, "1");
+        assertEquals(host.getString(R.string.schdule_title_pre) + 1 + host.getString(R.string.schdule_title_after), title(host));
     }
 
     @Test
