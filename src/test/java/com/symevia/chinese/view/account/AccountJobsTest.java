@@ -1,6 +1,7 @@
 package com.symevia.chinese.view.account;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -135,7 +136,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theCamerasFileIsKeptWhenTheScreenIsTurnedMeanwhile() throws Exception {
+    public void aTurnedProfileKeepsTheCamerasFileAndACropWithoutAPictureUploadsNothing() throws Exception {
         Activity main = AppDriver.start();
         SignInSteps.registerByEmail(main, "turn." + System.nanoTime() + "@example.com");
         main.findViewById(R.id.login_layout).performClick();
@@ -147,7 +148,10 @@ public class AccountJobsTest {
         photo(new File(shot.getPath()));
         c.recreate();
         shadowOf(c.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-        assertEquals(shot, shadowOf(c.get()).getNextStartedActivityForResult().intent.getData());
+        ShadowActivity.IntentForResult crop = shadowOf(c.get()).getNextStartedActivityForResult();
+        assertEquals(shot, crop.intent.getData());
+        shadowOf(c.get()).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
