@@ -40,6 +40,8 @@ public class ImageChooseJobTest {
     @Test
     public void hostChoosesDeviceImagesAcrossFoldersPreviewsAndConfirms() throws Exception {
         List<File> images = HostSteps.putImages("DCIM/Camera/a.jpg", "DCIM/Camera/b.jpg", "Pictures/Shop/c.jpg", "Download/Old/d.jpg");
+        // A folder removed after the media store listed it counts and shows no images.
+        assertTrue(images.get(3).delete() && images.get(3).getParentFile().delete());
         Activity photos = mSteps.tap(mSteps.toPhotoState(mSteps.openRelease()), R.id.continue_btn);
         HostSteps.waitForImages(photos, 2);
         assertEquals("Camera", text(photos, R.id.folder_name));
@@ -64,8 +66,6 @@ public class ImageChooseJobTest {
         assertEquals("Shop", text(photos, R.id.folder_name));
         grid.getChildAt(0).findViewById(R.id.check_box).performClick();
         assertEquals("2", text(photos, R.id.preview_number));
-        // A folder removed since the scan shows no images.
-        assertTrue(images.get(3).delete() && images.get(3).getParentFile().delete());
         mSteps.pick(mSteps.tap(photos, R.id.folder_layout), 2);
         assertEquals("Old", text(photos, R.id.folder_name));
         assertEquals(0, grid.getChildCount());
