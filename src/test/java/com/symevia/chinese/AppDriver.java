@@ -67,26 +67,24 @@ public final class AppDriver {
         return launch(started[0]);
     }
 
-    @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
-        try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        ActivityController<? extends Activity> c = setUp(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
     }
 
     /** Launches the intent's activity and recreates it, as a rotation does. */
-    @SuppressWarnings("unchecked")
     public static Activity recreated(Intent intent) {
+        ActivityController<? extends Activity> c = setUp(intent).recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> setUp(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().recreate();
-            shadowOf(Looper.getMainLooper()).idle();
-            return c.get();
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

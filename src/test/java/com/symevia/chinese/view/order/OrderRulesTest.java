@@ -73,18 +73,7 @@ public class OrderRulesTest {
 
     @Test
     public void theFormTotalsRoomsNightsGuestsAndTaxes() throws Exception {
-        Guest.signIn();
-        AppDriver.start();
-        LocalDate in = LocalDate.now().plusDays(7);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
-        intent.putExtra(OrderActivity.KEY_HOTEL_ID, "h1001");
-        intent.putExtra(OrderActivity.KEY_HOTEL_PRODUCT_ID, "p1001021");
-        intent.putExtra(OrderActivity.KEY_CHECK_IN, millis(in));
-        intent.putExtra(OrderActivity.KEY_CHECK_OUT, millis(in.plusDays(2)));
-        intent.putExtra(OrderActivity.KEY_ROOM_GROUP, URLEncoder.encode("[{\"numberOfAdults\":3,\"childAges\":\"8\"}]", "UTF-8"));
-        intent.putExtra(OrderActivity.KEY_ROOMTYPE_ID, "r100102");
-        intent.putExtra(OrderActivity.KEY_ROOMTYPE_PRICE, "8308");
-        Activity form = AppDriver.launch(intent);
+        Activity form = orderForm("r100102", "p1001021", "8308", 2, "[{\"numberOfAdults\":3,\"childAges\":\"8\"}]");
         AppDriver.waitFor(() -> text(form, R.id.order_pay_price).length() > 0, 5000);
         // (2680 + 45% for the third adult and a child of 8 + 268 taxes) x 2 nights
         assertEquals("¥8308", text(form, R.id.order_pay_price));
@@ -120,24 +109,30 @@ public class OrderRulesTest {
     @Test
     public void theFormsLastCancelTermInEnglishNamesTheDayItStarts() throws Exception {
         LanguageManager.getInstance().setLanguage("en");
-        Guest.signIn();
-        AppDriver.start();
+        Activity form = orderForm("r100101", "p1001011", "1408", 1, "[{\"numberOfAdults\":1,\"childAges\":\"\"}]");
         LocalDate in = LocalDate.now().plusDays(7);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
-        intent.putExtra(OrderActivity.KEY_HOTEL_ID, "h1001");
-        intent.putExtra(OrderActivity.KEY_HOTEL_PRODUCT_ID, "p1001011");
-        intent.putExtra(OrderActivity.KEY_CHECK_IN, millis(in));
-        intent.putExtra(OrderActivity.KEY_CHECK_OUT, millis(in.plusDays(1)));
-        intent.putExtra(OrderActivity.KEY_ROOM_GROUP, URLEncoder.encode("[{\"numberOfAdults\":1,\"childAges\":\"\"}]", "UTF-8"));
-        intent.putExtra(OrderActivity.KEY_ROOMTYPE_ID, "r100101");
-        intent.putExtra(OrderActivity.KEY_ROOMTYPE_PRICE, "1408");
-        Activity form = AppDriver.launch(intent);
         ViewGroup terms = (ViewGroup) form.findViewById(R.id.cancel_layout);
         AppDriver.waitFor(() -> terms.getChildCount() > 0, 5000);
         // From 18:00 on the day of arrival the order can no longer be cancelled.
         String last = ((TextView) terms.getChildAt(terms.getChildCount() - 1).findViewById(R.id.item_des)).getText().toString();
         assertTrue(last, last.startsWith("It will not be canceled after 18:00 on "));
         assertTrue(last, last.endsWith(String.format(" %02d,%d", in.getDayOfMonth(), in.getYear())));
+    }
+
+    /** A signed-in guest's order form for a room of hotel h1001, from a week from today, as the booking information opens it. */
+    private static Activity orderForm(String roomTypeId, String productId, String price, int nights, String roomGroup) throws Exception {
+        Guest.signIn();
+        AppDriver.start();
+        LocalDate in = LocalDate.now().plusDays(7);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+        intent.putExtra(OrderActivity.KEY_HOTEL_ID, "h1001");
+        intent.putExtra(OrderActivity.KEY_HOTEL_PRODUCT_ID, productId);
+        intent.putExtra(OrderActivity.KEY_CHECK_IN, millis(in));
+        intent.putExtra(OrderActivity.KEY_CHECK_OUT, millis(in.plusDays(nights)));
+        intent.putExtra(OrderActivity.KEY_ROOM_GROUP, URLEncoder.encode(roomGroup, "UTF-8"));
+        intent.putExtra(OrderActivity.KEY_ROOMTYPE_ID, roomTypeId);
+        intent.putExtra(OrderActivity.KEY_ROOMTYPE_PRICE, price);
+        return AppDriver.launch(intent);
     }
 
     private static String reminder(Activity activity, String fine) {

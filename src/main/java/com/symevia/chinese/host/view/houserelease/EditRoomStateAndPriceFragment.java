@@ -148,12 +148,7 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
                     String per = s.toString();
                     BigDecimal perBigDecimal = null;
                     if (per != null && per.trim().length() > 0) {
-                        try {
-                            perBigDecimal = new BigDecimal(per);
-                        } catch (NumberFormatException e) {
-                            // A price still being typed, such as "." or "-", counts as 0.
-                            perBigDecimal = new BigDecimal("0");
-                        }
+                        perBigDecimal = typedPrice(per);
                     }
 
                     BigDecimal convert = perBigDecimal.multiply(mSupportRateList[i].getRatePrice());
@@ -216,12 +211,7 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
         String per = mEditUsdPrice.getText().toString();
         BigDecimal perBigDecimal = null;
         if (per != null && per.trim().length() > 0) {
-            try {
-                perBigDecimal = new BigDecimal(per);
-            } catch (NumberFormatException e) {
-                // A price still being typed, such as "." or "-", counts as 0.
-                perBigDecimal = new BigDecimal("0");
-            }
+            perBigDecimal = typedPrice(per);
         }
         View view = LayoutInflater.from(getContext()).inflate(R.layout.coin_list_item_layout, mCurrencyLayout, false);
         TextView mCname = (TextView) view.findViewById(R.id.cName);
@@ -236,6 +226,15 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
             mEname.setText(convert.toString());
         }
         mCurrencyLayout.addView(view);
+    }
+
+    /** The price typed so far; one still being typed, such as "." or "-", counts as 0. */
+    private BigDecimal typedPrice(String per) {
+        try {
+            return new BigDecimal(per);
+        } catch (NumberFormatException e) {
+            return new BigDecimal("0");
+        }
     }
 
     private void clearSelectTagImg() {
