@@ -30,7 +30,7 @@ public class OrderActivity extends BaseActivity{
         Long checkOut = getIntent().getLongExtra(KEY_CHECK_OUT, 0);
         String hotelPID = getIntent().getStringExtra(KEY_HOTEL_PRODUCT_ID);
         String roomGroup = getIntent().getStringExtra(KEY_ROOM_GROUP);
-        String order = getIntent().getStringExtra(KEY_OPTION);
+        String option = getIntent().getStringExtra(KEY_OPTION);
         String roomTypeID = getIntent().getStringExtra(KEY_ROOMTYPE_ID);
         String roomTypePrice = getIntent().getStringExtra(KEY_ROOMTYPE_PRICE);
         // A missing or blank hotel id closes the screen before any fragment is added.
@@ -45,7 +45,7 @@ public class OrderActivity extends BaseActivity{
         bundle.putLong(KEY_CHECK_IN, checkIn);
         bundle.putLong(KEY_CHECK_OUT, checkOut);
         bundle.putString(KEY_ROOM_GROUP, roomGroup);
-        bundle.putString(KEY_OPTION, order);
+        bundle.putString(KEY_OPTION, option);
         // Room type id and price go together, and only when an id was given. A price sent without
         // an id is dropped.
         if(roomTypeID != null) {

@@ -25,17 +25,17 @@ public class OrderContract {
     }
     public interface PresenterOrder extends BasePresenter{
         /**
-         * Check-in and check-out are each formatted with their own pattern.
+         * Check-in and check-out are each shown with their own hour.
          */
-        String[] countInOutTime(Long CheckIn, Long CheckOut, String ckinPattern, String ckoutPattern);
-        String checkInputMethod(View[] edits);
+        String[] countInOutTime(Long checkInTime, Long checkOutTime, String checkInHour, String checkOutHour);
+        String checkInputMethod(View[] views);
         String getEmailOrPhone(View view, int flag);
         /**
-         * Builds the room list from the input views, the room count and the given names.
+         * Builds the room list from the guest views, the adult count per room and the child ages.
          */
-        List<Room> createRoomsData(View[] edits, int roomCount, String[] names);
+        List<Room> createRoomsData(View[] views, int adultNum, String[] childAges);
         List<List<RoomTraveler>> allTravelers(List<Room> rooms);
-        String countCancelDes(CancellationList cacellist);
+        String countCancelDes(CancellationList cancellationList);
         void createOrder(CreateOrderReq req);
         void orderEditInfo(EditOrderReq req);
     }

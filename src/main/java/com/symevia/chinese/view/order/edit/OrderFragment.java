@@ -62,7 +62,7 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
     private String hotelId,productId,roomGroup,option,roomTypeId,roomTypePrice;
     private Long checkIn,checkOut;
     private int mRoomNumber,mAdultNumber;
-    private String[] mChildNumber;
+    private String[] mChildAges;
     private BigDecimal mTotlePayPrice;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -291,7 +291,7 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
                 mAdultNumber = Integer.parseInt(jsonObject.getString("numberOfAdults"));
                 String childAges = jsonObject.getString("childAges");
                 if (childAges != null && childAges.trim().length() > 0) {
-                    mChildNumber = childAges.split(",");
+                    mChildAges = childAges.split(",");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -302,11 +302,11 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
         //设置房间信息
         final TextView guest_des = (TextView)getView().findViewById(R.id.guest_des);
         // The first summary shows per-room counts, since the room count starts at 1.
-        if (mChildNumber == null || mChildNumber.length < 1 )
+        if (mChildAges == null || mChildAges.length < 1 )
             guest_des.setText("(" + mAdultNumber + getResources().getString(R.string.adult) + ")");
         else
             guest_des.setText("(" + mAdultNumber + getResources().getString(R.string.adult) +
-                    "," + mChildNumber.length + getResources().getString(R.string.children) + ")");
+                    "," + mChildAges.length + getResources().getString(R.string.children) + ")");
         final ImageView reduceImg = (ImageView)getView().findViewById(R.id.room_reduce_img);
         final ImageView roomAddImg = (ImageView)getView().findViewById(R.id.room_add_img);
         final TextView roomNumberTxt = (TextView)getView().findViewById(R.id.room_content);
@@ -337,8 +337,8 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
                 // child with 3 rooms shows 6 adults and 3 children.
                 int adultNumber = mAdultNumber * room;
                 int childNumber = 0;
-                if (mChildNumber != null && mChildNumber.length >= 1) childNumber = mChildNumber.length * room;
-                if (mChildNumber == null || mChildNumber.length < 1 )
+                if (mChildAges != null && mChildAges.length >= 1) childNumber = mChildAges.length * room;
+                if (mChildAges == null || mChildAges.length < 1 )
                     guest_des.setText("(" + adultNumber + getResources().getString(R.string.adult) + ")");
                 else
                     guest_des.setText("(" + adultNumber + getResources().getString(R.string.adult) +
@@ -364,8 +364,8 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
                 int room = mRoomNumber;
                 int adultNumber = mAdultNumber * room;
                 int childNumber = 0;
-                if (mChildNumber != null && mChildNumber.length >= 1) childNumber = mChildNumber.length * room;
-                if (mChildNumber == null || mChildNumber.length < 1 )
+                if (mChildAges != null && mChildAges.length >= 1) childNumber = mChildAges.length * room;
+                if (mChildAges == null || mChildAges.length < 1 )
                     guest_des.setText("(" + adultNumber + getResources().getString(R.string.adult) + ")");
                 else
                     guest_des.setText("(" + adultNumber + getResources().getString(R.string.adult) +
@@ -386,19 +386,19 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
                     showToastMessage(getResources().getString(R.string.edit_guest_info));
                     return;
                 }
-                View[] childros = new View[guestInfoItemCount];
+                View[] guestViews = new View[guestInfoItemCount];
                 for (int i=0; i<guestInfoItemCount; i++)
-                    childros[i] = mGuestInfoLayout.getChildAt(i);
+                    guestViews[i] = mGuestInfoLayout.getChildAt(i);
                 // A non-blank message from the presenter's check blocks the order and is shown.
-                String checkMsg = mPresenter.checkInputMethod(childros);
+                String checkMsg = mPresenter.checkInputMethod(guestViews);
                 if (checkMsg != null && checkMsg.trim().length() > 0) {
                     showToastMessage(checkMsg);
                     return;
                 }
                 // Email and phone are read from the first row only, since the other rows hide
                 // those fields.
-                String email = mPresenter.getEmailOrPhone(childros[0], 1);
-                String phone = mPresenter.getEmailOrPhone(childros[0], 2);
+                String email = mPresenter.getEmailOrPhone(guestViews[0], 1);
+                String phone = mPresenter.getEmailOrPhone(guestViews[0], 2);
                 //创建订单
                 CreateOrderReq createOrderReq = new CreateOrderReq();
                 // Currency is fixed to CNY with a rate of 1, so the real amount, converted amount,
@@ -424,7 +424,7 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
                 }
                 // Rooms are built from the guest rows together with the per-room adult count and
                 // child ages.
-                List<Room> rooms = mPresenter.createRoomsData(childros, mAdultNumber, mChildNumber);
+                List<Room> rooms = mPresenter.createRoomsData(guestViews, mAdultNumber, mChildAges);
                 createOrderReq.setRooms(rooms);
                 createOrderReq.setAllTravelers(mPresenter.allTravelers(rooms));
                 mPresenter.createOrder(createOrderReq);
@@ -450,13 +450,13 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
                     costBeen.setOtherPrice(mCurrentProduct.getTaxesAndFees().multiply(rooms));
                 // Room-night price is the total minus extra-person fees and taxes, each skipped
                 // when null; for example 700 − 50 − 84 = 566.
-                BigDecimal temp = new BigDecimal(mTotlePayPrice.toString());
+                BigDecimal roomNightPrice = new BigDecimal(mTotlePayPrice.toString());
                 if (costBeen.getAddPersonPrice() != null)
-                    temp = temp.subtract(costBeen.getAddPersonPrice());
+                    roomNightPrice = roomNightPrice.subtract(costBeen.getAddPersonPrice());
                 if (costBeen.getOtherPrice() != null) {
-                    temp = temp.subtract(costBeen.getOtherPrice());
+                    roomNightPrice = roomNightPrice.subtract(costBeen.getOtherPrice());
                 }
-                costBeen.setRoomNightPrice(temp);
+                costBeen.setRoomNightPrice(roomNightPrice);
                 Intent startCostDetailIntent = new Intent(getActivity(), CostDetailActivity.class);
                 startCostDetailIntent.putExtra("key_order_cost_info", costBeen);
                 startActivity(startCostDetailIntent);

@@ -171,10 +171,10 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
             for (int i=0;i<views.length;i++) {
                 View child = views[i];
                 EditText given_edit = (EditText) child.findViewById(R.id.guest_given_name_edit);
-                EditText sune_edit = (EditText) child.findViewById(R.id.guest_sure_name_edit);
+                EditText surname_edit = (EditText) child.findViewById(R.id.guest_sure_name_edit);
 
                 String gName = given_edit.getText().toString();
-                String sName = sune_edit.getText().toString();
+                String sName = surname_edit.getText().toString();
 
                 if(null == gName || gName.trim().length() < 1){
                     return AppApplication.getAppContext().getResources().getString(R.string.edit_guest_name);
@@ -249,10 +249,10 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
         for (int i=0;i<views.length;i++) {
             View child = views[i];
             EditText given_edit = (EditText) child.findViewById(R.id.guest_given_name_edit);
-            EditText sune_edit = (EditText) child.findViewById(R.id.guest_sure_name_edit);
+            EditText surname_edit = (EditText) child.findViewById(R.id.guest_sure_name_edit);
 
             String gName = given_edit.getText().toString();
-            String sName = sune_edit.getText().toString();
+            String sName = surname_edit.getText().toString();
 
             Room room = new Room();
             room.setFirstName(gName);
@@ -295,9 +295,9 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
             Room room = roomList.get(i);
             int adult = room.getAdultNum();
             String childAges = room.getChildAges();//间隔以逗号
-            String[] temp = null;
+            String[] ages = null;
             if(null != childAges && childAges.trim().length() > 0)
-                temp = childAges.split(",");
+                ages = childAges.split(",");
 
             String firstName = room.getFirstName();
             String lastName = room.getLastName();
@@ -316,8 +316,8 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
                 travelers.add(traveler);
             }
 
-            if(null != temp){
-                for (int j=0;j<temp.length;j++){
+            if(null != ages){
+                for (int j=0;j<ages.length;j++){
                     RoomTraveler traveler = new RoomTraveler();
                     // Child names continue from where the adult loop left off and gain "childName"
                     // before they are set. With two adults and first name "A", the single child
@@ -390,15 +390,15 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
         int week = CalendarUntil.getWeekIndexFristDay(dateTime);
         // dateTime must split on "-" into at least three parts, with the month at index 1 and the
         // day at index 2.
-        String[] temp = dateTime.split("-");
+        String[] dateParts = dateTime.split("-");
 
         String language = LanguageManager.getInstance().getLanguage();
         String res = getWeekString(week);
 
         if("en".equalsIgnoreCase(language)){
-            res = res + "," + getMonthString(temp[1]) + " " + temp[2];
+            res = res + "," + getMonthString(dateParts[1]) + " " + dateParts[2];
         }else{
-            res = getMonthString(temp[1]) + temp[2] + " " + res;
+            res = getMonthString(dateParts[1]) + dateParts[2] + " " + res;
         }
 
         return res;
@@ -420,7 +420,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
         // of each must be year-month-day separated by "-", or the indexing below throws.
         String[] startTemp = start.split(" ");
         String[] endTemp = end.split(" ");
-        String[] temp = endTemp[0].split("-");
+        String[] endDay = endTemp[0].split("-");
 
         // Only "0" (non-refundable) and "1" (refundable) produce text. Any other value returns the
         // empty string, and a null cancellationList returns null.
@@ -437,7 +437,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
             if(null == charge || charge.signum() == 0){
                 //不需要手续费
                 if("en".equalsIgnoreCase(language)){
-                    des = "It will be free of charge until " + endTemp[1] + " on " + getMonthString(temp[1]) + " " + temp[2] + "," + temp[0];
+                    des = "It will be free of charge until " + endTemp[1] + " on " + getMonthString(endDay[1]) + " " + endDay[2] + "," + endDay[0];
                 }else{
                     des = end + " 之前可全额退款取消订单";
                 }
