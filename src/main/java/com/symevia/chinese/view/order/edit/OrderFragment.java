@@ -88,7 +88,7 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
     public void update(AccountEvent event){
         if (event == null) return;
         //国家区号选择结果
-        if (event.getType() == 4){
+        if (event.getType() == AccountEvent.EVENT_COUNTRIES_AND_REGIONS){
             // Type 4 carries the country code as an Integer; a payload of another type throws
             // ClassCastException.
             Integer countryCode = (Integer) event.getTypeObj();

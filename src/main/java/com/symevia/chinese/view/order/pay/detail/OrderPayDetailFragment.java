@@ -357,7 +357,7 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
         // Hides the progress dialog that cancelOrderTrip left open on the cancelable path.
         notifyHideProgressDialog();
 
-        EtCustomDialog dialog = new EtCustomDialog(getActivity(), R.style.customDialogThemes, 4, -1);
+        EtCustomDialog dialog = new EtCustomDialog(getActivity(), R.style.customDialogThemes, EtCustomDialog.EVENT_DIALOG_CONFIRM_CANCEL, -1);
 
         dialog.setDialogCallBack(new EtCustomDialog.DialogCallBack() {
 

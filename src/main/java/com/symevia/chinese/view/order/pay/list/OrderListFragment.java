@@ -204,7 +204,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         // is ignored.
         switch (obj.getType()){
             //登录成功
-            case 1:
+            case AccountEvent.EVENT_LOGIN:
                 mRefresh = true;
                 mNoLoginLayout.setVisibility(View.GONE);
                 mNoNoDataLayout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
                 chechLoadOver(layoutTitle,R.id.layout_title,mBaseFrameHandler);
                 break;
             //退出登录
-            case 7:
+            case AccountEvent.EVENT_LOGIN_OUT:
                 mNoLoginLayout.setVisibility(View.VISIBLE);
                 mNoNoDataLayout.setVisibility(View.GONE);
                 mPtrFrameLayout.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         }
         // Hides the progress dialog so the reminder is not shown under it.
         notifyHideProgressDialog();
-        EtCustomDialog mCustomDialog = new EtCustomDialog(getActivity(), R.style.customDialogThemes, 4,-1);
+        EtCustomDialog mCustomDialog = new EtCustomDialog(getActivity(), R.style.customDialogThemes, EtCustomDialog.EVENT_DIALOG_CONFIRM_CANCEL,-1);
         mCustomDialog.setDialogCallBack(new EtCustomDialog.DialogCallBack() {
             @Override
             public void ok() {
@@ -561,7 +561,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
                     mViewHold.deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EtCustomDialog mCustomDialog = new EtCustomDialog(getActivity(), R.style.customDialogThemes, 4,-1);
+                            EtCustomDialog mCustomDialog = new EtCustomDialog(getActivity(), R.style.customDialogThemes, EtCustomDialog.EVENT_DIALOG_CONFIRM_CANCEL,-1);
                             mCustomDialog.setDialogData(getResources().getString(R.string.delete_title),getResources().getString(R.string.delete_content));
                             mCustomDialog.setDialogCallBack(new EtCustomDialog.DialogCallBack() {
                                 @Override
