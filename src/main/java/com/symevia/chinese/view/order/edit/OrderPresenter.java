@@ -229,8 +229,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
                     String temp = code.getText().toString() + phone;
                     // This uses the same join-and-drop-first-character rule as checkInputMethod,
                     // so the value returned here is the form that passed validation.
-                    String result = temp.substring(1, temp.length());
-                    return result;
+                    return temp.substring(1, temp.length());
                 }
             }
             // When type is 2 and the phone is blank, case 2 falls through to here, so the method
@@ -381,8 +380,7 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
         int day = CalendarUntil.countDay(CalendarUntil.getTimeString(arrivalTime), CalendarUntil.getTimeString(departureTime));
         // The night count is CalendarUntil.countDay's result minus one. A result of 3 shows "2"
         // followed by the night label.
-        String nDay = day - 1 + " " + AppApplication.getAppContext().getResources().getString(R.string.night);
-        return nDay;
+        return day - 1 + " " + AppApplication.getAppContext().getResources().getString(R.string.night);
     }
 
     private String countWeekAndMonthDay(long time) {

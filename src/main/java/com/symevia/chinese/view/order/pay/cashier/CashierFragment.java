@@ -47,8 +47,7 @@ public class CashierFragment extends BaseFragment implements CashierContract.Vie
     private int refreshOrderInfoIndex;
 
     public static CashierFragment newInstance() {
-        CashierFragment fragment = new CashierFragment();
-        return fragment;
+        return new CashierFragment();
     }
 
     public CashierFragment() {
@@ -69,8 +68,7 @@ public class CashierFragment extends BaseFragment implements CashierContract.Vie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.order_pay_cashier__fragment_layout, container, false);
-        return root;
+        return inflater.inflate(R.layout.order_pay_cashier__fragment_layout, container, false);
     }
 
     @Override
@@ -167,8 +165,7 @@ public class CashierFragment extends BaseFragment implements CashierContract.Vie
     public void refreshUI(OrderDetailBaseRsp orderDetailBaseRsp) {
         final LinearLayout mContentLayout = (LinearLayout) getView().findViewById(R.id.content_layout);
         if (orderDetailBaseRsp == null) {
-            String string = getResources().getString(R.string.get_order_detail_fail);
-            showToastMessage(string);
+            showToastMessage(getResources().getString(R.string.get_order_detail_fail));
             return;
         }
         // Only the code "200", in any case, counts as success. Otherwise the server message is
@@ -176,8 +173,7 @@ public class CashierFragment extends BaseFragment implements CashierContract.Vie
         if (!"200".equalsIgnoreCase( orderDetailBaseRsp.getCode() )) {
             String message = orderDetailBaseRsp.getMessage();
             if (message == null || message.trim().length() < 1) {
-                String string = getResources().getString(R.string.get_order_detail_fail);
-                showToastMessage(string);
+                showToastMessage(getResources().getString(R.string.get_order_detail_fail));
             } else {
                 showToastMessage(message);
             }

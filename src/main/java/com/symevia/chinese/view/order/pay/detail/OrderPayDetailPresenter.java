@@ -113,8 +113,7 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
 
         // Output has the form "<local time> <in> <check-in day>  <out> <check-out day>", with two
         // spaces before the check-out part.
-        String create = local_time + " " + in + " " + countWeekAndMonthDay(checkInTime) + "  " + out + " " + countWeekAndMonthDay(checkOutTime);
-        return create;
+        return local_time + " " + in + " " + countWeekAndMonthDay(checkInTime) + "  " + out + " " + countWeekAndMonthDay(checkOutTime);
     }
 
     //取消订单
@@ -193,8 +192,7 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                 // The progress dialog stays open on this path; cancelConditions decides whether to
                 // hide it or go straight to cancelOrder.
                 if (cancelable) {
-                    BigDecimal undertime = baseRsp.getFine();
-                    mView.cancelConditions(orderId, undertime, baseRsp.getExchangeRate(), baseRsp.getCurrency());
+                    mView.cancelConditions(orderId, baseRsp.getFine(), baseRsp.getExchangeRate(), baseRsp.getCurrency());
 
                 } else {
                     mView.notifyHideProgressDialog();

@@ -101,8 +101,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.order_booking_list_fragment_layout,container,false);
-        return rootView;
+        return inflater.inflate(R.layout.order_booking_list_fragment_layout,container,false);
     }
 
     @Override

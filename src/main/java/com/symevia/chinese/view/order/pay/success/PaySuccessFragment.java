@@ -21,8 +21,7 @@ import com.symevia.chinese.view.order.pay.detail.OrderPayDetailActivity;
 public class PaySuccessFragment extends BaseFragment {
 
     public static PaySuccessFragment newInstance() {
-        PaySuccessFragment fragment = new PaySuccessFragment();
-        return fragment;
+        return new PaySuccessFragment();
     }
 
     private String mOrderId;
