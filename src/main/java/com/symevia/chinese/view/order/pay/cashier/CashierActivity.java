@@ -39,9 +39,9 @@ public class CashierActivity extends BaseActivity {
         // The SDK is set up before the fragment is added, because the fragment can start payments.
         initPay();
         CashierFragment fragment = CashierFragment.newInstance();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString(KEY_ORDER_ID, orderId);
-        fragment.setArguments(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_ORDER_ID, orderId);
+        fragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fragment_container ,fragment).show(fragment);

@@ -22,7 +22,7 @@ public class CashierContract {
      */
     public interface ViewCashier extends BaseView<PresenterCashier> {
         //刷新UI
-        void refreshUI(OrderDetailBaseRsp orderDetailBaseReq);
+        void refreshUI(OrderDetailBaseRsp orderDetailBaseRsp);
         //显示错误信息等
         void errorMsg(String errorMsg);
         //跳转服务器的支付界面

@@ -154,7 +154,7 @@ public class CashierFragment extends BaseFragment implements CashierContract.Vie
     }
 
     @Override
-    protected void onCanvasOK(Integer permissionIndex) {
+    protected void onCanvasOK(Integer viewId) {
     }
 
     @Override

@@ -78,9 +78,9 @@ public class CashierPresenter implements CashierContract.PresenterCashier {
         mView.notifyShowProgressDialog();
         mSubscriptions.add(mLoadService.orderDetail(orderNo).subscribe(new Action1<OrderDetailBaseRsp>() {
             @Override
-            public void call(OrderDetailBaseRsp orderListBasetRsp) {
+            public void call(OrderDetailBaseRsp orderDetailBaseRsp) {
                 mView.notifyHideProgressDialog();
-                mView.refreshUI(orderListBasetRsp);
+                mView.refreshUI(orderDetailBaseRsp);
             }
         }, new Action1<Throwable>() {
             @Override
