@@ -58,10 +58,10 @@ public class OrderListContract {
         /**刷新UI列表
          *
          */
-        public void refreshUI(OrderListBaseRsp obj);
+        public void refreshUI(OrderListBaseRsp orderListBaseRsp);
 
         //取消请求
-        public void cancelOk(String obj);
+        public void cancelOk(String orderId);
 
         /**
          * Carries the fine together with the rate and currency used to show it. The fragment
@@ -69,7 +69,7 @@ public class OrderListContract {
          */
         public void cancelConditions(String orderId,BigDecimal fine,String rate, String currency);
 
-        public void deleteReult(String obj);
+        public void deleteReult(String orderId);
 
         public void netError(String msg);
 

@@ -58,7 +58,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
 
     private LinearLayout mNoLoginLayout;
 
-    private LinearLayout mNoNoDataLayout;
+    private LinearLayout mNoDataLayout;
 
     private ListView mListView;
 
@@ -109,7 +109,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
         super.onActivityCreated(savedInstanceState);
         layoutTitle = (RelativeLayout)getView().findViewById(R.id.layout_title);
         mNoLoginLayout = (LinearLayout)getView().findViewById(R.id.no_login_layout);
-        mNoNoDataLayout = (LinearLayout)getView().findViewById(R.id.no_data_layout);
+        mNoDataLayout = (LinearLayout)getView().findViewById(R.id.no_data_layout);
         mPtrFrameLayout = (PtrFrameLayout)getView().findViewById(R.id.load_view_ptr_frame);
         Button signIn = (Button)mNoLoginLayout.findViewById(R.id.sign_in);
         signIn.setOnClickListener(new View.OnClickListener() {
@@ -192,28 +192,28 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
     /**
      * 登录接收器
      *
-     * @param obj
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void update(AccountEvent obj){
-        if(obj == null){
+    public void update(AccountEvent event){
+        if(event == null){
             return;
         }
         // Type 1 shows the list and reloads it, and type 7 shows the login prompt. Any other type
         // is ignored.
-        switch (obj.getType()){
+        switch (event.getType()){
             //登录成功
             case AccountEvent.EVENT_LOGIN:
                 mRefresh = true;
                 mNoLoginLayout.setVisibility(View.GONE);
-                mNoNoDataLayout.setVisibility(View.GONE);
+                mNoDataLayout.setVisibility(View.GONE);
                 mPtrFrameLayout.setVisibility(View.VISIBLE);
                 chechLoadOver(layoutTitle,R.id.layout_title,mBaseFrameHandler);
                 break;
             //退出登录
             case AccountEvent.EVENT_LOGIN_OUT:
                 mNoLoginLayout.setVisibility(View.VISIBLE);
-                mNoNoDataLayout.setVisibility(View.GONE);
+                mNoDataLayout.setVisibility(View.GONE);
                 mPtrFrameLayout.setVisibility(View.GONE);
                 break;
         }
@@ -221,29 +221,29 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
 
     /**订单取消完成
      *
-     * @param obj
+     * @param orderId
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void cancelOrderOk(String obj){
+    public void cancelOrderOk(String orderId){
         // Every String posted on the bus reaches this handler. Blank strings and ids not in the
         // list are ignored. A match is case-insensitive and sets that order's status to 7.
-        if(mListData == null || obj == null ||obj.trim().length()<1){
+        if(mListData == null || orderId == null ||orderId.trim().length()<1){
             return;
         }
-        int icurrent = 0;
-        boolean res = false;
-        for(icurrent = 0; icurrent <mListData.size(); icurrent++){
-            OrderListItemInfo objOrderListItem = mListData.get(icurrent);
-            if(objOrderListItem.getOrderId().equalsIgnoreCase(obj)){
-               res = true;
+        int index = 0;
+        boolean found = false;
+        for(index = 0; index <mListData.size(); index++){
+            OrderListItemInfo item = mListData.get(index);
+            if(item.getOrderId().equalsIgnoreCase(orderId)){
+               found = true;
                 break;
             }
         }
-        if(!res){
+        if(!found){
             return;
         }
-        // icurrent still holds the matched index because the loop broke out early.
-        mListData.get(icurrent).setOrderStatus(7);
+        // index still holds the match because the loop broke out early.
+        mListData.get(index).setOrderStatus(7);
         if(mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
@@ -267,7 +267,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
     }
 
     @Override
-    protected void onCanvasOK(Integer NoticeId) {
+    protected void onCanvasOK(Integer viewId) {
         mPresenter.getOrderList(mCurrentOffset, ORDER_LIST_LIMIT);
     }
 
@@ -306,28 +306,28 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
      * 刷新UI列表
      */
     @Override
-    public void refreshUI(OrderListBaseRsp obj) {
+    public void refreshUI(OrderListBaseRsp orderListBaseRsp) {
         // A null message shows no toast but still ends the pull-to-refresh animation, so every
         // response stops the header.
         netError(null);
-       if(obj == null){
+       if(orderListBaseRsp == null){
            showToastMessage(getResources().getString(R.string.order_list_fail));
            return;
        }
-        else if("200".equalsIgnoreCase(obj.getCode())){
+        else if("200".equalsIgnoreCase(orderListBaseRsp.getCode())){
             // On a refresh, a 200 reply with no body is treated as an empty order list.
-            if(obj.getBody() == null && mRefresh){
-                mNoNoDataLayout.setVisibility(View.VISIBLE);
+            if(orderListBaseRsp.getBody() == null && mRefresh){
+                mNoDataLayout.setVisibility(View.VISIBLE);
                 mNoLoginLayout.setVisibility(View.GONE);
                 mPtrFrameLayout.setVisibility(View.GONE);
                 return;
             }
             // On a load more, a 200 reply with no body means there is nothing more.
-            if(obj.getBody() == null){
+            if(orderListBaseRsp.getBody() == null){
                 mLoadMoreListViewContainer.loadMoreFinish(false, false);
                 return;
             }
-            List<OrderListItemInfo> listOrderData = obj.getBody().getOrders();
+            List<OrderListItemInfo> listOrderData = orderListBaseRsp.getBody().getOrders();
             // Refresh replaces the list and load more appends to it.
             if(mRefresh){
                 mListData.clear();
@@ -336,21 +336,21 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
             else {
                 mListData.addAll(listOrderData);
             }
-            int isize = mListData.size();
-            int icount = obj.getBody().getCount();
+            int loadedCount = mListData.size();
+            int totalCount = orderListBaseRsp.getBody().getCount();
 
-            if(isize<1){
-                mNoNoDataLayout.setVisibility(View.VISIBLE);
+            if(loadedCount<1){
+                mNoDataLayout.setVisibility(View.VISIBLE);
                 mNoLoginLayout.setVisibility(View.GONE);
                 mPtrFrameLayout.setVisibility(View.GONE);
             }
             else {
                 mNoLoginLayout.setVisibility(View.GONE);
-                mNoNoDataLayout.setVisibility(View.GONE);
+                mNoDataLayout.setVisibility(View.GONE);
                 mPtrFrameLayout.setVisibility(View.VISIBLE);
                 // More pages remain while fewer rows are loaded than the server's total count. For
                 // example, 10 loaded of 25 keeps load-more on, and 25 of 25 turns it off.
-                if(isize<icount) {
+                if(loadedCount<totalCount) {
                     mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 }
                 else {
@@ -359,7 +359,7 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
             }
         }
         else {
-            String serverMsg = obj.getMessage();
+            String serverMsg = orderListBaseRsp.getMessage();
             if(serverMsg == null || serverMsg.trim().length() <1){
                 serverMsg = getResources().getString(R.string.order_list_fail);
             }
@@ -424,50 +424,50 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
     }
 
     @Override
-    public void cancelOk(String obj) {
+    public void cancelOk(String orderId) {
         // Same lookup as cancelOrderOk: a case-insensitive id match sets status 7, and an unknown
         // or blank id is ignored.
-        if(mListData == null || obj == null ||obj.trim().length()<1){
+        if(mListData == null || orderId == null ||orderId.trim().length()<1){
             return;
         }
-        int icurrent = 0;
-        boolean res = false;
-        for(icurrent = 0; icurrent <mListData.size(); icurrent++){
-            OrderListItemInfo objOrderListItem = mListData.get(icurrent);
-            if(objOrderListItem.getOrderId().equalsIgnoreCase(obj)){
-                res = true;
+        int index = 0;
+        boolean found = false;
+        for(index = 0; index <mListData.size(); index++){
+            OrderListItemInfo item = mListData.get(index);
+            if(item.getOrderId().equalsIgnoreCase(orderId)){
+                found = true;
                 break;
             }
         }
-        if(!res){
+        if(!found){
             return;
         }
-        mListData.get(icurrent).setOrderStatus(7);
+        mListData.get(index).setOrderStatus(7);
         if(mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void deleteReult(String obj) {
+    public void deleteReult(String orderId) {
         // Removes the first row whose id matches case-insensitively; an unknown or blank id leaves
         // the list untouched.
-        if(mListData == null || obj == null ||obj.trim().length()<1){
+        if(mListData == null || orderId == null ||orderId.trim().length()<1){
             return;
         }
-        int icurrent = 0;
-        boolean res = false;
-        for(icurrent = 0; icurrent <mListData.size(); icurrent++){
-            OrderListItemInfo objOrderListItem = mListData.get(icurrent);
-            if(objOrderListItem.getOrderId().equalsIgnoreCase(obj)){
-                res = true;
+        int index = 0;
+        boolean found = false;
+        for(index = 0; index <mListData.size(); index++){
+            OrderListItemInfo item = mListData.get(index);
+            if(item.getOrderId().equalsIgnoreCase(orderId)){
+                found = true;
                 break;
             }
         }
-        if(!res){
+        if(!found){
             return;
         }
-        mListData.remove(icurrent);
+        mListData.remove(index);
         if(mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }

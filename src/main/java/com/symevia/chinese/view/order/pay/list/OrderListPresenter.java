@@ -101,14 +101,14 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
         String time = CalendarUntil.getTimeString(timeStamp);
         String week = getWeekString(CalendarUntil.getWeekIndexFristDay(time));
 
-        String[] time1 = time.split("-");
+        String[] dateParts = time.split("-");
         String listDate = null;
         // English gives "weekday month day". Every other language gives month and day, then 日, a
         // comma and the weekday, for example day "05" becomes "…05日, …".
         if ("en".equalsIgnoreCase(LanguageManager.getInstance().getLanguage()) ) {
-            listDate = week + " " + getMonthString(time1[1])+" "+time1[2];
+            listDate = week + " " + getMonthString(dateParts[1])+" "+dateParts[2];
         }else {
-            listDate = getMonthString(time1[1])+time1[2]+"日, "+week;
+            listDate = getMonthString(dateParts[1])+dateParts[2]+"日, "+week;
         }
         return listDate;
     }
@@ -260,9 +260,9 @@ public class OrderListPresenter implements OrderListContract.PresenterOrderList 
     }
 
     @Override
-    public String createTimeDes(Long checkInTime, Long checkOuTimetime) {
+    public String createTimeDes(Long checkInTime, Long checkOutTime) {
         return AppApplication.getAppContext().getResources().getString(R.string.local_time)+" "+AppApplication.getAppContext().getResources().getString(R.string.in)+" "+countWeekAndMonthDay(checkInTime)
-                +"  "+ AppApplication.getAppContext().getResources().getString(R.string.out)+" "+countWeekAndMonthDay(checkOuTimetime);
+                +"  "+ AppApplication.getAppContext().getResources().getString(R.string.out)+" "+countWeekAndMonthDay(checkOutTime);
     }
 
     /**
