@@ -18,7 +18,7 @@ public class OrderPayDetailContract {
 
         void orderDetail(String orderId);
 
-        String countWeekAndMonthDay(long val);
+        String countWeekAndMonthDay(long timeMillis);
 
         /**
          * price is the fine the user has accepted, or a null or zero fine that needs no
@@ -40,7 +40,7 @@ public class OrderPayDetailContract {
 
     public interface ViewOrderPayDetail extends BaseView<PresenterOrderPayDetail> {
 
-        void refreshUI(OrderDetailBaseRsp val);
+        void refreshUI(OrderDetailBaseRsp orderDetailBaseRsp);
 
         void cancelOk(String orderId);
 

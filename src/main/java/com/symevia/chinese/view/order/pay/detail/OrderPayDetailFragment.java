@@ -62,8 +62,8 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
 
 
     @Override
-    public void setPresenter(OrderPayDetailContract.PresenterOrderPayDetail val) {
-        mPresenter = val;
+    public void setPresenter(OrderPayDetailContract.PresenterOrderPayDetail presenter) {
+        mPresenter = presenter;
     }
 
     @Nullable
@@ -91,12 +91,12 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
 
 
     @Override
-    protected void onCanvasOK(Integer val) {
+    protected void onCanvasOK(Integer viewId) {
     }
 
 
     @Override
-    protected void hasPermission(boolean val, String vals) {
+    protected void hasPermission(boolean granted, String permission) {
     }
 
 
@@ -130,7 +130,7 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
     @Override
     public void refreshUI(final OrderDetailBaseRsp orderDetailBaseRsp) {
 
-        final LinearLayout ll = (LinearLayout) getView().findViewById(R.id.content_layout);
+        final LinearLayout contentLayout = (LinearLayout) getView().findViewById(R.id.content_layout);
 
         if (orderDetailBaseRsp == null) {
             showToastMessage(getResources().getString(R.string.get_order_detail_fail));
@@ -145,7 +145,7 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
             return;
         }
 
-        ll.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
 
         //order state
         ImageView stateImg = (ImageView) getView().findViewById(R.id.state_img);
@@ -198,9 +198,9 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
                         public void onClick(View v) {
 
                             String orderId = orderDetail.getOrderId();
-                            Intent ip = new Intent(getActivity(), CashierActivity.class);
-                            ip.putExtra(CashierActivity.KEY_ORDER_ID, orderId);
-                            startActivity(ip);
+                            Intent intent = new Intent(getActivity(), CashierActivity.class);
+                            intent.putExtra(CashierActivity.KEY_ORDER_ID, orderId);
+                            startActivity(intent);
                         }
                     });
                 }
@@ -258,9 +258,9 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
         checkInTimeTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ip = new Intent(getActivity(), BookingDetailActivity.class);
-                ip.putExtra(BookingDetailActivity.KEY_ORDER_DETAIL_INFO, new DetailInfo(orderDetail));
-                startActivity(ip);
+                Intent intent = new Intent(getActivity(), BookingDetailActivity.class);
+                intent.putExtra(BookingDetailActivity.KEY_ORDER_DETAIL_INFO, new DetailInfo(orderDetail));
+                startActivity(intent);
             }
         });
 
@@ -286,28 +286,28 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
 
                 // Room price is the total minus the extra-person fee and the surcharge, each taken
                 // only if not null. For example, total 1000, extra 100 and surcharge 50 give 850.
-                BigDecimal v1 = new BigDecimal(orderDetail.getTotalPrice().toString());
+                BigDecimal roomNightPrice = new BigDecimal(orderDetail.getTotalPrice().toString());
 
                 //减加人
                 if (orderDetail.getExtraPersonPrice() != null) {
-                    v1 = v1.subtract(orderDetail.getExtraPersonPrice());
+                    roomNightPrice = roomNightPrice.subtract(orderDetail.getExtraPersonPrice());
                 }
 
                 //减加收
                 if (orderDetail.getSurchargePrice() != null) {
-                    v1 = v1.subtract(orderDetail.getSurchargePrice());
+                    roomNightPrice = roomNightPrice.subtract(orderDetail.getSurchargePrice());
                 }
 
                 //房间钱
-                been.setRoomNightPrice(v1);
+                been.setRoomNightPrice(roomNightPrice);
 
                 been.setCurrency(orderDetail.getCurrency());
                 been.setExchangeRate(orderDetail.getExchangeRate());
 
-                Intent ip = new Intent(getActivity(), CostDetailActivity.class);
+                Intent intent = new Intent(getActivity(), CostDetailActivity.class);
 
-                ip.putExtra("key_order_cost_info", been);
-                startActivity(ip);
+                intent.putExtra("key_order_cost_info", been);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
             }
         });
@@ -377,14 +377,14 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
             }
 
             @Override
-            public void itemClick(int val) {
+            public void itemClick(int id) {
 
             }
         });
 
         // exchangeRate must be a plain decimal string; new BigDecimal throws NumberFormatException
         // otherwise.
-        BigDecimal cnyprice = price.multiply(new BigDecimal(exchangeRate));
+        BigDecimal convertedFine = price.multiply(new BigDecimal(exchangeRate));
 
         String msg = null;
 
@@ -395,9 +395,9 @@ public class OrderPayDetailFragment extends BaseFragment implements OrderPayDeta
             // Both branches round away from zero. For CNY or TRIO, a fine of 10.5 at rate 6.789
             // gives 71.2845, shown as 71.29. For other currencies, 1.5 at 0.0001234567 gives
             // 0.000186.
-            msg = cnyprice.setScale(2, BigDecimal.ROUND_UP) + " " + currency.toUpperCase();
+            msg = convertedFine.setScale(2, BigDecimal.ROUND_UP) + " " + currency.toUpperCase();
         } else {
-            msg = cnyprice.setScale(6, BigDecimal.ROUND_UP) + " " + currency.toUpperCase();
+            msg = convertedFine.setScale(6, BigDecimal.ROUND_UP) + " " + currency.toUpperCase();
         }
 
         msg = getResources().getString(R.string.cancel_reminder_des) + " " + msg + " ," + getResources().getString(R.string.cancel_reminder_des1);

@@ -28,8 +28,8 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
 
     private OrderLoader orderLoader;
 
-    public OrderPayDetailPresenter(OrderPayDetailContract.ViewOrderPayDetail val) {
-        mView = val;
+    public OrderPayDetailPresenter(OrderPayDetailContract.ViewOrderPayDetail view) {
+        mView = view;
         // Registers itself with the view here; the view does not keep the constructed object any
         // other way.
         mView.setPresenter(this);
@@ -71,13 +71,13 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                         String errorBody = error.response().errorBody().string();
                         // An empty error body shows no toast at all.
                         if (errorBody != null && errorBody.trim().length() >= 1) {
-                            Gson gson2 = new Gson();
-                            Fault body = gson2.fromJson(errorBody, Fault.class);
+                            Gson gson = new Gson();
+                            Fault fault = gson.fromJson(errorBody, Fault.class);
                             // A server message is shown only when the fault's show flag is set.
                             // Otherwise, or when the message is blank, the generic loading-failure
                             // text is used.
-                            if (null != body && body.isShow()) {
-                                String message = body.getMessage();
+                            if (null != fault && fault.isShow()) {
+                                String message = fault.getMessage();
                                 if (message == null || message.trim().length() < 1) {
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
 
@@ -146,10 +146,10 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                         //解析成string,然后使用gson解析成javaben
                         String errorBody = error.response().errorBody().string();
                         if (errorBody != null && errorBody.trim().length() >= 1) {
-                            Gson gson2 = new Gson();
-                            Fault body = gson2.fromJson(errorBody, Fault.class);
-                            if (null != body && body.isShow()) {
-                                String message = body.getMessage();
+                            Gson gson = new Gson();
+                            Fault fault = gson.fromJson(errorBody, Fault.class);
+                            if (null != fault && fault.isShow()) {
+                                String message = fault.getMessage();
                                 if (message == null || message.trim().length() < 1) {
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                                 } else {
@@ -178,21 +178,21 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
         mView.notifyShowProgressDialog();
         orderLoader.cancelOrderTrip(orderId).subscribe(new Action1<CancelOrderTripRsp>() {
             @Override
-            public void call(CancelOrderTripRsp baseRsp) {
+            public void call(CancelOrderTripRsp cancelOrderTripRsp) {
 
                 // Checked before cancelable: an order already cancelled goes straight to cancelOk,
                 // whatever cancelable holds.
-                if (baseRsp.getCancelled()) {
+                if (cancelOrderTripRsp.getCancelled()) {
                     mView.notifyHideProgressDialog();
                     mView.cancelOk(orderId);
                     return;
                 }
 
-                boolean cancelable = baseRsp.getCancelable();
+                boolean cancelable = cancelOrderTripRsp.getCancelable();
                 // The progress dialog stays open on this path; cancelConditions decides whether to
                 // hide it or go straight to cancelOrder.
                 if (cancelable) {
-                    mView.cancelConditions(orderId, baseRsp.getFine(), baseRsp.getExchangeRate(), baseRsp.getCurrency());
+                    mView.cancelConditions(orderId, cancelOrderTripRsp.getFine(), cancelOrderTripRsp.getExchangeRate(), cancelOrderTripRsp.getCurrency());
 
                 } else {
                     mView.notifyHideProgressDialog();
@@ -212,10 +212,10 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
                         //解析成string,然后使用gson解析成javaben
                         String errorBody = error.response().errorBody().string();
                         if (errorBody != null && errorBody.trim().length() >= 1) {
-                            Gson gson2 = new Gson();
-                            Fault body = gson2.fromJson(errorBody, Fault.class);
-                            if (null != body && body.isShow()) {
-                                String message = body.getMessage();
+                            Gson gson = new Gson();
+                            Fault fault = gson.fromJson(errorBody, Fault.class);
+                            if (null != fault && fault.isShow()) {
+                                String message = fault.getMessage();
                                 if (message == null || message.trim().length() < 1) {
                                     mView.showToastMessage(AppApplication.getAppContext().getResources().getString(R.string.loading_fail));
                                 } else {
@@ -238,23 +238,23 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
     }
 
     @Override
-    public String countWeekAndMonthDay(long val) {
+    public String countWeekAndMonthDay(long timeMillis) {
 
-        String dateStr = CalendarUntil.getTimeString(val);
+        String dateStr = CalendarUntil.getTimeString(timeMillis);
         String dayStr = getWeekString(CalendarUntil.getWeekIndexFristDay(dateStr));
 
         // The date string must split on "-" into at least three parts. The month must come second
         // as two digits from 01 to 12 and the day third; otherwise the index access throws or the
         // month text is empty.
-        String[] daysList = dateStr.split("-");
+        String[] dateParts = dateStr.split("-");
 
         // English gives "<weekday> <month> <day>". Every other language gives "<month><day>日,
         // <weekday>".
         if ("en".equalsIgnoreCase(LanguageManager.getInstance().getLanguage())) {
-            return dayStr + " " + getMonthString(daysList[1]) + " " + daysList[2];
+            return dayStr + " " + getMonthString(dateParts[1]) + " " + dateParts[2];
 
         } else {
-            return getMonthString(daysList[1]) + daysList[2] + "日" + ", " + dayStr;
+            return getMonthString(dateParts[1]) + dateParts[2] + "日" + ", " + dayStr;
         }
     }
 
