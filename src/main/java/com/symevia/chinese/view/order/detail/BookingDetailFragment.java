@@ -69,11 +69,11 @@ public class BookingDetailFragment extends BaseFragment {
         TextView nightNumber = (TextView)getView().findViewById(R.id.night_number);
         TextView checkIn = (TextView)getView().findViewById(R.id.check_in_des);
         TextView checkOut = (TextView)getView().findViewById(R.id.check_out_des);
-        TextView batchOver = (TextView)getView().findViewById(R.id.target_date_txt);
+        TextView inDate = (TextView)getView().findViewById(R.id.target_date_txt);
         nightNumber.setText(mDetailInfo.getNightNumber());
         checkIn.setText(mDetailInfo.getCheckIn());
         checkOut.setText(mDetailInfo.getCheckOut());
-        batchOver.setText(mDetailInfo.getInDate());
+        inDate.setText(mDetailInfo.getInDate());
         LinearLayout linearLayout = (LinearLayout)getView().findViewById(R.id.contact_layout);
         List<GuestInfo> guestInfoList = mDetailInfo.getGuests();
         // A null or empty guest list hides the whole contact section, not just its rows.
@@ -110,9 +110,9 @@ public class BookingDetailFragment extends BaseFragment {
                 if(guestInfo.getEmail() != null && guestInfo.getEmail().trim().length() > 0) {
                     //添加邮件
                     View contactItem = LayoutInflater.from(getContext()).inflate(R.layout.order_detail_contact_item_layout,null);
-                    TextView emailPhone = (TextView)contactItem.findViewById(R.id.left_content);
+                    TextView email = (TextView)contactItem.findViewById(R.id.left_content);
                     TextView emailContent = (TextView)contactItem.findViewById(R.id.right_content);
-                    emailPhone.setText(getResources().getString(R.string.email)+(i+1));
+                    email.setText(getResources().getString(R.string.email)+(i+1));
                     emailContent.setText(guestInfo.getEmail());
                     linearLayout.addView(contactItem);
                 }
