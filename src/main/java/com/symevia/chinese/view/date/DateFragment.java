@@ -63,7 +63,7 @@ public class DateFragment extends BaseFragment implements DateContract.ViewDate 
     }
 
     @Override
-    protected void onCanvasOK(Integer flag) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

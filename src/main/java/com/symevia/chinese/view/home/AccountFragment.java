@@ -370,7 +370,7 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
     }
 
     @Override
-    protected void onCanvasOK(Integer basicCanvasObj) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

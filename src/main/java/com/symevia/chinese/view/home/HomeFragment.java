@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
     private TextView mStarsAndPrice;
 
     @Override
-    protected void onCanvasOK(Integer index) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

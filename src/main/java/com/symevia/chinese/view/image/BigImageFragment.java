@@ -87,7 +87,7 @@ public class BigImageFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer index) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

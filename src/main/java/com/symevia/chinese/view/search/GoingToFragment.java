@@ -255,7 +255,7 @@ public class GoingToFragment extends BaseFragment implements SearchContract.View
     }
 
     @Override
-    protected void onCanvasOK(Integer delayTime) {
+    protected void onCanvasOK(Integer viewId) {
         // Opens the soft keyboard on the search box.
         openEditInput();
     }

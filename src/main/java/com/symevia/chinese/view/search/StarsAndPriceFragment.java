@@ -50,7 +50,7 @@ public class StarsAndPriceFragment extends BaseFragment {
     private CheckBox checkBox1, checkBox2, checkBox5, checkBox6;
 
     @Override
-    protected void onCanvasOK(Integer mOldStatusOrCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

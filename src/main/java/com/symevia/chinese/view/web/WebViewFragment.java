@@ -151,7 +151,7 @@ public class WebViewFragment extends BaseFragment{
     }
 
     @Override
-    protected void onCanvasOK(Integer postObject) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -254,7 +254,7 @@ public class BookInformationFragment extends BaseFragment implements BookInforma
     }
 
     @Override
-    protected void onCanvasOK(Integer request) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 }

@@ -804,7 +804,7 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
     }
 
     @Override
-    protected void onCanvasOK(Integer requestcode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -56,7 +56,7 @@ public class FacilitiesFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onCanvasOK(Integer code) {
+	protected void onCanvasOK(Integer viewId) {
 
 	}
 

@@ -199,7 +199,7 @@ public class GuestsFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onCanvasOK(Integer code) {
+	protected void onCanvasOK(Integer viewId) {
 
 	}
 

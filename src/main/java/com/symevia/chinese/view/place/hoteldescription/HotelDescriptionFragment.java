@@ -39,7 +39,7 @@ public class HotelDescriptionFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer callWhat) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -41,7 +41,7 @@ public class HotelPoliciesFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer callWhat) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

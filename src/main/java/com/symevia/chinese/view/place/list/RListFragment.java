@@ -327,7 +327,7 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
     }
 
     @Override
