@@ -92,7 +92,7 @@ public class BigImageFragment extends BaseFragment {
     }
 
     @Override
-    protected void hasPermission(boolean isHasPermission, final String type) {
+    protected void hasPermission(boolean isHasPermission, final String permission) {
 
     }
 

@@ -44,7 +44,7 @@ public class HotelDescriptionFragment extends BaseFragment {
     }
 
     @Override
-    protected void hasPermission(boolean has, String why) {
+    protected void hasPermission(boolean has, String permission) {
 
     }
 

@@ -46,7 +46,7 @@ public class HotelPoliciesFragment extends BaseFragment {
     }
 
     @Override
-    protected void hasPermission(boolean has, String why) {
+    protected void hasPermission(boolean has, String permission) {
 
     }
 

@@ -323,7 +323,7 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
     }
 
     @Override
-    protected void hasPermission(boolean granted, String des) {
+    protected void hasPermission(boolean granted, String permission) {
     }
 
     @Override
