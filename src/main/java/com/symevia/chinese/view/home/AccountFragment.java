@@ -177,8 +177,8 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
         }
 
         switch (accountEvent.getType()) {
-            case 1:
-            case 7:
+            case AccountEvent.EVENT_LOGIN:
+            case AccountEvent.EVENT_LOGIN_OUT:
 
                 User user = UserManager.getInstance().getUser();
                 if (user != null) {
@@ -197,7 +197,7 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
                 }
                 break;
 
-            case 2:
+            case AccountEvent.EVENT_LANGUAGE:
 
                 showLanguage();
 
@@ -205,7 +205,7 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
                 startActivity(new Intent(getActivity(), SplashActivity.class));
 
                 break;
-            case 8:
+            case AccountEvent.EVENT_SAVE_PUBLIC_KEY:
 
                 String walletPublicKeyStr = (String) accountEvent.getTypeObj();
                 //主公钥+#+钱包地址

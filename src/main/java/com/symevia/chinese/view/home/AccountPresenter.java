@@ -53,7 +53,7 @@ public class AccountPresenter implements MainContract.PresenterAccount {
 
                 //通知用户信息已更新
                 AccountEvent event = new AccountEvent();
-                event.setType(1);
+                event.setType(AccountEvent.EVENT_LOGIN);
                 EventBus.getDefault().post(event);
             }
         }, new Action1<Throwable>() {

@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
             return;
         }
         //清空星级和价格筛选
-        if (event.getType() == 3) {
+        if (event.getType() == AccountEvent.EVENT_CURRENCY) {
             mSearchEvent.setHotelStar("");
             mSearchEvent.setMinRate(null);
             mSearchEvent.setMaxRate(null);

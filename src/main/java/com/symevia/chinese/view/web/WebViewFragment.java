@@ -124,7 +124,7 @@ public class WebViewFragment extends BaseFragment{
         String orderNo = orderPair[1];
         String pagePosition = pagePair[1];
         AccountEvent event = new AccountEvent();
-        event.setType(8);
+        event.setType(AccountEvent.EVENT_SAVE_PUBLIC_KEY);
         String str = orderNo + "#" + pagePosition;
         event.setTypeObj(str);
         EventBus.getDefault().post(event);
