@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
-                intent.putExtra(SearchActivity.KEY_SEARCH_TYPE, 2);
+                intent.putExtra(SearchActivity.KEY_SEARCH_TYPE, SearchActivity.EVENT_GOING_TO);
                 if (mSearchEvent.getRegionId() != null) {
                     intent.putExtra(SearchActivity.KEY_SEARCH_REGION_ID, mSearchEvent.getRegionId());
                 }
@@ -396,8 +396,8 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
                     filter.setHotelStar(mSearchEvent.getHotelStar());
                     intent.putExtra(SearchActivity.KEY_SEARCH_FILTER_DATA, filter);
                 }
-                intent.putExtra(SearchActivity.KEY_SEARCH_TYPE, 1);
-                intent.putExtra(SearchActivity.KEY_SEARCH_SUB_TYPE, 11);
+                intent.putExtra(SearchActivity.KEY_SEARCH_TYPE, SearchActivity.EVENT_STARS_AND_PRICE);
+                intent.putExtra(SearchActivity.KEY_SEARCH_SUB_TYPE, SearchActivity.EVENT_STARS_AND_PRICE_NO_LIST);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
             }

@@ -248,7 +248,7 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
-                intent.putExtra(SearchActivity.KEY_SEARCH_TYPE,      2);
+                intent.putExtra(SearchActivity.KEY_SEARCH_TYPE,      SearchActivity.EVENT_GOING_TO);
                 intent.putExtra(SearchActivity.KEY_SEARCH_REGION_ID, mListReq.getRegionId());
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
@@ -266,8 +266,8 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
                 starData.setHotelStar(mListReq.getHotelStar());
 
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
-                intent.putExtra(SearchActivity.KEY_SEARCH_TYPE,    1);
-                intent.putExtra(SearchActivity.KEY_SEARCH_SUB_TYPE, 12);
+                intent.putExtra(SearchActivity.KEY_SEARCH_TYPE,    SearchActivity.EVENT_STARS_AND_PRICE);
+                intent.putExtra(SearchActivity.KEY_SEARCH_SUB_TYPE, SearchActivity.EVENT_STARS_AND_PRICE_LIST);
                 // Carries the current price range, rank type and star filter to the filter screen.
                 intent.putExtra(SearchActivity.KEY_SEARCH_FILTER_DATA, starData);
                 startActivity(intent);
