@@ -102,8 +102,8 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
                     String avatarString = walletString.split("#")[0];
                     String publicAddrString = walletString.split("#")[1];
 
-                    MemoryManager.getInstance().postString(getActivity(), 1, KEY_PUBLIC_INFO, avatarString, 0);
-                    MemoryManager.getInstance().postString(getActivity(), 1, KEY_WALLET_ADDRESS, publicAddrString, 0);
+                    MemoryManager.getInstance().postString(getActivity(), MemoryManager.EXCUTE_POST, KEY_PUBLIC_INFO, avatarString, 0);
+                    MemoryManager.getInstance().postString(getActivity(), MemoryManager.EXCUTE_POST, KEY_WALLET_ADDRESS, publicAddrString, 0);
 
                     BigInteger publicKey = Numeric.toBigInt(avatarString);
 

@@ -90,7 +90,7 @@ public class HomePresenter implements MainContract.PresenterHome{
                 // refreshed only when currentRefresh is false.
                 HomeDefultCity defultCity = paraseMetaData(been.getItems().get(0));
                 String defultStr = new Gson().toJson(defultCity);
-                MemoryManager.getInstance().postString(AppApplication.getAppContext(),1,"key_home_defult",defultStr,0L);
+                MemoryManager.getInstance().postString(AppApplication.getAppContext(),MemoryManager.EXCUTE_POST,"key_home_defult",defultStr,0L);
                 if (!currentRefresh) {
                     mView.refreshDefult(defultCity);
                 }
