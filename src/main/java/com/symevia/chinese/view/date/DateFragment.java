@@ -231,7 +231,7 @@ public class DateFragment extends BaseFragment implements DateContract.ViewDate 
             item.contentTxt.setText(itemStr);
 
             switch (clickItem.getDataType()) {
-                case 1://在starttime中单独点的日期
+                case DateItemBeen.DATA_TYPE_START://在starttime中单独点的日期
                     item.bgLeftTxt.setBackgroundColor(getResources().getColor(R.color.color_fff));
                     // The right half is tinted only when an end date exists, so a lone start date
                     // shows no band leading to the right.
@@ -243,23 +243,23 @@ public class DateFragment extends BaseFragment implements DateContract.ViewDate 
                     item.contentTxt.setBackgroundResource(R.drawable.oval_date);
                     item.contentTxt.setTextColor(getResources().getColor(R.color.color_0097a7));
                     break;
-                case 2://在end time中单独点的日期
+                case DateItemBeen.DATA_TYPE_END://在end time中单独点的日期
                     // The left half is tinted to join the range band to the end date's circle.
                     item.bgLeftTxt.setBackgroundColor(getResources().getColor(R.color.color_0097a7_10));
                     item.bgRightTxt.setBackgroundColor(getResources().getColor(R.color.color_fff));
                     item.contentTxt.setBackgroundResource(R.drawable.oval_date);
                     item.contentTxt.setTextColor(getResources().getColor(R.color.color_0097a7));
                     break;
-                case 3://正常日历上可点的日期
+                case DateItemBeen.DATA_TYPE_MID://正常日历上可点的日期
                     item.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_0097a7_10));
                     item.contentTxt.setTextColor(getResources().getColor(R.color.color_181818));
                     break;
-                case 4:
+                case DateItemBeen.DATA_TYPE_NO:
                     item.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_fff));
                     item.contentTxt.setBackgroundColor(Color.WHITE);
                     item.contentTxt.setTextColor(getResources().getColor(R.color.color_181818));
                     break;
-                case 5:
+                case DateItemBeen.DATA_TYPE_OVERDUE:
                     item.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_fff));
                     item.contentTxt.setTextColor(getResources().getColor(R.color.color_dfdfdf));
                     break;
