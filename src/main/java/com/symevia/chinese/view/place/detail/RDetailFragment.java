@@ -682,10 +682,10 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
                 // give six plain names.
                 if (index == 5 && facilitesData.length > 6) {
                     tagLable.setName("+" + facilitesData.length);
-                    tagLable.setmTabLable(2);
+                    tagLable.setmTabLable(TagLable.TABLABLE_TYPE_2);
                 } else {
                     tagLable.setName(facilitesData[index]);
-                    tagLable.setmTabLable(1);
+                    tagLable.setmTabLable(TagLable.TABLABLE_TYPE_1);
                 }
                 lables.add(tagLable);
             }
