@@ -2,6 +2,7 @@ package com.symevia.chinese.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
@@ -100,7 +101,7 @@ public class RangeSeekBar<T extends Number> extends View {
         float strokeWidth = mLineHeight / 1.5f;
         float radius = mThumbRadius - strokeWidth;
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(pressed ? mDefaultColor : 0xFFFFFFFF);
+        mPaint.setColor(pressed ? mDefaultColor : Color.WHITE);
         canvas.drawCircle(x, y, radius, mPaint);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(strokeWidth);
