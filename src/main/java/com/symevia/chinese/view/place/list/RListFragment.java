@@ -81,9 +81,7 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
     private List<HotelInfo> mListData;
 
     public static RListFragment newInstance() {
-        final RListFragment fragment = new RListFragment();
-
-        return fragment;
+        return new RListFragment();
     }
 
     @Nullable
@@ -410,7 +408,7 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
 
         @Override
         public Object getItem(int position) {
-            return mListData == null ? null : (HotelInfo) mListData.get(position);
+            return mListData == null ? null : mListData.get(position);
         }
 
         @Override
