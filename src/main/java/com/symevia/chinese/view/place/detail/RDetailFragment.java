@@ -20,7 +20,6 @@ import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.symevia.chinese.BaseFragment;
 import com.symevia.chinese.R;
-import com.symevia.chinese.api.place.BedType;
 import com.symevia.chinese.api.place.DetailProduct;
 import com.symevia.chinese.api.place.DetailReq;
 import com.symevia.chinese.api.place.DetailRsp;
@@ -126,9 +125,7 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.result_detail_fragment_layout, container, false);
-
-        return contentView;
+        return inflater.inflate(R.layout.result_detail_fragment_layout, container, false);
     }
 
     @Override
@@ -544,7 +541,7 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
                 DetailPrductsView prductsView = new DetailPrductsView(getContext());
                 // Declared final because each view's callback reads its own group.
                 final List<DetailProduct> products = mPresenter.mergeSpace(roomIds[index], detailRsp.getProducts());
-                prductsView.addProductsData(products, index == 0 ? true : false);
+                prductsView.addProductsData(products, index == 0);
                 prductsView.setmCallBack(new DetailPrductsView.clickCallBack() {
                     @Override
                     public void gotoBookingInformation(String productId) {
@@ -558,7 +555,7 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
                             }
                         }
                         bookingInfomation.setRoomName(detailProduct.getRoomName());
-                        bookingInfomation.setBedNames(((BedType) detailProduct.getBedTypes().get(0)).getBedTypeName());
+                        bookingInfomation.setBedNames(detailProduct.getBedTypes().get(0).getBedTypeName());
                         bookingInfomation.setBedTypes(detailProduct.getBedTypes());
                         bookingInfomation.setBreakfast(detailProduct.getBreakfast());
                         bookingInfomation.setProductDesc(detailProduct.getProductDesc());
