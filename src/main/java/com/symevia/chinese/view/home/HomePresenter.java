@@ -52,15 +52,13 @@ public class HomePresenter implements MainContract.PresenterHome{
     public String countNday(Long startTime, Long endTime) {
         // Subtracts one from CalendarUntil.countDay to count nights. If countDay gives 3, the
         // result is "(2 " plus the night label plus ")".
-        String countString = "(" + (CalendarUntil.countDay(CalendarUntil.getTimeString(startTime), CalendarUntil.getTimeString(endTime)) - 1) + " " + AppApplication.getAppContext().getResources().getString(R.string.night) + ")";
-        return countString;
+        return "(" + (CalendarUntil.countDay(CalendarUntil.getTimeString(startTime), CalendarUntil.getTimeString(endTime)) - 1) + " " + AppApplication.getAppContext().getResources().getString(R.string.night) + ")";
     }
 
     @Override
     public String countWeek(String time) {
         // The day index from CalendarUntil starts at Sunday = 1. The mapping is in getWeekString.
-        String week = getWeekString(CalendarUntil.getWeekIndexFristDay(time));
-        return week;
+        return getWeekString(CalendarUntil.getWeekIndexFristDay(time));
     }
 
     @Override
