@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
                 }
                 // A max of exactly 9000000 is shown as no_limit. max has no fraction here, so its
                 // toString has no decimal point and matches the literal exactly.
-                if (max.toString().equalsIgnoreCase(String.valueOf("9000000"))) {
+                if (max.toString().equalsIgnoreCase("9000000")) {
                     // compareTo ignores scale, so 0.00 counts as zero; equals would treat 0.00 and
                     // 0 as different.
                     if (minTotal.compareTo(new BigDecimal("0")) == 0) {
