@@ -50,7 +50,7 @@ public class DateFragment extends BaseFragment implements DateContract.ViewDate 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // the presenter registers itself through setPresenter
-        DatePresenter presenter = new DatePresenter(this);
+        new DatePresenter(this);
         // The host always sets these arguments. Missing keys read as 0.
         mStartTime = getArguments().getLong(DateActivity.KEY_START_TIME);
         mEndTime = getArguments().getLong(DateActivity.KEY_END_TIME);
@@ -227,8 +227,7 @@ public class DateFragment extends BaseFragment implements DateContract.ViewDate 
                 convertView.setTag(item);
             }
             DateItemBeen clickItem = (DateItemBeen) getItem(i);
-            String itemStr = clickItem.getData();
-            item.contentTxt.setText(itemStr);
+            item.contentTxt.setText(clickItem.getData());
 
             switch (clickItem.getDataType()) {
                 case DateItemBeen.DATA_TYPE_START://在starttime中单独点的日期
@@ -308,8 +307,7 @@ public class DateFragment extends BaseFragment implements DateContract.ViewDate 
                 convertView.setTag(hold);
             }
             DateBeen item = (DateBeen) getItem(i);
-            String monthAndYear = item.getMonth_of_year();
-            hold.txt.setText(monthAndYear);
+            hold.txt.setText(item.getMonth_of_year());
             // A new ItemAdapter on every bind ensures a recycled row never shows the previous
             // month's days.
             final ItemAdapter adapter = new ItemAdapter(item.getItems());
