@@ -98,8 +98,7 @@ public class GoingToFragment extends BaseFragment implements SearchContract.View
                 }
                 // Each non-blank change sends its own request. The list shows whatever response
                 // reaches refreshListData last.
-                String content = s.toString();
-                mPresenter.getSugInfoList(content, mRegionId);
+                mPresenter.getSugInfoList(s.toString(), mRegionId);
             }
         });
         ListView sugListDate = (ListView)getView().findViewById(R.id.sug_list_date);
