@@ -246,9 +246,7 @@ public class StarsAndPriceFragment extends BaseFragment {
 
         ((LinearLayout) getView().findViewById(R.id.seek_layout)).addView(mSeekBar);
 
-        String noLimit = getResources().getString(R.string.no_limit);
-
-        minRate_maxRate.setText(noLimit);
+        minRate_maxRate.setText(getResources().getString(R.string.no_limit));
 
         mTwoStarLayout = (LinearLayout) getView().findViewById(R.id.star_two);
         mThreeStarLayout = (LinearLayout) getView().findViewById(R.id.star_three);
