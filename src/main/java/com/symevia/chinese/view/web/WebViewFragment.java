@@ -58,11 +58,11 @@ public class WebViewFragment extends BaseFragment{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        RelativeLayout rl = (RelativeLayout)getView().findViewById(R.id.title_layout);
+        RelativeLayout titleLayout = (RelativeLayout)getView().findViewById(R.id.title_layout);
         if(!showTitle){
-            rl.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.GONE);
         }else{
-            rl.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.VISIBLE);
             ImageView close = (ImageView)getView().findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -99,34 +99,33 @@ public class WebViewFragment extends BaseFragment{
     }
 
     /**
-     * Parameter names are ignored; only position counts. The first value is the page position and
-     * the second is the order number. E.g. ".../trip/wallet?a=2&b=X123" posts type 8 with
+     * Parameter names are ignored; only position counts. The first value is the wallet address and
+     * the second is the public key. E.g. ".../trip/wallet?a=2&b=X123" posts type 8 with
      * "X123#2". Extra parameters are ignored.
      */
     private boolean handleWalletRedirect(String url) {
         if (url == null || !isWalletRedirectUrl(url)) {
             return false;
         }
-        String[] items = url.split("[?]");
-        if (items.length < 2) {
+        String[] urlParts = url.split("[?]");
+        if (urlParts.length < 2) {
             return false;
         }
-        String[] pr = items[1].split("&");
-        if (pr.length < 2) {
+        String[] params = urlParts[1].split("&");
+        if (params.length < 2) {
             return false;
         }
         // For a value containing '=', only the text up to the next '=' is kept.
-        String[] orderPair = pr[1].split("=");
-        String[] pagePair = pr[0].split("=");
-        if (orderPair.length < 2 || pagePair.length < 2) {
+        String[] publicKeyPair = params[1].split("=");
+        String[] addressPair = params[0].split("=");
+        if (publicKeyPair.length < 2 || addressPair.length < 2) {
             return false;
         }
-        String orderNo = orderPair[1];
-        String pagePosition = pagePair[1];
+        String publicKey = publicKeyPair[1];
+        String walletAddress = addressPair[1];
         AccountEvent event = new AccountEvent();
         event.setType(AccountEvent.EVENT_SAVE_PUBLIC_KEY);
-        String str = orderNo + "#" + pagePosition;
-        event.setTypeObj(str);
+        event.setTypeObj(publicKey + "#" + walletAddress);
         EventBus.getDefault().post(event);
         // Closes the web screen and returns true, so the WebView does not load the redirect URL.
         getActivity().finish();
