@@ -99,13 +99,13 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
                     }
                 } else {
                     //主公钥+#+钱包地址
-                    String avatarString = walletString.split("#")[0];
+                    String publicKeyString = walletString.split("#")[0];
                     String publicAddrString = walletString.split("#")[1];
 
-                    MemoryManager.getInstance().postString(getActivity(), MemoryManager.EXCUTE_POST, KEY_PUBLIC_INFO, avatarString, 0);
+                    MemoryManager.getInstance().postString(getActivity(), MemoryManager.EXCUTE_POST, KEY_PUBLIC_INFO, publicKeyString, 0);
                     MemoryManager.getInstance().postString(getActivity(), MemoryManager.EXCUTE_POST, KEY_WALLET_ADDRESS, publicAddrString, 0);
 
-                    BigInteger publicKey = Numeric.toBigInt(avatarString);
+                    BigInteger publicKey = Numeric.toBigInt(publicKeyString);
 
                     ContractLoader.getInstance().setPublicKey(publicKey);
                     ContractLoader.getInstance().setmWalletAddress(publicAddrString);
@@ -133,9 +133,9 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
         } else if("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)){
             if (permited) {
                 //申请写权限
-                String avatarString = MemoryManager.getInstance().getString(getActivity(), KEY_PUBLIC_INFO, null);
+                String publicKeyString = MemoryManager.getInstance().getString(getActivity(), KEY_PUBLIC_INFO, null);
                 String publicAddrString = MemoryManager.getInstance().getString(getActivity(), KEY_WALLET_ADDRESS, null);
-                String walletString = avatarString + "#" + publicAddrString;
+                String walletString = publicKeyString + "#" + publicAddrString;
                 try {
                     FileManager.getInstance(AppApplication.getAppContext()).writeSDCardFile(WALLET_FILE_NAME, walletString);
                 } catch (Exception e) {
@@ -209,16 +209,16 @@ public class AccountFragment extends BaseFragment implements MainContract.ViewAc
 
                 String walletPublicKeyStr = (String) accountEvent.getTypeObj();
                 //主公钥+#+钱包地址
-                String avatarString = walletPublicKeyStr.split("#")[0];
+                String publicKeyString = walletPublicKeyStr.split("#")[0];
                 String publicAddrString = walletPublicKeyStr.split("#")[1];
 
-                MemoryManager.getInstance().synchronizationPostString(getActivity(), KEY_PUBLIC_INFO, avatarString);
+                MemoryManager.getInstance().synchronizationPostString(getActivity(), KEY_PUBLIC_INFO, publicKeyString);
                 MemoryManager.getInstance().synchronizationPostString(getActivity(), KEY_WALLET_ADDRESS, publicAddrString);
 
                 //将公钥存储到sd卡上
                 checkPermission(1000, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
 
-                BigInteger publicKey = Numeric.toBigInt(avatarString);
+                BigInteger publicKey = Numeric.toBigInt(publicKeyString);
 
                 ContractLoader.getInstance().setPublicKey(publicKey);
                 ContractLoader.getInstance().setmWalletAddress(publicAddrString);
