@@ -125,22 +125,22 @@ public class HomePresenter implements MainContract.PresenterHome{
     private List<HomeBannerBeen> paraseBannerMetaData(List<HashMap<String, Object>> metaDataBeens) {
         List<HomeBannerBeen> bannerBeen = new ArrayList<>();
         for (int i = 0;i < metaDataBeens.size();i++) {
-            HashMap<String, Object> defultBeen = metaDataBeens.get(i);
+            HashMap<String, Object> bannerItem = metaDataBeens.get(i);
             HomeBannerBeen been = new HomeBannerBeen();
-            been.setTitle(Utils.objToString(defultBeen.get("title")));
-            been.setTitle_en(Utils.objToString(defultBeen.get("title_en")));
+            been.setTitle(Utils.objToString(bannerItem.get("title")));
+            been.setTitle_en(Utils.objToString(bannerItem.get("title_en")));
 
-            been.setSubtitle_1(Utils.objToString(defultBeen.get("subtitle_1")));
-            been.setSubtitle_en_1(Utils.objToString(defultBeen.get("subtitle_en_1")));
+            been.setSubtitle_1(Utils.objToString(bannerItem.get("subtitle_1")));
+            been.setSubtitle_en_1(Utils.objToString(bannerItem.get("subtitle_en_1")));
 
-            been.setSubtitle_2(Utils.objToString(defultBeen.get("subtitle_2")));
-            been.setSubtitle_en_2(Utils.objToString(defultBeen.get("subtitle_en_2")));
+            been.setSubtitle_2(Utils.objToString(bannerItem.get("subtitle_2")));
+            been.setSubtitle_en_2(Utils.objToString(bannerItem.get("subtitle_en_2")));
 
-            been.setSubtitle_3(Utils.objToString(defultBeen.get("subtitle_3")));
-            been.setSubtitle_en_3(Utils.objToString(defultBeen.get("subtitle_en_3")));
+            been.setSubtitle_3(Utils.objToString(bannerItem.get("subtitle_3")));
+            been.setSubtitle_en_3(Utils.objToString(bannerItem.get("subtitle_en_3")));
 
-            been.setImageUrlAndroid(Utils.objToString(defultBeen.get("imageUrlAndroid")));
-            been.setUrl(Utils.objToString(defultBeen.get("url")));
+            been.setImageUrlAndroid(Utils.objToString(bannerItem.get("imageUrlAndroid")));
+            been.setUrl(Utils.objToString(bannerItem.get("url")));
             bannerBeen.add(been);
         }
         return bannerBeen;
@@ -194,9 +194,9 @@ public class HomePresenter implements MainContract.PresenterHome{
      * Takes a month with or without a leading zero ("3" or "03"). Values outside 1 to 12 return an
      * empty string, and null throws NullPointerException in the String switch.
      */
-    private String getMonthString(String weakIndex) {
+    private String getMonthString(String month) {
         String result = "";
-        switch (weakIndex){
+        switch (month){
             case "01":
             case "1":
                 result = AppApplication.getAppContext().getResources().getString(R.string.jan);
