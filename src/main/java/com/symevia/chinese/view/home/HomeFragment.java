@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
                 }
                 // The loop pager reports positions beyond the real count, so they are folded back
                 // into the list: with 3 banners, position 7 shows index 1.
-                HomeBannerBeen t = imgs.get(position % imgs.size());
+                HomeBannerBeen banner = imgs.get(position % imgs.size());
                 TextView title = (TextView) getView().findViewById(R.id.banner_title);
                 TextView url = (TextView) getView().findViewById(R.id.banner_url);
                 TextView email = (TextView) getView().findViewById(R.id.banner_email);
@@ -250,58 +250,58 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
                 // views simply show subtitles 1, 2 and 3 of the banner.
                 String language = LanguageManager.getInstance().getLanguage();
                 if ("en".equalsIgnoreCase(language)) {
-                    if (t.getTitle_en() != null && t.getTitle_en().trim().length() > 0) {
+                    if (banner.getTitle_en() != null && banner.getTitle_en().trim().length() > 0) {
                         title.setVisibility(View.VISIBLE);
-                        title.setText(t.getTitle_en());
+                        title.setText(banner.getTitle_en());
                     } else {
                         title.setVisibility(View.GONE);
                     }
 
-                    if (t.getSubtitle_en_1() != null && t.getSubtitle_en_1().trim().length() > 0) {
+                    if (banner.getSubtitle_en_1() != null && banner.getSubtitle_en_1().trim().length() > 0) {
                         url.setVisibility(View.VISIBLE);
-                        url.setText(t.getSubtitle_en_1());
+                        url.setText(banner.getSubtitle_en_1());
                     } else {
                         url.setVisibility(View.GONE);
                     }
 
-                    if (t.getSubtitle_en_2() != null && t.getSubtitle_en_2().trim().length() > 0) {
+                    if (banner.getSubtitle_en_2() != null && banner.getSubtitle_en_2().trim().length() > 0) {
                         email.setVisibility(View.VISIBLE);
-                        email.setText(t.getSubtitle_en_2());
+                        email.setText(banner.getSubtitle_en_2());
                     } else {
                         email.setVisibility(View.GONE);
                     }
 
-                    if (t.getSubtitle_en_3() != null && t.getSubtitle_en_3().trim().length() > 0) {
+                    if (banner.getSubtitle_en_3() != null && banner.getSubtitle_en_3().trim().length() > 0) {
                         phone.setVisibility(View.VISIBLE);
-                        phone.setText(t.getSubtitle_en_3());
+                        phone.setText(banner.getSubtitle_en_3());
                     } else {
                         phone.setVisibility(View.GONE);
                     }
                 } else {
-                    if (t.getTitle() != null && t.getTitle().trim().length() > 0) {
+                    if (banner.getTitle() != null && banner.getTitle().trim().length() > 0) {
                         title.setVisibility(View.VISIBLE);
-                        title.setText(t.getTitle());
+                        title.setText(banner.getTitle());
                     } else {
                         title.setVisibility(View.GONE);
                     }
 
-                    if (t.getSubtitle_1() != null && t.getSubtitle_1().trim().length() > 0) {
+                    if (banner.getSubtitle_1() != null && banner.getSubtitle_1().trim().length() > 0) {
                         url.setVisibility(View.VISIBLE);
-                        url.setText(t.getSubtitle_1());
+                        url.setText(banner.getSubtitle_1());
                     } else {
                         url.setVisibility(View.GONE);
                     }
 
-                    if (t.getSubtitle_2() != null && t.getSubtitle_2().trim().length() > 0) {
+                    if (banner.getSubtitle_2() != null && banner.getSubtitle_2().trim().length() > 0) {
                         email.setVisibility(View.VISIBLE);
-                        email.setText(t.getSubtitle_2());
+                        email.setText(banner.getSubtitle_2());
                     } else {
                         email.setVisibility(View.GONE);
                     }
 
-                    if (t.getSubtitle_3() != null && t.getSubtitle_3().trim().length() > 0) {
+                    if (banner.getSubtitle_3() != null && banner.getSubtitle_3().trim().length() > 0) {
                         phone.setVisibility(View.VISIBLE);
-                        phone.setText(t.getSubtitle_3());
+                        phone.setText(banner.getSubtitle_3());
                     } else {
                         phone.setVisibility(View.GONE);
                     }
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
         // The default stay is one night, starting 7 days from today and ending the day after.
         long defultStartTime = CalendarUntil.countAfterNDays(defultStartTimeText, 7);
         long defultEndTime = CalendarUntil.countAfterNDays(defultStartTimeText, 8);
-        String n = mPresenter.countNday(defultStartTime, defultEndTime);
+        String nightsText = mPresenter.countNday(defultStartTime, defultEndTime);
         mSearchEvent.setStartTime(defultStartTime);
         mSearchEvent.setEndTime(defultEndTime);
         String startTimeText = CalendarUntil.getTimeString(defultStartTime);
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
             //中文
             leftTime = startDay + "," + starWeek + " - " + endDay + "," + endWeek;
         }
-        mDate.setText(leftTime + n);
+        mDate.setText(leftTime + nightsText);
         mDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -467,14 +467,14 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
     }
 
     @Override
-    public void refreshDefult(HomeDefultCity t) {
+    public void refreshDefult(HomeDefultCity city) {
         String language = LanguageManager.getInstance().getLanguage();
         if ("en".equalsIgnoreCase(language)) {
-            mGoing.setText(t.getCityEnName());
+            mGoing.setText(city.getCityEnName());
         } else {
-            mGoing.setText(t.getCityName());
+            mGoing.setText(city.getCityName());
         }
-        mSearchEvent.setRegionId(t.getCityId());
+        mSearchEvent.setRegionId(city.getCityId());
     }
 
     @Override
@@ -550,11 +550,11 @@ public class HomeFragment extends BaseFragment implements MainContract.ViewHome 
                     if (imgs == null) {
                         return;
                     }
-                    HomeBannerBeen t = imgs.get(position);
-                    if (t == null) {
+                    HomeBannerBeen banner = imgs.get(position);
+                    if (banner == null) {
                         return;
                     }
-                    String url = t.getUrl();
+                    String url = banner.getUrl();
                     // Banners without a link do nothing on tap.
                     if (url == null || url.trim().length() < 1) {
                         return;
