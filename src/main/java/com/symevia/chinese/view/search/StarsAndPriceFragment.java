@@ -47,7 +47,7 @@ public class StarsAndPriceFragment extends BaseFragment {
     private StarDataBeen mInitData;
     private int mSubType;
     private TextView minRate_maxRate;
-    private CheckBox checkBox1, checkBox2, checkBox5, checkBox6;
+    private CheckBox priceLowToHighBox, priceHighToLowBox, guestRatingBox, distanceBox;
 
     @Override
     protected void onCanvasOK(Integer viewId) {
@@ -87,10 +87,10 @@ public class StarsAndPriceFragment extends BaseFragment {
     }
 
     private void clearCheckBoxState() {
-        checkBox1.setChecked(false);
-        checkBox2.setChecked(false);
-        checkBox5.setChecked(false);
-        checkBox6.setChecked(false);
+        priceLowToHighBox.setChecked(false);
+        priceHighToLowBox.setChecked(false);
+        guestRatingBox.setChecked(false);
+        distanceBox.setChecked(false);
     }
 
     @Override
@@ -139,38 +139,38 @@ public class StarsAndPriceFragment extends BaseFragment {
             case SearchActivity.EVENT_STARS_AND_PRICE_LIST:
                 title.setText(R.string.sort_filter);
                 sortLayout.setVisibility(View.VISIBLE);
-                checkBox1 = (CheckBox) sortLayout.findViewById(R.id.price_low_to_high_check_box);
+                priceLowToHighBox = (CheckBox) sortLayout.findViewById(R.id.price_low_to_high_check_box);
                 // Together these four listeners keep at most one sort box checked. Checking one
                 // clears the rest, and unchecking leaves none.
-                checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                priceLowToHighBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         clearCheckBoxState();
-                        checkBox1.setChecked(isChecked);
+                        priceLowToHighBox.setChecked(isChecked);
                     }
                 });
-                checkBox2 = (CheckBox) sortLayout.findViewById(R.id.price_high_to_low_check_box);
-                checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                priceHighToLowBox = (CheckBox) sortLayout.findViewById(R.id.price_high_to_low_check_box);
+                priceHighToLowBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         clearCheckBoxState();
-                        checkBox2.setChecked(isChecked);
+                        priceHighToLowBox.setChecked(isChecked);
                     }
                 });
-                checkBox5 = (CheckBox) sortLayout.findViewById(R.id.guest_rating_check_box);
-                checkBox5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                guestRatingBox = (CheckBox) sortLayout.findViewById(R.id.guest_rating_check_box);
+                guestRatingBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         clearCheckBoxState();
-                        checkBox5.setChecked(isChecked);
+                        guestRatingBox.setChecked(isChecked);
                     }
                 });
-                checkBox6 = (CheckBox) sortLayout.findViewById(R.id.distance_check_box);
-                checkBox6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                distanceBox = (CheckBox) sortLayout.findViewById(R.id.distance_check_box);
+                distanceBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         clearCheckBoxState();
-                        checkBox6.setChecked(isChecked);
+                        distanceBox.setChecked(isChecked);
                     }
                 });
                 break;
@@ -216,13 +216,13 @@ public class StarsAndPriceFragment extends BaseFragment {
                 // Rank is sent only in the list variant: 1, 2, 5 or 6 by the first checked box,
                 // else 0. In the no-list variant rankType stays unset.
                 if (sortLayout.getVisibility() == View.VISIBLE) {
-                    if (checkBox1.isChecked()) {
+                    if (priceLowToHighBox.isChecked()) {
                         data.setRankType(1);
-                    } else if (checkBox2.isChecked()) {
+                    } else if (priceHighToLowBox.isChecked()) {
                         data.setRankType(2);
-                    } else if (checkBox5.isChecked()) {
+                    } else if (guestRatingBox.isChecked()) {
                         data.setRankType(5);
-                    } else if (checkBox6.isChecked()) {
+                    } else if (distanceBox.isChecked()) {
                         data.setRankType(6);
                     } else {
                         data.setRankType(0);
@@ -384,20 +384,20 @@ public class StarsAndPriceFragment extends BaseFragment {
         // Only the list variant has sort boxes. Rank 0 or null leaves every box unchecked. Codes
         // other than 1, 2, 5 and 6 also leave all boxes clear.
         if ( mSubType == SearchActivity.EVENT_STARS_AND_PRICE_LIST && null != mInitData.getRankType() && 0 != mInitData.getRankType() ) {
-            int rate = mInitData.getRankType();
+            int rankType = mInitData.getRankType();
             clearCheckBoxState();
-            switch (rate) {
+            switch (rankType) {
                 case 1:
-                    checkBox1.setChecked(true);
+                    priceLowToHighBox.setChecked(true);
                     break;
                 case 2:
-                    checkBox2.setChecked(true);
+                    priceHighToLowBox.setChecked(true);
                     break;
                 case 5:
-                    checkBox5.setChecked(true);
+                    guestRatingBox.setChecked(true);
                     break;
                 case 6:
-                    checkBox6.setChecked(true);
+                    distanceBox.setChecked(true);
                     break;
             }
         }
@@ -433,21 +433,21 @@ public class StarsAndPriceFragment extends BaseFragment {
             }
         }
 
-        String Final_Rate = "";
+        String priceRangeText = "";
 
         // The top tick (1000 CNY, whatever the display currency) shows the no-limit text, alone
         // when the minimum is 0 and otherwise after the minimum.
         if (mMaxValue == MAX_CNY_SEEK_PRICE) {
             if (mMinValue == 0) {
-                Final_Rate = getResources().getString(R.string.no_limit);
+                priceRangeText = getResources().getString(R.string.no_limit);
             } else {
-                Final_Rate = seekMinValue.toString() + " " + currency.toUpperCase() + " - " + getResources().getString(R.string.no_limit);
+                priceRangeText = seekMinValue.toString() + " " + currency.toUpperCase() + " - " + getResources().getString(R.string.no_limit);
             }
         } else {
-            Final_Rate = seekMinValue.toString() + " " + currency.toUpperCase() + " - " + seekMaxValue.toString() + " " + currency.toUpperCase();
+            priceRangeText = seekMinValue.toString() + " " + currency.toUpperCase() + " - " + seekMaxValue.toString() + " " + currency.toUpperCase();
         }
 
-        minRate_maxRate.setText(Final_Rate);
+        minRate_maxRate.setText(priceRangeText);
     }
 
     // 先标记为已选中再模拟点击，使所有星级恢复为未选中状态
