@@ -71,7 +71,7 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
      * Next page to request. It is reset to 1 before every fresh search and bumped in refreshUI
      * after each non-null result, so after page 1 arrives it already holds 2 for load-more.
      */
-    private int PAGE_INDEX = 1;
+    private int mPageIndex = 1;
     /**
      * True when the next result should replace the list, false when it should be appended. The
      * first search in onActivityCreated relies on the initial true.
@@ -175,8 +175,8 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 mRefresh   =  true;
-                PAGE_INDEX = 1;
-                mListReq.setPageIndex(PAGE_INDEX);
+                mPageIndex = 1;
+                mListReq.setPageIndex(mPageIndex);
                 mListReq.setPageSize(PAGE_SIZE);
                 mPresenter.getResultList(mListReq);
                 // This is called right after the request is issued, not when results arrive, so
@@ -194,10 +194,10 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
         mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // Load-more reuses PAGE_INDEX as already advanced by refreshUI and does not
+                // Load-more reuses mPageIndex as already advanced by refreshUI and does not
                 // increment it itself.
                 mRefresh   =  false;
-                mListReq.setPageIndex(PAGE_INDEX);
+                mListReq.setPageIndex(mPageIndex);
                 mListReq.setPageSize(PAGE_SIZE);
                 mPresenter.getResultList(mListReq);
             }
@@ -210,7 +210,7 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
         // listeners read it when clicked, never during setup.
         mListReq = mPresenter.createReq(mReqUrl);
         mListReq.setPageSize(PAGE_SIZE);
-        mListReq.setPageIndex(PAGE_INDEX);
+        mListReq.setPageIndex(mPageIndex);
 
         TextView searchNumberTxt = (TextView) getView().findViewById(R.id.search_number);
         // The badge shows how many filters are active and is hidden when the count is zero.
@@ -314,8 +314,8 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
 
         // Every handled event restarts from page 1 and replaces the list.
         mRefresh   =  true;
-        PAGE_INDEX = 1;
-        mListReq.setPageIndex(PAGE_INDEX);
+        mPageIndex = 1;
+        mListReq.setPageIndex(mPageIndex);
         mListReq.setPageSize(PAGE_SIZE);
         mPresenter.getResultList(mListReq);
     }
@@ -364,9 +364,9 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
             return;
         }
 
-        // Advances for every non-null result, refresh or load-more, so PAGE_INDEX always names the
+        // Advances for every non-null result, refresh or load-more, so mPageIndex always names the
         // page after the last one received.
-        PAGE_INDEX++;
+        mPageIndex++;
         if (mRefresh) {
             if (mListData != null) {
                 // The old list is cleared before being replaced. The new list from hotels is then
@@ -473,40 +473,40 @@ public class RListFragment extends BaseFragment implements RListContract.ViewRLi
             }
 
             // 酒店星级
-            BigDecimal decimal = item.getStar();
+            BigDecimal star = item.getStar();
             // Null or 0 hides all stars. The values 1 to 5 show that many star icons from the
             // left.
-            if (decimal == null || decimal.toString().equalsIgnoreCase("0")) {
+            if (star == null || star.toString().equalsIgnoreCase("0")) {
                 holder.star1.setVisibility(View.GONE);
                 holder.star2.setVisibility(View.GONE);
                 holder.star3.setVisibility(View.GONE);
                 holder.star4.setVisibility(View.GONE);
                 holder.star5.setVisibility(View.GONE);
-            } else if (decimal.toString().equalsIgnoreCase("1")) {
+            } else if (star.toString().equalsIgnoreCase("1")) {
                 holder.star1.setVisibility(View.VISIBLE);
                 holder.star2.setVisibility(View.GONE);
                 holder.star3.setVisibility(View.GONE);
                 holder.star4.setVisibility(View.GONE);
                 holder.star5.setVisibility(View.GONE);
-            } else if (decimal.toString().equalsIgnoreCase("2")) {
+            } else if (star.toString().equalsIgnoreCase("2")) {
                 holder.star1.setVisibility(View.VISIBLE);
                 holder.star2.setVisibility(View.VISIBLE);
                 holder.star3.setVisibility(View.GONE);
                 holder.star4.setVisibility(View.GONE);
                 holder.star5.setVisibility(View.GONE);
-            } else if (decimal.toString().equalsIgnoreCase("3")) {
+            } else if (star.toString().equalsIgnoreCase("3")) {
                 holder.star1.setVisibility(View.VISIBLE);
                 holder.star2.setVisibility(View.VISIBLE);
                 holder.star3.setVisibility(View.VISIBLE);
                 holder.star4.setVisibility(View.GONE);
                 holder.star5.setVisibility(View.GONE);
-            } else if (decimal.toString().equalsIgnoreCase("4")) {
+            } else if (star.toString().equalsIgnoreCase("4")) {
                 holder.star1.setVisibility(View.VISIBLE);
                 holder.star2.setVisibility(View.VISIBLE);
                 holder.star3.setVisibility(View.VISIBLE);
                 holder.star4.setVisibility(View.VISIBLE);
                 holder.star5.setVisibility(View.GONE);
-            } else if (decimal.toString().equalsIgnoreCase("5")) {
+            } else if (star.toString().equalsIgnoreCase("5")) {
                 holder.star1.setVisibility(View.VISIBLE);
                 holder.star2.setVisibility(View.VISIBLE);
                 holder.star3.setVisibility(View.VISIBLE);
