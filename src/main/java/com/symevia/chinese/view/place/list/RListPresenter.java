@@ -115,9 +115,9 @@ public class RListPresenter implements RListContract.PresenterRList{
             return  null;
         }
         RListReq req = new RListReq();
-        String[] temps = params.split("&");
-        for(int i =0; i<temps.length;i++){
-            String[] param = temps[i].split("=");
+        String[] pairs = params.split("&");
+        for(int i =0; i<pairs.length;i++){
+            String[] param = pairs[i].split("=");
             if("regionId".equals(param[0])){
                 req.setRegionId(param[1]);
             }else if("checkInDate".equals(param[0])){
