@@ -19,7 +19,7 @@ public class RDetailContract {
 
         void refreshUI(DetailRsp detailRsp);
 
-        void refreshUI(List<CoinItem> mDta);
+        void refreshUI(List<CoinItem> coinItems);
 
     }
 
@@ -37,7 +37,7 @@ public class RDetailContract {
 
         void getCoinList();
 
-        String mapUrlCreate(DetailRsp d);
+        String mapUrlCreate(DetailRsp detailRsp);
 
     }
 

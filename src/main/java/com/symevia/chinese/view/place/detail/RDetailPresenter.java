@@ -74,34 +74,34 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
      * returns null. A JSONException leaves the item out, so the result is "[]".
      */
     @Override
-    public String mapUrlCreate(DetailRsp d){
-        if(d==null) return null;
+    public String mapUrlCreate(DetailRsp detailRsp){
+        if(detailRsp==null) return null;
         JSONArray jsonArray = new JSONArray();
-        DetailBaseInfo detailBaseInfo = d.getDetail();
+        DetailBaseInfo detailBaseInfo = detailRsp.getDetail();
 
-        JSONObject item1 = new JSONObject();
+        JSONObject marker = new JSONObject();
         try {
-            item1.put("longitude",detailBaseInfo.getGeoInfo().getLongitude().toString());
-            item1.put("latitude",detailBaseInfo.getGeoInfo().getLatitude().toString());
-            BigDecimal priceMin = d.getLowestPrice();
+            marker.put("longitude",detailBaseInfo.getGeoInfo().getLongitude().toString());
+            marker.put("latitude",detailBaseInfo.getGeoInfo().getLatitude().toString());
+            BigDecimal priceMin = detailRsp.getLowestPrice();
             // A price shows as "¥" plus its value. With no price, or a price that prints as "0",
             // the hotel name is used instead.
             if(priceMin!=null && !priceMin.toString().equalsIgnoreCase("0")){
-                item1.put("text","¥"+priceMin.toString());
+                marker.put("text","¥"+priceMin.toString());
             }else{
 
                 // Only the "en" language gets the English name. Every other language gets the
                 // Chinese name.
                 if("en".equalsIgnoreCase(LanguageManager.getInstance().getLanguage())){
-                    item1.put("text",d.getDetail().getHotelNameEn());
+                    marker.put("text",detailRsp.getDetail().getHotelNameEn());
                 }else{
-                    item1.put("text",d.getDetail().getHotelNameCn());
+                    marker.put("text",detailRsp.getDetail().getHotelNameCn());
                 }
 
             }
 
 
-            jsonArray.put(item1);
+            jsonArray.put(marker);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -137,13 +137,13 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
         if(list==null || list.size()<1) return;
         List<CoinItem> mData = new ArrayList();
         for(int i=0;i<list.size();i++){
-            HashMap<String,Object> pos = list.get(i);
+            HashMap<String,Object> record = list.get(i);
             CoinItem item = new CoinItem();
-            item.setCurrency(Utils.objToString(pos.get("currency")));
-            item.setCname(Utils.objToString(pos.get("cname")));
-            item.setEname(Utils.objToString(pos.get("ename")));
-            item.setPublishSystem(Utils.objToString(pos.get("publishSystem")));
-            item.setImageUrl(Utils.objToString(pos.get("imageUrl")));
+            item.setCurrency(Utils.objToString(record.get("currency")));
+            item.setCname(Utils.objToString(record.get("cname")));
+            item.setEname(Utils.objToString(record.get("ename")));
+            item.setPublishSystem(Utils.objToString(record.get("publishSystem")));
+            item.setImageUrl(Utils.objToString(record.get("imageUrl")));
             mData.add(item);
         }
 
@@ -277,16 +277,16 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
     public String countTimeStyle(Long timeStamp) {
         String timeString = CalendarUntil.getTimeString(timeStamp);
         String weekOfDay="";
-        int getDayIndex =CalendarUntil.getWeekIndexFristDay(timeString);
-        weekOfDay = getWeekString(getDayIndex);
-        String[] temp = timeString.split("-");
+        int dayIndex =CalendarUntil.getWeekIndexFristDay(timeString);
+        weekOfDay = getWeekString(dayIndex);
+        String[] dateParts = timeString.split("-");
 
         if("en".equalsIgnoreCase(LanguageManager.getInstance().getLanguage())){
-            return weekOfDay+","+getMonthString(temp[1])+" "+temp[2];
+            return weekOfDay+","+getMonthString(dateParts[1])+" "+dateParts[2];
 
         }
 
-        return getMonthString(temp[1])+temp[2]+"日,"+weekOfDay;
+        return getMonthString(dateParts[1])+dateParts[2]+"日,"+weekOfDay;
     }
 
     /**
