@@ -40,15 +40,15 @@ public class RDetailActivity extends BaseActivity {
         }
 
         // The fragment gets its inputs under the same keys the activity was launched with.
-        Bundle targs = new Bundle();
-        targs.putString(KEY_HOTEL_ID,strHotelId);
+        Bundle args = new Bundle();
+        args.putString(KEY_HOTEL_ID,strHotelId);
 
-        targs.putLong(KEY_CHECK_IN,checkIn);
+        args.putLong(KEY_CHECK_IN,checkIn);
 
-        targs.putLong(KEY_CHECK_OUT,checkOut);
+        args.putLong(KEY_CHECK_OUT,checkOut);
 
 
-        mDetailFragment.setArguments(targs);
+        mDetailFragment.setArguments(args);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_container,mDetailFragment);
