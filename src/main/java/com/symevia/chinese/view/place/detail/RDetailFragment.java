@@ -75,7 +75,7 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
     /**
      * Posting this exact string (case ignored) on EventBus scrolls the page to the room list.
      */
-    public static final String kEY_ANCHOR_ROOM = "key_anchor_room";
+    public static final String KEY_ANCHOR_ROOM = "key_anchor_room";
 
     private ImageView mBackImg;
     private ObservableScrollView mScrollView;
@@ -255,7 +255,7 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
     }
 
     /**
-     * Every String posted on the bus reaches this method, and only kEY_ANCHOR_ROOM acts. It relies
+     * Every String posted on the bus reaches this method, and only KEY_ANCHOR_ROOM acts. It relies
      * on refreshUI(DetailRsp) having run, since that is where mRoomContent is assigned.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -264,7 +264,7 @@ public class RDetailFragment extends BaseFragment implements RDetailContract.Vie
             return;
         }
 
-        if (tag.equalsIgnoreCase(kEY_ANCHOR_ROOM)) {
+        if (tag.equalsIgnoreCase(KEY_ANCHOR_ROOM)) {
             int top = mRoomContent.getTop();
             mScrollView.smoothScrollTo(0, top);
         }
