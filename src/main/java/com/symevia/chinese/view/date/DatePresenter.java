@@ -133,10 +133,10 @@ public class DatePresenter implements DateContract.PresenterDate {
 
     @Override
     public String countNday(Long startTime , Long endTime) {
-        int endIndex = CalendarUntil.countDay(CalendarUntil.getTimeString(startTime), CalendarUntil.getTimeString(endTime));
+        int dayCount = CalendarUntil.countDay(CalendarUntil.getTimeString(startTime), CalendarUntil.getTimeString(endTime));
         // The number of nights is one less than countDay's result, e.g. countDay 3 gives "2
         // night".
-        return  (endIndex-1) + " " + AppApplication.getAppContext().getResources().getString(R.string.night);
+        return  (dayCount-1) + " " + AppApplication.getAppContext().getResources().getString(R.string.night);
     }
 
 
@@ -329,30 +329,30 @@ public class DatePresenter implements DateContract.PresenterDate {
     /**
      * Expects a zero-padded month: "3" returns an empty string, "03" does not.
      */
-    private String getMonthString(String date) { //根据月份返回月份名称
-        if ("01".equalsIgnoreCase(date)) {
+    private String getMonthString(String month) { //根据月份返回月份名称
+        if ("01".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.jan_number);
-        } else if ("02".equalsIgnoreCase(date)) {
+        } else if ("02".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.feb_number);
-        } else if ("03".equalsIgnoreCase(date)) {
+        } else if ("03".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.mar_number);
-        } else if ("04".equalsIgnoreCase(date)) {
+        } else if ("04".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.apr_number);
-        } else if ("05".equalsIgnoreCase(date)) {
+        } else if ("05".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.may_number);
-        } else if ("06".equalsIgnoreCase(date)) {
+        } else if ("06".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.june_number);
-        } else if ("07".equalsIgnoreCase(date)) {
+        } else if ("07".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.july_number);
-        } else if ("08".equalsIgnoreCase(date)) {
+        } else if ("08".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.aug_number);
-        } else if ("09".equalsIgnoreCase(date)) {
+        } else if ("09".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.sept_number);
-        } else if ("10".equalsIgnoreCase(date)) {
+        } else if ("10".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.oct_number);
-        } else if ("11".equalsIgnoreCase(date)) {
+        } else if ("11".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.nov_number);
-        } else if ("12".equalsIgnoreCase(date)) {
+        } else if ("12".equalsIgnoreCase(month)) {
             return AppApplication.getAppContext().getResources().getString(R.string.dec_number);
         }
         return  "";
