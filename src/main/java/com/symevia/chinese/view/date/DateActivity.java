@@ -24,12 +24,12 @@ public class DateActivity extends BaseActivity {
         long endTime = getIntent().getLongExtra(KEY_END_TIME, 0);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        DateFragment fragment2 = DateFragment.newInstance();
-        Bundle arg2 = new Bundle();
-        arg2.putLong(KEY_START_TIME, startTime);
-        arg2.putLong(KEY_END_TIME, endTime);
-        fragment2.setArguments(arg2);
-        ft.add(R.id.fragment_container, fragment2).show(fragment2);
+        DateFragment fragment = DateFragment.newInstance();
+        Bundle args = new Bundle();
+        args.putLong(KEY_START_TIME, startTime);
+        args.putLong(KEY_END_TIME, endTime);
+        fragment.setArguments(args);
+        ft.add(R.id.fragment_container, fragment).show(fragment);
         // A recreated activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {
             ft.commit();
