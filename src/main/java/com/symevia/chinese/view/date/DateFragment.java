@@ -214,53 +214,53 @@ public class DateFragment extends BaseFragment implements DateContract.ViewDate 
 
         @Override
         public View getView(int i, View convertView, ViewGroup viewGroup) {
-            viewHold item;
+            viewHold holder;
             if (convertView != null && convertView.getTag() != null) {
-                item = (viewHold) convertView.getTag();
+                holder = (viewHold) convertView.getTag();
             } else {
-                item = new viewHold();
+                holder = new viewHold();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.date_item_single_layout, null);
-                item.bgLayout = (LinearLayout) convertView.findViewById(R.id.bg_layout);
-                item.bgLeftTxt = (TextView) convertView.findViewById(R.id.bg_left_txt);
-                item.bgRightTxt = (TextView) convertView.findViewById(R.id.bg_right_txt);
-                item.contentTxt = (TextView) convertView.findViewById(R.id.content_txt);
-                convertView.setTag(item);
+                holder.bgLayout = (LinearLayout) convertView.findViewById(R.id.bg_layout);
+                holder.bgLeftTxt = (TextView) convertView.findViewById(R.id.bg_left_txt);
+                holder.bgRightTxt = (TextView) convertView.findViewById(R.id.bg_right_txt);
+                holder.contentTxt = (TextView) convertView.findViewById(R.id.content_txt);
+                convertView.setTag(holder);
             }
-            DateItemBeen clickItem = (DateItemBeen) getItem(i);
-            item.contentTxt.setText(clickItem.getData());
+            DateItemBeen dayItem = (DateItemBeen) getItem(i);
+            holder.contentTxt.setText(dayItem.getData());
 
-            switch (clickItem.getDataType()) {
+            switch (dayItem.getDataType()) {
                 case DateItemBeen.DATA_TYPE_START://在starttime中单独点的日期
-                    item.bgLeftTxt.setBackgroundColor(getResources().getColor(R.color.color_fff));
+                    holder.bgLeftTxt.setBackgroundColor(getResources().getColor(R.color.color_fff));
                     // The right half is tinted only when an end date exists, so a lone start date
                     // shows no band leading to the right.
                     if (mStEnd) {
-                        item.bgRightTxt.setBackgroundColor(getResources().getColor(R.color.color_0097a7_10));
+                        holder.bgRightTxt.setBackgroundColor(getResources().getColor(R.color.color_0097a7_10));
                     } else {
-                        item.bgRightTxt.setBackgroundColor(getResources().getColor(R.color.color_fff));
+                        holder.bgRightTxt.setBackgroundColor(getResources().getColor(R.color.color_fff));
                     }
-                    item.contentTxt.setBackgroundResource(R.drawable.oval_date);
-                    item.contentTxt.setTextColor(getResources().getColor(R.color.color_0097a7));
+                    holder.contentTxt.setBackgroundResource(R.drawable.oval_date);
+                    holder.contentTxt.setTextColor(getResources().getColor(R.color.color_0097a7));
                     break;
                 case DateItemBeen.DATA_TYPE_END://在end time中单独点的日期
                     // The left half is tinted to join the range band to the end date's circle.
-                    item.bgLeftTxt.setBackgroundColor(getResources().getColor(R.color.color_0097a7_10));
-                    item.bgRightTxt.setBackgroundColor(getResources().getColor(R.color.color_fff));
-                    item.contentTxt.setBackgroundResource(R.drawable.oval_date);
-                    item.contentTxt.setTextColor(getResources().getColor(R.color.color_0097a7));
+                    holder.bgLeftTxt.setBackgroundColor(getResources().getColor(R.color.color_0097a7_10));
+                    holder.bgRightTxt.setBackgroundColor(getResources().getColor(R.color.color_fff));
+                    holder.contentTxt.setBackgroundResource(R.drawable.oval_date);
+                    holder.contentTxt.setTextColor(getResources().getColor(R.color.color_0097a7));
                     break;
                 case DateItemBeen.DATA_TYPE_MID://正常日历上可点的日期
-                    item.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_0097a7_10));
-                    item.contentTxt.setTextColor(getResources().getColor(R.color.color_181818));
+                    holder.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_0097a7_10));
+                    holder.contentTxt.setTextColor(getResources().getColor(R.color.color_181818));
                     break;
                 case DateItemBeen.DATA_TYPE_NO:
-                    item.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_fff));
-                    item.contentTxt.setBackgroundColor(Color.WHITE);
-                    item.contentTxt.setTextColor(getResources().getColor(R.color.color_181818));
+                    holder.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_fff));
+                    holder.contentTxt.setBackgroundColor(Color.WHITE);
+                    holder.contentTxt.setTextColor(getResources().getColor(R.color.color_181818));
                     break;
                 case DateItemBeen.DATA_TYPE_OVERDUE:
-                    item.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_fff));
-                    item.contentTxt.setTextColor(getResources().getColor(R.color.color_dfdfdf));
+                    holder.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_fff));
+                    holder.contentTxt.setTextColor(getResources().getColor(R.color.color_dfdfdf));
                     break;
             }
             return convertView;
