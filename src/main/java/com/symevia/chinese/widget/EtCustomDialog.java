@@ -160,13 +160,13 @@ public class EtCustomDialog extends Dialog implements View.OnClickListener {
      * Only LinearLayout and RelativeLayout are searched; Buttons and ImageViews inside other
      * containers get no tag or listener.
      */
-    private void onClickChild(ViewGroup mDialogLayoutView) {
-        if (mDialogLayoutView == null) {
+    private void onClickChild(ViewGroup parent) {
+        if (parent == null) {
             return;
         }
-        int count = mDialogLayoutView.getChildCount();
+        int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
-            View view = mDialogLayoutView.getChildAt(i);
+            View view = parent.getChildAt(i);
             if (view != null) {
                 if (view instanceof LinearLayout) {
                     onClickChild((LinearLayout) view);
@@ -241,10 +241,10 @@ public class EtCustomDialog extends Dialog implements View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // mContext must be an Activity, or this cast throws.
-        Display d = ((Activity) mContext).getWindowManager()
+        Display display = ((Activity) mContext).getWindowManager()
                 .getDefaultDisplay();
         // Sets the width to the display width in pixels, replacing the MATCH_PARENT set above.
-        lp.width = d.getWidth(); // 宽度设置为屏幕宽度
+        lp.width = display.getWidth(); // 宽度设置为屏幕宽度
         dialogWindow.setAttributes(lp);
     }
 
