@@ -108,9 +108,9 @@ public class ImageVerificationUtils {
                 }
             }
         });
-        // lOk is final so the text watcher below can change its look and clickability.
-        final TextView lOk = imageVerifyView.findViewById(R.id.tv_ok);
-        lOk.setOnClickListener(new View.OnClickListener() {
+        // okButton is final so the text watcher below can change its look and clickability.
+        final TextView okButton = imageVerifyView.findViewById(R.id.tv_ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // mInput is assigned further down, but it is set before the dialog shows, so this
@@ -148,11 +148,11 @@ public class ImageVerificationUtils {
                 // click handler then ignores them.
                 if (s.toString().length() > 0) {
                     mInputError.setVisibility(View.GONE);
-                    lOk.setBackgroundResource(R.drawable.bg_solid_green);
-                    lOk.setClickable(true);
+                    okButton.setBackgroundResource(R.drawable.bg_solid_green);
+                    okButton.setClickable(true);
                 } else {
-                    lOk.setBackgroundResource(R.drawable.bg_login_btn_gray);
-                    lOk.setClickable(false);
+                    okButton.setBackgroundResource(R.drawable.bg_login_btn_gray);
+                    okButton.setClickable(false);
                 }
             }
         });
