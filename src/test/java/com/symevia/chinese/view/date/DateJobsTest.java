@@ -40,7 +40,6 @@ public class DateJobsTest {
         forgetEarlierScreens();
     }
 
-    /** J5 */
     @Test
     public void theCalendarOpensOnTheDatesInUseAndEachScreenTakesTheNewOnes() {
         Activity main = AppDriver.start();

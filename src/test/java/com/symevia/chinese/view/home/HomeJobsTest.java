@@ -31,7 +31,6 @@ public class HomeJobsTest {
         forgetEarlierScreens();
     }
 
-    /** J2 */
     @Test
     public void bannersShowTheirWordsTurnOnTheirOwnAndOpenTheirLink() throws Exception {
         Activity main = AppDriver.start();
@@ -48,7 +47,6 @@ public class HomeJobsTest {
         assertEquals("https://www.example/westlake", web.getStringExtra(WebViewActivity.KEY_WEB_VIEW_URL));
     }
 
-    /** J3 */
     @Test
     public void defaultDestinationComesFromTheServerThenFromTheCache() {
         Activity main = AppDriver.start();

@@ -47,7 +47,6 @@ public class SearchJobsTest {
         CoinManager.getInstance().setCurrencyName("cny");
     }
 
-    /** J4 */
     @Test
     public void aKeywordListsCitiesThenHotelsACitySetsTheDestinationAHotelOpensForTomorrow() {
         Activity main = AppDriver.start();
@@ -75,7 +74,6 @@ public class SearchJobsTest {
         waitForText(AppDriver.launch(hotel), R.id.detail_name, "深圳湾海景酒店");
     }
 
-    /** J6 */
     @Test
     public void starsPriceAndSortReachHomeAndTheListWhichReloads() {
         Activity main = AppDriver.start();

@@ -60,7 +60,6 @@ public class HotelDetailJobsTest {
         UserManager.getInstance().cleanUser();
     }
 
-    /** J9 */
     @Test
     public void aHotelShowsPhotosWordsRoomsPoliciesFacilitiesAndCoins() throws Exception {
         Activity hotel = openHotel(searchFromHome(AppDriver.start()), 0);
@@ -95,7 +94,7 @@ public class HotelDetailJobsTest {
         assertEquals("14:00 不接受宠物；可加床，费用另计。", rules.getCheckIn() + " " + rules.getHotelPlicy());
     }
 
-    /** J9: adults beyond two cost 30% more and need a big room, a child of 6 or over 15% more. */
+    /** Adults beyond two cost 30% more and need a big room, a child of 6 or over 15% more. */
     @Test
     public void theGuestsChangeTheRoomsAndTheirPrices() {
         Activity hotel = openHotel(searchFromHome(AppDriver.start()), 0);
@@ -119,7 +118,6 @@ public class HotelDetailJobsTest {
         assertEquals("1", text(hotel, R.id.children_number));
     }
 
-    /** J10 */
     @Test
     public void theBookingInformationIsTheTappedProductsAndItsButtonBooksIt() {
         Activity hotel = openHotel(searchFromHome(AppDriver.start()), 0);

@@ -48,7 +48,6 @@ public class ResultListJobsTest {
         forgetEarlierScreens();
     }
 
-    /** J7 */
     @Test
     public void homeWantsADestinationThenTheListShowsPagesAndRefreshes() throws Exception {
         String noCity = "{\"cityId\":\"\",\"cityName\":\"\",\"cityEnName\":\"\"}";
@@ -78,7 +77,6 @@ public class ResultListJobsTest {
         AppDriver.waitFor(() -> rows(hotels, R.id.result_name).size() == 10, 5000);
     }
 
-    /** J8 */
     @Test
     public void theMapOfTheListOrOfOneHotelShowsTheirPoints() throws Exception {
         Activity list = searchFromHome(AppDriver.start());
