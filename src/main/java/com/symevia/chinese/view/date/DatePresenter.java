@@ -8,6 +8,7 @@ import com.symevia.chinese.view.date.been.DateBeen;
 import com.symevia.chinese.view.date.been.DateItemBeen;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -301,25 +302,25 @@ public class DatePresenter implements DateContract.PresenterDate {
         //这个字段是从1-7 ， 分别对应星期 日，一，二，三，四，五，六
         String dayOfThisWeek = "";
         switch (nowWeekDay) {
-            case 1:
+            case Calendar.SUNDAY:
                 dayOfThisWeek = AppApplication.getAppContext().getResources().getString(R.string.week_sun);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 dayOfThisWeek = AppApplication.getAppContext().getResources().getString(R.string.week_mon);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 dayOfThisWeek = AppApplication.getAppContext().getResources().getString(R.string.week_tue);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 dayOfThisWeek = AppApplication.getAppContext().getResources().getString(R.string.week_wed);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 dayOfThisWeek = AppApplication.getAppContext().getResources().getString(R.string.week_thu);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 dayOfThisWeek = AppApplication.getAppContext().getResources().getString(R.string.week_fri);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 dayOfThisWeek = AppApplication.getAppContext().getResources().getString(R.string.week_sat);
                 break;
         }

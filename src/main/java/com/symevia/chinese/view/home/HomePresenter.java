@@ -12,6 +12,7 @@ import com.symevia.chinese.common.Utils;
 import com.symevia.chinese.manager.LanguageManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -165,25 +166,25 @@ public class HomePresenter implements MainContract.PresenterHome{
     private String getWeekString(int weakIndex) {
         String result = "";
         switch (weakIndex){
-            case 1:
+            case Calendar.SUNDAY:
                 result = AppApplication.getAppContext().getResources().getString(R.string.week_sun);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 result = AppApplication.getAppContext().getResources().getString(R.string.week_mon);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 result = AppApplication.getAppContext().getResources().getString(R.string.week_tue);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 result = AppApplication.getAppContext().getResources().getString(R.string.week_wed);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 result = AppApplication.getAppContext().getResources().getString(R.string.week_thu);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 result = AppApplication.getAppContext().getResources().getString(R.string.week_fri);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 result = AppApplication.getAppContext().getResources().getString(R.string.week_sat);
                 break;
         }

@@ -20,6 +20,7 @@ import com.symevia.chinese.view.coin.CoinItem;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -333,19 +334,19 @@ public class RDetailPresenter implements RDetailContract.PresenterRDetail {
     private String getWeekString(int dayIndex){
 
         switch (dayIndex) {
-            case 1:
+            case Calendar.SUNDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_sun);
-            case 2:
+            case Calendar.MONDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_mon);
-            case 3:
+            case Calendar.TUESDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_tue);
-            case 4:
+            case Calendar.WEDNESDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_wed);
-            case 5:
+            case Calendar.THURSDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_thu);
-            case 6:
+            case Calendar.FRIDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_fri);
-            case 7:
+            case Calendar.SATURDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_sat);
         }
 
