@@ -32,10 +32,10 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         Fragment fragment = WebViewFragment.newInstance();
-        Bundle b = new Bundle();
-        b.putString(KEY_WEB_VIEW_URL,webViewUrl);
-        b.putBoolean(KEY_WEB_VIEW_TITLE_SHOW,showTitle);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString(KEY_WEB_VIEW_URL,webViewUrl);
+        args.putBoolean(KEY_WEB_VIEW_TITLE_SHOW,showTitle);
+        fragment.setArguments(args);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_container,fragment).show(fragment);
         // A recreated activity gets its fragment back from the fragment manager.
