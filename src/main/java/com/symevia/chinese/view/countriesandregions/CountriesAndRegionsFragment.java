@@ -100,7 +100,7 @@ public class CountriesAndRegionsFragment extends BaseFragment implements Countri
                 // Subscribers on the default EventBus receive the tapped item's numeric code
                 // before the activity closes.
                 AccountEvent event = new AccountEvent();
-                event.setType(4);
+                event.setType(AccountEvent.EVENT_COUNTRIES_AND_REGIONS);
                 event.setTypeObj(item.getCode());
                 EventBus.getDefault().post(event);
                 getActivity().finish();

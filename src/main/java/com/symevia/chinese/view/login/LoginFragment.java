@@ -412,7 +412,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
         //登录成功通知订阅者执行相应逻辑操作
         AccountEvent accountEvent = new AccountEvent();
         // Type 1 marks login success for other subscribers. This fragment's own update ignores it.
-        accountEvent.setType(1);
+        accountEvent.setType(AccountEvent.EVENT_LOGIN);
         EventBus.getDefault().post(accountEvent);
         getActivity().finish();
     }
@@ -460,7 +460,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
         NetManager.getInstance().getmNetHeader().setToken(loginRsp.getTokenId());
         //登录成功通知订阅者执行相应逻辑操作
         AccountEvent accountEvent = new AccountEvent();
-        accountEvent.setType(1);
+        accountEvent.setType(AccountEvent.EVENT_LOGIN);
         EventBus.getDefault().post(accountEvent);
         getActivity().finish();
     }
@@ -501,13 +501,13 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
         switch (accountEvent.getType()){
             // typeObj must be an Integer; null leaves the label unchanged. For example, 44 shows
             // as "+44".
-            case 4://选择的区号变更
+            case AccountEvent.EVENT_COUNTRIES_AND_REGIONS://选择的区号变更
                 Integer phoneCode = (Integer) accountEvent.getTypeObj();
                 if (phoneCode!=null){
                     countryCodeTxt.setText("+"+phoneCode);
                 }
                 break;
-            case 5://表示成功服务器返回 通知界面执行到执行验证码按钮sms的显示的逻辑
+            case AccountEvent.EVENT_LOGIN_GET_CODE_SUCCESSFUL://表示成功服务器返回 通知界面执行到执行验证码按钮sms的显示的逻辑
                 showToastMessage(getResources().getString(R.string.sms_code_success));
                 // The countdown starts only on this event, not when the code button is clicked.
                 mCodeCount.start();
@@ -515,7 +515,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
             // The email login request is only ever sent from here. typeObj must be a LoginReq; it
             // is filled with the current field text, so edits made after the email check still
             // reach the request.
-            case 6://表示二次输入框验证完成了可以提交服务器了
+            case AccountEvent.EVENT_EMAIL_VERIFICATION_CODE://表示二次输入框验证完成了可以提交服务器了
                 LoginReq loginReq = (LoginReq) accountEvent.getTypeObj();
                 loginReq.setEmail(mMailAddress.getText().toString());
                 loginReq.setPassword(mMailPassword.getText().toString());

@@ -297,7 +297,7 @@ public class PersonCenterFragment extends BaseFragment implements AccountContrac
         getActivity().finish();
         AccountEvent event = new AccountEvent();
         // Type 7 is posted after finish() so subscribers elsewhere react to the logout.
-        event.setType(7);
+        event.setType(AccountEvent.EVENT_LOGIN_OUT);
         EventBus.getDefault().post(event);
     }
 

@@ -91,7 +91,7 @@ public class LanguageFragment extends BaseFragment implements AccountContract.Vi
                 AccountEvent accountEvent = new AccountEvent();
                 // Type 2 marks a language change for AccountEvent subscribers; the currency screen
                 // posts 3.
-                accountEvent.setType(2);
+                accountEvent.setType(AccountEvent.EVENT_LANGUAGE);
                 EventBus.getDefault().post(accountEvent);
                 //退出
                 getActivity().finish();

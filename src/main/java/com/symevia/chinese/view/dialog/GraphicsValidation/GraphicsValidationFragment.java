@@ -169,7 +169,7 @@ public class GraphicsValidationFragment extends BaseFragment implements View.OnC
                     AccountEvent accountEvent = new AccountEvent();
                     // Type 6 hands a LoginReq holding the token and answer to whoever handles
                     // email login. The dialog closes without waiting for the result.
-                    accountEvent.setType(6);
+                    accountEvent.setType(AccountEvent.EVENT_EMAIL_VERIFICATION_CODE);
                     accountEvent.setTypeObj(req);
                     EventBus.getDefault().post(accountEvent);
                     getActivity().finish();
@@ -266,7 +266,7 @@ public class GraphicsValidationFragment extends BaseFragment implements View.OnC
             showImageCode(rsp.getVerificationCode());
         } else {
             AccountEvent accountEvent = new AccountEvent();
-            accountEvent.setType(5);
+            accountEvent.setType(AccountEvent.EVENT_LOGIN_GET_CODE_SUCCESSFUL);
             EventBus.getDefault().post(accountEvent);
             getActivity().finish();
         }
@@ -288,7 +288,7 @@ public class GraphicsValidationFragment extends BaseFragment implements View.OnC
             LoginReq req = new LoginReq();
             req.setRequestToken(mToken);
             AccountEvent accountEvent = new AccountEvent();
-            accountEvent.setType(6);
+            accountEvent.setType(AccountEvent.EVENT_EMAIL_VERIFICATION_CODE);
             accountEvent.setTypeObj(req);
             EventBus.getDefault().post(accountEvent);
             getActivity().finish();

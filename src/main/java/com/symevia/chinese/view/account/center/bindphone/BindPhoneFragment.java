@@ -63,14 +63,14 @@ public class BindPhoneFragment extends BaseFragment implements AccountContract.V
             return;
         }
         // 5: the SMS code was sent
-        if(event.getType()== 5){
+        if(event.getType()== AccountEvent.EVENT_LOGIN_GET_CODE_SUCCESSFUL){
             showToastMessage(getResources().getString(R.string.sms_code_success));
             // The countdown starts on the send confirmation event, not on the button click, so a
             // failed send leaves the button usable.
             mCodeCount.start();
         }
         // 4: a country code was picked
-        if(event.getType()== 4){
+        if(event.getType()== AccountEvent.EVENT_COUNTRIES_AND_REGIONS){
             mPhoneCountryTxt.setText("+"+event.getTypeObj());
         }
     }
