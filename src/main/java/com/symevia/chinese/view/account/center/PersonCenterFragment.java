@@ -1,5 +1,6 @@
 package com.symevia.chinese.view.account.center;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,7 +27,6 @@ import com.qiniu.android.storage.UploadManager;
 import com.symevia.chinese.BaseFragment;
 import com.symevia.chinese.R;
 import com.symevia.chinese.api.account.LogoutBean;
-import com.symevia.chinese.api.account.QiNiuTokenIdIdentities;
 import com.symevia.chinese.api.account.QiNiuTokenIdsRsp;
 import com.symevia.chinese.api.account.UserInformationBean;
 import com.symevia.chinese.common.AppUtils;
@@ -122,7 +122,7 @@ public class PersonCenterFragment extends BaseFragment implements AccountContrac
             public void onClick(View v) {
                 final EtCustomDialog dialog = new EtCustomDialog(getActivity(),
                         R.style.DialogStyleBottomToTop,
-                        1,R.layout.avatar_choose_layout);
+                        EtCustomDialog.EVENT_DIALOG_TITLE_CANCEL_SINGLE_LIN,R.layout.avatar_choose_layout);
                 dialog.setDialogCallBack(new EtCustomDialog.DialogCallBack() {
                     @Override
                     public void itemClick(int id) {
@@ -305,8 +305,8 @@ public class PersonCenterFragment extends BaseFragment implements AccountContrac
     public void qiNiuIds(QiNiuTokenIdsRsp rsp) {
         // Only the first identity is used. upLoadAvatar requests one file and calls this only when
         // the list has at least one entry.
-        String upToken = ((QiNiuTokenIdIdentities) rsp.getIdentities().get(0)).getToken();
-        String imgName = ((QiNiuTokenIdIdentities) rsp.getIdentities().get(0)).getUrl();
+        String upToken = rsp.getIdentities().get(0).getToken();
+        String imgName = rsp.getIdentities().get(0).getUrl();
         // The upload host setting, without its scheme, is the zone's only upload domain.
         UploadManager uploadManager = new UploadManager(new Configuration.Builder()
                 .zone(new FixedZone(new String[]{getString(R.string.upload_host).replaceFirst("^http://", "")})).build());
@@ -411,8 +411,7 @@ public class PersonCenterFragment extends BaseFragment implements AccountContrac
         }else {
             createDateLayout.setVisibility(View.VISIBLE);
             TextView createDateTxt = (TextView) getView().findViewById(R.id.txt_regdate);
-            String curTime = CalendarUntil.getTimeString(user.getCreateDate());
-            createDateTxt.setText(curTime);
+            createDateTxt.setText(CalendarUntil.getTimeString(user.getCreateDate()));
         }
 
     }
@@ -474,9 +473,8 @@ public class PersonCenterFragment extends BaseFragment implements AccountContrac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0xFFFFFFFF is -1 as an int, the value of Activity.RESULT_OK. Cancelled or failed results
-        // stop here.
-        if (resultCode != 0xFFFFFFFF)
+        // Cancelled or failed results stop here.
+        if (resultCode != Activity.RESULT_OK)
             return;
 
         switch (requestCode) {

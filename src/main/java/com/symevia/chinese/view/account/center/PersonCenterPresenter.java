@@ -127,9 +127,8 @@ public class PersonCenterPresenter implements AccountContract.PresenterPersonCen
     @Override
     public File createFile() {
         // The file sits at the root of external storage. It is only named here, not created.
-        File tempFile = new File(Environment.getExternalStorageDirectory(),
+        return new File(Environment.getExternalStorageDirectory(),
                 getPhotoFileName());
-        return tempFile;
     }
 
     @Override
