@@ -38,7 +38,7 @@ public class CountriesAndRegionsFragment extends BaseFragment implements Countri
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // the presenter registers itself through setPresenter
-        CountriesAndRegionsPresenter presenter = new CountriesAndRegionsPresenter(this);
+        new CountriesAndRegionsPresenter(this);
     }
 
     @Nullable

@@ -59,8 +59,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
     //发送验证码记时的重写类
     private CodeCount mCodeCount;
     public static LoginFragment newInstance() {
-        LoginFragment mLoginFragment = new LoginFragment();
-        return mLoginFragment;
+        return new LoginFragment();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class LanguageFragment extends BaseFragment implements AccountContract.Vi
 
 
     public static LanguageFragment newInstance() {
-        LanguageFragment fragment = new LanguageFragment();
-        return fragment;
+        return new LanguageFragment();
     }
 
 
