@@ -48,7 +48,7 @@ public class CountriesAndRegionsFragment extends BaseFragment implements Countri
     }
 
     @Override
-    protected void onCanvasOK(Integer flag) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -470,7 +470,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
     }
 
     @Override
-    protected void onCanvasOK(Integer lenght) {
+    protected void onCanvasOK(Integer viewId) {
         
     }
 

@@ -265,7 +265,7 @@ public class PersonCenterFragment extends BaseFragment implements AccountContrac
     }
 
     @Override
-    protected void onCanvasOK(Integer requestcode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -153,7 +153,7 @@ public class LanguageFragment extends BaseFragment implements AccountContract.Vi
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

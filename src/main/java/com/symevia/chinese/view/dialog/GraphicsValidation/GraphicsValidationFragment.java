@@ -209,12 +209,12 @@ public class GraphicsValidationFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCanvas) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 
     @Override
-    protected void hasPermission(boolean isLocalStorage, String permission) {
+    protected void hasPermission(boolean granted, String permission) {
 
     }
 

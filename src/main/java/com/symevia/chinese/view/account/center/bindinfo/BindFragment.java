@@ -126,12 +126,12 @@ public class BindFragment extends BaseFragment implements AccountContract.ViewBi
     }
 
     @Override
-    protected void hasPermission(boolean isAllgranted, String permission) {
+    protected void hasPermission(boolean granted, String permission) {
 
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

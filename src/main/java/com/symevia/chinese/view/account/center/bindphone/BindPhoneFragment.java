@@ -145,12 +145,12 @@ public class BindPhoneFragment extends BaseFragment implements AccountContract.V
     }
 
     @Override
-    protected void hasPermission(boolean isAllgranted, String permission) {
+    protected void hasPermission(boolean granted, String permission) {
 
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 
