@@ -60,7 +60,7 @@ public class AccountContract {
 
 
     public interface ViewLanguage extends BaseView<PresenterLanguage> {
-        void refreshUI(MetaDataBeen languageDate);
+        void refreshUI(MetaDataBeen languageData);
     }
 
     public interface PresenterLanguage extends BasePresenter {

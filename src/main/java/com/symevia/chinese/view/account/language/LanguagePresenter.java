@@ -101,15 +101,15 @@ public class LanguagePresenter implements AccountContract.PresenterLanguage {
         if (items == null || items.size() < 1) {
             return null;
         }
-        List<LanguageBeen> listDate = new ArrayList<LanguageBeen>();
+        List<LanguageBeen> listData = new ArrayList<LanguageBeen>();
         for (int i = 0; i < items.size(); i++) {
             HashMap<String, Object> hashMap = items.get(i);
             LanguageBeen languageBeen = new LanguageBeen();
             languageBeen.setEnglishName(Utils.objToString(hashMap.get("englishName")));
             languageBeen.setHeaderName(Utils.objToString(hashMap.get("headerName")));
             languageBeen.setLocalName(Utils.objToString(hashMap.get("localName")));
-            listDate.add(languageBeen);
+            listData.add(languageBeen);
         }
-        return listDate;
+        return listData;
     }
 }

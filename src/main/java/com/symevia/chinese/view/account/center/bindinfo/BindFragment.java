@@ -168,12 +168,12 @@ public class BindFragment extends BaseFragment implements AccountContract.ViewBi
     }
 
     /**
-     * The api argument is ignored; the presenter passes null. With no cached User, a new one is
+     * The content argument is ignored; the presenter passes null. With no cached User, a new one is
      * created holding only the edited field. Listeners are notified through the type string before
      * the screen closes.
      */
     @Override
-    public void result(String api) {
+    public void result(String content) {
         User user = UserManager.getInstance().getUser();
         if(user!=null){
             if ("event_edit_nickname".equals(mEditType)) {
@@ -184,15 +184,15 @@ public class BindFragment extends BaseFragment implements AccountContract.ViewBi
                 user.setEmail(mTempContent);
             }
         }else{
-            User u = new User();
+            User newUser = new User();
             if ("event_edit_nickname".equals(mEditType)) {
-                u.setNickName(mTempContent);
+                newUser.setNickName(mTempContent);
             } else if ("event_edit_sign".equals(mEditType)) {
-                u.setBiography(mTempContent);
+                newUser.setBiography(mTempContent);
             } else if ("event_edit_mail".equals(mEditType)) {
-                u.setEmail(mTempContent);
+                newUser.setEmail(mTempContent);
             }
-            UserManager.getInstance().setUser(u);
+            UserManager.getInstance().setUser(newUser);
         }
 
         if ("event_edit_nickname".equals(mEditType)) {

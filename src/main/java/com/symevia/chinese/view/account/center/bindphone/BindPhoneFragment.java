@@ -225,10 +225,10 @@ public class BindPhoneFragment extends BaseFragment implements AccountContract.V
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, e.g. 59400 ms left shows 59.
-            long l = millisUntilFinished / 1000;
+            long seconds = millisUntilFinished / 1000;
             mCodeBtn.setEnabled(false);
             mCodeBtn.setTextColor(getResources().getColor(R.color.colorAccent));
-            mCodeBtn.setText(String.valueOf(l)+" "+getResources().getString(R.string.second_title));
+            mCodeBtn.setText(String.valueOf(seconds)+" "+getResources().getString(R.string.second_title));
         }
 
         @Override
