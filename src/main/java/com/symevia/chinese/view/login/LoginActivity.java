@@ -18,12 +18,12 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fragment_base_layout);
-        FragmentManager mFragmentMgr = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction fragmentTransaction = mFragmentMgr.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         
-        LoginFragment mLoginFragment = LoginFragment.newInstance();
-        fragmentTransaction.add(R.id.fragment_container,mLoginFragment).show(mLoginFragment);
+        LoginFragment loginFragment = LoginFragment.newInstance();
+        fragmentTransaction.add(R.id.fragment_container,loginFragment).show(loginFragment);
         
         // A recreated activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {

@@ -83,8 +83,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //关闭
-        ImageView mClose = (ImageView) getView().findViewById(R.id.close);
-        mClose.setOnClickListener(new View.OnClickListener() {
+        ImageView close = (ImageView) getView().findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();
@@ -281,8 +281,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
             }
         });
 
-        LinearLayout mCountryCode = (LinearLayout) phoneLayout.findViewById(R.id.country_code);
-        mCountryCode.setOnClickListener(new View.OnClickListener() {
+        LinearLayout countryCodeLayout = (LinearLayout) phoneLayout.findViewById(R.id.country_code);
+        countryCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), CountriesAndRegionsActivity.class);

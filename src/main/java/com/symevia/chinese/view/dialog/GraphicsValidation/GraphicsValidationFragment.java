@@ -98,9 +98,9 @@ public class GraphicsValidationFragment extends BaseFragment implements View.OnC
         mImgCode = (ImageView) getView().findViewById(R.id.iv_img_code);
         mImgCode.setOnClickListener(this);
 
-        TextView RefreshButton = (TextView) getView().findViewById(R.id.iv_refresh);
+        TextView refreshButton = (TextView) getView().findViewById(R.id.iv_refresh);
 
-        RefreshButton.setOnClickListener(this);
+        refreshButton.setOnClickListener(this);
 
         mInputCode = (EditText) getView().findViewById(R.id.et_input);
 
@@ -280,8 +280,8 @@ public class GraphicsValidationFragment extends BaseFragment implements View.OnC
         mToken = rsp.getRequestToken();
         // Flag "Y" means a captcha must be solved first. Any other value posts the token alone as
         // type 6 and closes the dialog.
-        String verificationCode = rsp.getVerificationCodeFlag();
-        if("Y".equalsIgnoreCase(verificationCode)){
+        String verificationCodeFlag = rsp.getVerificationCodeFlag();
+        if("Y".equalsIgnoreCase(verificationCodeFlag)){
             showImageCode(rsp.getVerificationCode());
         }else{
 
