@@ -19,8 +19,8 @@ public class CountriesAndRegionsActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment_base_layout);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment currNavFragment = CountriesAndRegionsFragment.newInstance();
-        ft.add(R.id.fragment_container, currNavFragment).show(currNavFragment);
+        Fragment countriesFragment = CountriesAndRegionsFragment.newInstance();
+        ft.add(R.id.fragment_container, countriesFragment).show(countriesFragment);
         // A recreated activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {
             ft.commit();

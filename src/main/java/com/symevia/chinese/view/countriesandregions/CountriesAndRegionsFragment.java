@@ -95,8 +95,8 @@ public class CountriesAndRegionsFragment extends BaseFragment implements Countri
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CountriesListItem item = (CountriesListItem) mAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CountriesListItem item = (CountriesListItem) mAdapter.getItem(position);
                 // Subscribers on the default EventBus receive the tapped item's numeric code
                 // before the activity closes.
                 AccountEvent event = new AccountEvent();
@@ -163,17 +163,17 @@ public class CountriesAndRegionsFragment extends BaseFragment implements Countri
         }
 
         @Override
-        public Object getItem(int i) {
-            return mListData == null ? null:mListData.get(i);
+        public Object getItem(int position) {
+            return mListData == null ? null:mListData.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             viewHold hold;
             // A recycled row is reused only if it carries a holder tag. Otherwise a new row is
             // inflated and tagged.
@@ -186,7 +186,7 @@ public class CountriesAndRegionsFragment extends BaseFragment implements Countri
                 hold.mCode = (TextView) convertView.findViewById(R.id.tv_code);
                 convertView.setTag(hold);
             }
-            final CountriesListItem item = mListData.get(i);
+            final CountriesListItem item = mListData.get(position);
             // Shows the English field only when the app language is "en", and the name field
             // otherwise.
             if("en".equalsIgnoreCase(LanguageManager.getInstance().getLanguage())){
