@@ -173,8 +173,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.ViewLog
         mEmailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag set at 235 or 394 picks the branch. It is stored as a boxed Integer, so
-                // it must be set before the first click.
+                // The tag set in initMaillayout or resultCheckMail picks the branch. It is stored
+                // as a boxed Integer, so it must be set before the first click.
                 int tagStatus = (int) v.getTag();
                 switch (tagStatus){
                     case LOGIN_BTN_NEXT_TAG:

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J25: the Account tab, the profile, the language, the display currency and web pages. */
+/** The Account tab, the profile, the language, the display currency and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18-J20: signing in by email or SMS code, and the country calling code. */
+/** Signing in by email or SMS code, and the country calling code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
