@@ -140,17 +140,17 @@ public class AccountJobsTest {
         Activity main = AppDriver.start();
         SignInSteps.registerByEmail(main, "turn." + System.nanoTime() + "@example.com");
         main.findViewById(R.id.login_layout).performClick();
-        ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class, GuestSteps.asked(main)).setup();
-        c.get().findViewById(R.id.avatar_layout).performClick();
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class, GuestSteps.asked(main)).setup();
+        controller.get().findViewById(R.id.avatar_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tack_bt).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
         Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         photo(new File(shot.getPath()));
-        c.recreate();
-        shadowOf(c.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadowOf(c.get()).getNextStartedActivityForResult();
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(shot, crop.intent.getData());
-        shadowOf(c.get()).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(controller.get()).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 

@@ -82,9 +82,9 @@ public final class SignInSteps {
 
     /** The signed-in user as the server keeps it. */
     public static JsonObject serverUser() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/loginservice/user").openConnection();
-        c.setRequestProperty("token", UserManager.getInstance().getUser().getTokenId());
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/loginservice/user").openConnection();
+        connection.setRequestProperty("token", UserManager.getInstance().getUser().getTokenId());
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return new com.google.gson.Gson().fromJson(in, JsonObject.class);
         }
     }
