@@ -196,7 +196,7 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
             public void onClick(View view) {
                 if (mFolderList != null && mFolderList.size() >= 1) {
                     Intent intent = new Intent(getActivity() , HouseReleaseActivity.class);
-                    intent.putExtra("key_release_type" , 30);
+                    intent.putExtra("key_release_type" , HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                     intent.putExtra("key_list_item_title" , "");
                     // Type 10 here is the event type that update() handles when a folder is
                     // picked.

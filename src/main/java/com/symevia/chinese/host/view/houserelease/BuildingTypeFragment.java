@@ -156,18 +156,18 @@ public class BuildingTypeFragment extends BaseFragment implements ReleasePublicC
           switch (mFrom){
               case BUILDINGTYPE:
                   Intent intent1 = new Intent(getActivity(), HouseReleaseActivity.class);
-                  intent1.putExtra("key_release_type", 20);
+                  intent1.putExtra("key_release_type", HouseReleaseActivity.KEY_HOSE_AREA);
                   startActivity(intent1);
                   break;
               case NUMBER_OF_RESIDENTS:
                   Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
-                  intent.putExtra("key_release_type", 15);
+                  intent.putExtra("key_release_type", HouseReleaseActivity.KEY_START_TOILETCOUNT);
                   startActivity(intent);
                   break;
 
               case TOILETCOUNT:
                   Intent intent2 = new Intent(getActivity(), HouseReleaseActivity.class);
-                  intent2.putExtra("key_release_type", 22);
+                  intent2.putExtra("key_release_type", HouseReleaseActivity.KEY_INPUT_LOCATION);
                   startActivity(intent2);
                   break;
           }

@@ -109,7 +109,7 @@ public class CancelRuleFragment extends BaseFragment {
                 Intent intent = new Intent(CancelRuleFragment.this.getActivity(), HouseReleaseActivity.class);
                 // Release type 30 opens a list screen titled by key_list_item_title. Item type 8
                 // is the code update matches for this field.
-                intent.putExtra("key_release_type", 30);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", description);
                 intent.putExtra("key_list_item_type", 8);
                 startActivity(intent);
@@ -125,7 +125,7 @@ public class CancelRuleFragment extends BaseFragment {
                 String description = getResources().getString(R.string.host_rate);
 
                 Intent intent = new Intent(CancelRuleFragment.this.getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 30);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", description);
                 // Type 9 pairs with the second case in update.
                 intent.putExtra("key_list_item_type", 9);

@@ -70,7 +70,7 @@ public class CheckInAndOutRuleFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(CheckInAndOutRuleFragment.this.getActivity(), HouseReleaseActivity.class);
                 // Release type 2 is the next step after check-in and check-out times.
-                intent.putExtra("key_release_type", 2);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_CRESTOR_STATE);
                 startActivity(intent);
             }
         });
@@ -84,7 +84,7 @@ public class CheckInAndOutRuleFragment extends BaseFragment {
                 Intent intent = new Intent(CheckInAndOutRuleFragment.this.getActivity(), HouseReleaseActivity.class);
                 // Release type 30 opens a list screen titled by key_list_item_title. Item type 4
                 // is the code update matches for the check-in field.
-                intent.putExtra("key_release_type", 30);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", title);
                 intent.putExtra("key_list_item_type", 4);
                 startActivity(intent);
@@ -99,7 +99,7 @@ public class CheckInAndOutRuleFragment extends BaseFragment {
             public void onClick(View v) {
                 String title = getResources().getString(R.string.check_out_des1);
                 Intent intent = new Intent(CheckInAndOutRuleFragment.this.getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 30);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", title);
                 // Type 5 pairs with the check-out case in update.
                 intent.putExtra("key_list_item_type", 5);

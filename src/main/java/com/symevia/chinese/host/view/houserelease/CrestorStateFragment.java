@@ -98,7 +98,7 @@ public class CrestorStateFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(CrestorStateFragment.this.getActivity(), HouseReleaseActivity.class);
                 // Release type 3 is the next step after this screen.
-                intent.putExtra("key_release_type", 3);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DATE);
                 startActivity(intent);
             }
         });
@@ -112,7 +112,7 @@ public class CrestorStateFragment extends BaseFragment {
                 Intent intent = new Intent(CrestorStateFragment.this.getActivity(), HouseReleaseActivity.class);
                 // Release type 30 opens a list screen titled by key_list_item_title. Item type 2
                 // is the code update matches for the advance notice field.
-                intent.putExtra("key_release_type", 30);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", des);
                 intent.putExtra("key_list_item_type", 2);
                 startActivity(intent);
@@ -127,7 +127,7 @@ public class CrestorStateFragment extends BaseFragment {
             public void onClick(View v) {
                 String des = getResources().getString(R.string.future_reservation);
                 Intent intent = new Intent(CrestorStateFragment.this.getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 30);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", des);
                 // Type 3 pairs with the future time case in update.
                 intent.putExtra("key_list_item_type", 3);

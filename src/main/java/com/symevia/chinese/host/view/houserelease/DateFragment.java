@@ -54,7 +54,7 @@ public class DateFragment extends BaseFragment implements ReleasePublicContract.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 4);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_BASE_PRICE);
                 startActivity(intent);
             }
         });

@@ -87,7 +87,7 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 7);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_QUERY_ROOM_PRICE);
                 intent.putExtra(KEY_EDIT_TIMES, mEditTimes);
                 intent.putExtra(KEY_EDIT_SUPPORT_TOKEN, mSupportRateList);
                 intent.putExtra(KEY_EDIT_RP_ID, mRpId.toString());

@@ -122,7 +122,7 @@ public class HousAddBedTypeFragment extends BaseFragment implements ReleasePubli
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 14);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_START_NUMBER_OF_RESIDENTS);
                 startActivity(intent);
             }
         });
@@ -147,7 +147,7 @@ public class HousAddBedTypeFragment extends BaseFragment implements ReleasePubli
             public void onClick(View v) {
                 mCelectNum = num;
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 11);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_START_BEDROOM);
                 intent.putExtra("hous_select_bed", finalLTitleName);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);

@@ -82,7 +82,7 @@ public class HousAreaFragment extends BaseFragment implements View.OnClickListen
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
                 // Release type 12 picks the step HouseReleaseActivity shows next. The entered text
                 // is checked but not put in the intent.
-                intent.putExtra("key_release_type", 12);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_START_HOUSE_TYPE);
                 startActivity(intent);
                 break;
         }

@@ -126,7 +126,7 @@ public class HousFacilityServicesFragment extends BaseFragment implements View.O
             case R.id.ll_next_layout:
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
                 // Release type 24 picks the next step in HouseReleaseActivity.
-                intent.putExtra("key_release_type", 24);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_LOCALE_SETTING);
                 startActivity(intent);
                 break;
         }

@@ -94,7 +94,7 @@ public class HousInputLocationFragment extends BaseFragment implements View.OnCl
                 // List type 6 matches the event type that update() treats as a province choice.
                 String title = getResources().getString(R.string.select_province);
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 30);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", title);
                 intent.putExtra("key_list_item_type", 6);
                 startActivity(intent);
@@ -114,7 +114,7 @@ public class HousInputLocationFragment extends BaseFragment implements View.OnCl
                     return;
                 }
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 30);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", title);
                 // List type 7 matches the event type that update() treats as a city choice.
                 intent.putExtra("key_list_item_type", 7);
@@ -158,7 +158,7 @@ public class HousInputLocationFragment extends BaseFragment implements View.OnCl
                 }
 
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 9);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_LOCATION_CONFIRM);
                 // The address is "中国" followed directly by province and city, with no separator.
                 // For example, province "广东" and city "深圳" give "中国广东深圳".
                 intent.putExtra("key_address", "中国" + provinceName + cityName);

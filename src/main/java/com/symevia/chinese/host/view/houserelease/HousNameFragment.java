@@ -68,7 +68,7 @@ public class HousNameFragment extends BaseFragment implements View.OnClickListen
             case R.id.ll_next_layout:
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
                 // Release type 26 picks the step HouseReleaseActivity shows next.
-                intent.putExtra("key_release_type", 26);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_HOUS_DESCRIBE);
                 startActivity(intent);
                 break;
         }

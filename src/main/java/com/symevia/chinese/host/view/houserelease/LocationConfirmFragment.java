@@ -65,7 +65,7 @@ public class LocationConfirmFragment extends BaseFragment {
                 Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
                 // Opens the release screen with a fixed release type, under the same
                 // "key_release_type" extra that ReleaseStartFragment uses.
-                mIntent.putExtra("key_release_type", 23);
+                mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_FACILITY_SERVICES);
                 startActivity(mIntent);
             }
         });

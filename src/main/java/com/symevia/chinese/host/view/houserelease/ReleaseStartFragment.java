@@ -105,7 +105,7 @@ public class ReleaseStartFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
-                        mIntent.putExtra("key_release_type", 17);
+                        mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_START_SPACE_TYPE);
                         startActivity(mIntent);
                     }
                 });
@@ -128,7 +128,7 @@ public class ReleaseStartFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
-                        mIntent.putExtra("key_release_type", 17);
+                        mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_START_SPACE_TYPE);
                         startActivity(mIntent);
                     }
                 });
@@ -140,7 +140,7 @@ public class ReleaseStartFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
-                        mIntent.putExtra("key_release_type", 8);
+                        mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_ADD_IMAGE);
                         startActivity(mIntent);
                     }
                 });
@@ -156,7 +156,7 @@ public class ReleaseStartFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
-                        mIntent.putExtra("key_release_type", 17);
+                        mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_START_SPACE_TYPE);
                         startActivity(mIntent);
                     }
                 });
@@ -167,7 +167,7 @@ public class ReleaseStartFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
-                        mIntent.putExtra("key_release_type", 8);
+                        mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_ADD_IMAGE);
                         startActivity(mIntent);
                     }
                 });
@@ -182,7 +182,7 @@ public class ReleaseStartFragment extends BaseFragment {
                         Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
                         // Creating the first rule here and editing rules in KEY_PRICE_RULE launch
                         // the same release type.
-                        mIntent.putExtra("key_release_type", 27);
+                        mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_TENANT_REQUIREMENTS);
                         startActivity(mIntent);
                     }
                 });
@@ -194,7 +194,7 @@ public class ReleaseStartFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
-                        mIntent.putExtra("key_release_type", 17);
+                        mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_START_SPACE_TYPE);
                         startActivity(mIntent);
                     }
                 });
@@ -205,7 +205,7 @@ public class ReleaseStartFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
-                        mIntent.putExtra("key_release_type", 8);
+                        mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_ADD_IMAGE);
                         startActivity(mIntent);
                     }
                 });
@@ -221,7 +221,7 @@ public class ReleaseStartFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         Intent mIntent = new Intent(getActivity(), HouseReleaseActivity.class);
-                        mIntent.putExtra("key_release_type", 27);
+                        mIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_TENANT_REQUIREMENTS);
                         startActivity(mIntent);
                     }
                 });

@@ -75,7 +75,7 @@ public class SpaceTypeFragment extends BaseFragment implements ReleasePublicCont
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(),HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 13);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_START_BUILDING_TYPE);
                 SpaceTypeFragment.this.startActivity(intent);
             }
         });

@@ -114,7 +114,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
-                intent.putExtra("key_release_type", 6);
+                intent.putExtra("key_release_type", HouseReleaseActivity.KEY_EDIE_ROOM_STATE_AND_PRICE);
                 intent.putExtra("key_edit_times",
                         mPresenter.createEditTimes(selectTimeList));
                 intent.putExtra("key_edit_rp_id",
@@ -151,7 +151,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
                     Resources rescources = getResources();
                     String title = rescources.getString(R.string.select);
                     Intent mSelectIntent = new Intent(getActivity(), HouseReleaseActivity.class);
-                    mSelectIntent.putExtra("key_release_type", 30);
+                    mSelectIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                     mSelectIntent.putExtra("key_list_item_type", 11);
                     mSelectIntent.putExtra("key_list_item_title", title);
 
