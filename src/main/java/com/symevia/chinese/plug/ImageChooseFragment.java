@@ -20,6 +20,7 @@ import com.symevia.chinese.R;
 import com.symevia.chinese.common.AppUtils;
 import com.symevia.chinese.host.ObjectEvent;
 import com.symevia.chinese.host.view.houserelease.HouseReleaseActivity;
+import com.symevia.chinese.host.view.houserelease.ListItemFragment;
 import com.symevia.chinese.view.image.BigImageActivity;
 import com.symevia.chinese.widget.CustomGridView;
 
@@ -109,7 +110,7 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void update(ObjectEvent objectEvent) {
         // 切换到用户选择的文件夹
-        if (objectEvent.getType() == 10) {
+        if (objectEvent.getType() == ListItemFragment.TYPE_FOLDER_LIST) {
             int index = Integer.parseInt(objectEvent.getName());
             mCurrentFileFloder = new File(mFolderList.get(index).getFloderPath());
             mPhotoUri.clear();
@@ -200,7 +201,7 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
                     intent.putExtra("key_list_item_title" , "");
                     // Type 10 here is the event type that update() handles when a folder is
                     // picked.
-                    intent.putExtra("key_list_item_type" , 10);
+                    intent.putExtra("key_list_item_type" , ListItemFragment.TYPE_FOLDER_LIST);
                     ArrayList<String> fileDirNames = new ArrayList<String>();
                     for (int i = 0 ; i < mFolderList.size() ; i++) {
                         String filePath = mFolderList.get(i).getFloderPath();

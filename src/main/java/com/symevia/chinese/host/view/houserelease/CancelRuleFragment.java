@@ -69,10 +69,10 @@ public class CancelRuleFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void update(ObjectEvent event) {
         switch (event.getType()) {
-            case 8:
+            case ListItemFragment.TYPE_FULL_REFUND:
                 mReduceTime.setText(event.getName());
                 break;
-            case 9:
+            case ListItemFragment.TYPE_DEFAULT_RATE:
                 mBreachContract.setText(event.getName());
                 break;
         }
@@ -111,7 +111,7 @@ public class CancelRuleFragment extends BaseFragment {
                 // is the code update matches for this field.
                 intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", description);
-                intent.putExtra("key_list_item_type", 8);
+                intent.putExtra("key_list_item_type", ListItemFragment.TYPE_FULL_REFUND);
                 startActivity(intent);
                 // Must follow startActivity so that the opened screen slides in from the bottom.
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
@@ -128,7 +128,7 @@ public class CancelRuleFragment extends BaseFragment {
                 intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", description);
                 // Type 9 pairs with the second case in update.
-                intent.putExtra("key_list_item_type", 9);
+                intent.putExtra("key_list_item_type", ListItemFragment.TYPE_DEFAULT_RATE);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
 

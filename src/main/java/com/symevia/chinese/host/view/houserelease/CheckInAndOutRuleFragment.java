@@ -86,7 +86,7 @@ public class CheckInAndOutRuleFragment extends BaseFragment {
                 // is the code update matches for the check-in field.
                 intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", title);
-                intent.putExtra("key_list_item_type", 4);
+                intent.putExtra("key_list_item_type", ListItemFragment.TYPE_HOUR_IN);
                 startActivity(intent);
                 // Must follow startActivity so that the opened screen slides in from the bottom.
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
@@ -102,7 +102,7 @@ public class CheckInAndOutRuleFragment extends BaseFragment {
                 intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", title);
                 // Type 5 pairs with the check-out case in update.
-                intent.putExtra("key_list_item_type", 5);
+                intent.putExtra("key_list_item_type", ListItemFragment.TYPE_HOUR_OUT);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
             }
@@ -116,10 +116,10 @@ public class CheckInAndOutRuleFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void update(ObjectEvent event) {
         switch (event.getType()) {
-            case 4:
+            case ListItemFragment.TYPE_HOUR_IN:
                 mCheckInTxt.setText(event.getName());
                 break;
-            case 5:
+            case ListItemFragment.TYPE_HOUR_OUT:
                 mCheckOutTxt.setText(event.getName());
                 break;
         }

@@ -36,10 +36,10 @@ public class CrestorStateFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void update(ObjectEvent event) {
         switch (event.getType()) {
-            case 2:
+            case ListItemFragment.TYPE_CRESTOR_STATE_NOTICE:
                 mAdvanceNotice.setText(event.getName());
                 break;
-            case 3:
+            case ListItemFragment.TYPE_CRESTOR_STATE_FUTURE:
                 mFutureTime.setText(event.getName());
                 break;
         }
@@ -114,7 +114,7 @@ public class CrestorStateFragment extends BaseFragment {
                 // is the code update matches for the advance notice field.
                 intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", des);
-                intent.putExtra("key_list_item_type", 2);
+                intent.putExtra("key_list_item_type", ListItemFragment.TYPE_CRESTOR_STATE_NOTICE);
                 startActivity(intent);
                 // Must follow startActivity so that the opened screen slides in from the bottom.
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
@@ -130,7 +130,7 @@ public class CrestorStateFragment extends BaseFragment {
                 intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", des);
                 // Type 3 pairs with the future time case in update.
-                intent.putExtra("key_list_item_type", 3);
+                intent.putExtra("key_list_item_type", ListItemFragment.TYPE_CRESTOR_STATE_FUTURE);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
             }

@@ -68,7 +68,7 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
         // presenter and shown in txt_content.
         this.mYearMonthDay = getArguments().getString(EVENT_TIME);
         // The default of 1 is EVENT_TYPE_BOOK_STATE.
-        this.mFragmentType = getArguments().getInt(EVENT_TYPE, 1);
+        this.mFragmentType = getArguments().getInt(EVENT_TYPE, EVENT_TYPE_BOOK_STATE);
         // The presenter's constructor calls setPresenter(this), so mPresenter is set without
         // keeping this reference.
         new GrideViewDatePresenter(this);

@@ -171,7 +171,7 @@ public class HousAddBedTypeFragment extends BaseFragment implements ReleasePubli
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void update(HostEvent hostEvent) {
         if (hostEvent == null) return;
-        if (hostEvent.getType() == 1) {
+        if (hostEvent.getType() == HostEvent.EVENT_SELEAT_BED) {
             List<BedRoomContentBean> beanList = (List<BedRoomContentBean>) hostEvent.getTypeObj();
             String value = mPresenter.getBedTypeValue(beanList);
             // An empty summary, meaning no bed with a count above 0, leaves the row unchanged.

@@ -54,7 +54,7 @@ public class HousInputLocationFragment extends BaseFragment implements View.OnCl
     public void update(ObjectEvent objectEvent) {
         switch (objectEvent.getType()) {
             // province selected
-            case 6:
+            case ListItemFragment.TYPE_PROVINCE_SELECT:
                 // Picking the same province again (ignoring case) keeps the chosen city. A
                 // different province clears the city, which belonged to the old one.
                 if (mProvinceName.getText().toString().equalsIgnoreCase(objectEvent.getName())) {
@@ -64,7 +64,7 @@ public class HousInputLocationFragment extends BaseFragment implements View.OnCl
                 mProvinceCityName.setText("");
                 break;
             // city selected
-            case 7:
+            case ListItemFragment.TYPE_PROVINCE_CITY_SELECT:
                 mProvinceCityName.setText(objectEvent.getName());
                 break;
         }
@@ -96,7 +96,7 @@ public class HousInputLocationFragment extends BaseFragment implements View.OnCl
                 Intent intent = new Intent(getActivity(), HouseReleaseActivity.class);
                 intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", title);
-                intent.putExtra("key_list_item_type", 6);
+                intent.putExtra("key_list_item_type", ListItemFragment.TYPE_PROVINCE_SELECT);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
             }
@@ -117,7 +117,7 @@ public class HousInputLocationFragment extends BaseFragment implements View.OnCl
                 intent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
                 intent.putExtra("key_list_item_title", title);
                 // List type 7 matches the event type that update() treats as a city choice.
-                intent.putExtra("key_list_item_type", 7);
+                intent.putExtra("key_list_item_type", ListItemFragment.TYPE_PROVINCE_CITY_SELECT);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
             }

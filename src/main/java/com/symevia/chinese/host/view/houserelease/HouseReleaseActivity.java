@@ -161,21 +161,21 @@ public class HouseReleaseActivity extends BaseActivity {
             case KEY_START_BUILDING_TYPE: {
                 fragment = BuildingTypeFragment.newInstance();
                 Bundle bundle = new Bundle();
-                bundle.putInt("key_from", 1);
+                bundle.putInt("key_from", BuildingTypeFragment.BUILDINGTYPE);
                 fragment.setArguments(bundle);
             }
             break;
             case KEY_START_NUMBER_OF_RESIDENTS: {
                 fragment = BuildingTypeFragment.newInstance();
                 Bundle bundle = new Bundle();
-                bundle.putInt("key_from", 2);
+                bundle.putInt("key_from", BuildingTypeFragment.NUMBER_OF_RESIDENTS);
                 fragment.setArguments(bundle);
             }
             break;
             case KEY_START_TOILETCOUNT: {
                 fragment = BuildingTypeFragment.newInstance();
                 Bundle bundle = new Bundle();
-                bundle.putInt("key_from", 3);
+                bundle.putInt("key_from", BuildingTypeFragment.TOILETCOUNT);
                 fragment.setArguments(bundle);
             }
             break;

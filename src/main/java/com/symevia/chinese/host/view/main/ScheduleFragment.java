@@ -25,8 +25,10 @@ import com.symevia.chinese.api.contract.InventoriesInfo;
 import com.symevia.chinese.api.contract.RpPlanInfo;
 import com.symevia.chinese.common.AppUtils;
 import com.symevia.chinese.host.ObjectEvent;
+import com.symevia.chinese.host.view.houserelease.EditRoomStateAndPriceFragment;
 import com.symevia.chinese.host.view.houserelease.GrideViewDateFragment;
 import com.symevia.chinese.host.view.houserelease.HouseReleaseActivity;
+import com.symevia.chinese.host.view.houserelease.ListItemFragment;
 import com.symevia.chinese.manager.LanguageManager;
 
 import de.greenrobot.event.EventBus;
@@ -152,7 +154,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
                     String title = rescources.getString(R.string.select);
                     Intent mSelectIntent = new Intent(getActivity(), HouseReleaseActivity.class);
                     mSelectIntent.putExtra("key_release_type", HouseReleaseActivity.KEY_DIALOG_LIST_SELECT);
-                    mSelectIntent.putExtra("key_list_item_type", 11);
+                    mSelectIntent.putExtra("key_list_item_type", ListItemFragment.TYPE_RP_LIST);
                     mSelectIntent.putExtra("key_list_item_title", title);
 
                     List<String> strList = new ArrayList<>();
@@ -235,7 +237,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
         // 22 removes a day, 21 adds one, 23 reloads the visible month and 11 switches plan. The
         // contains checks make add and remove no-ops on repeats, so the title refreshes only on a
         // real change.
-        if (22 == type) {
+        if (GrideViewDateFragment.TYPE_GRIDE_VIEW_SELECT_DELETE == type) {
             Long times = event.getTimes();
             if (!selectTimeList.contains(times)) {
                 return;
@@ -243,7 +245,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
             selectTimeList.remove(times);
             refreshTitleLayout();
         }
-        else if (21 == type) {
+        else if (GrideViewDateFragment.TYPE_GRIDE_VIEW_SELECT_ADD == type) {
             Long times = event.getTimes();
             if (selectTimeList.contains(times)) {
                 return;
@@ -252,10 +254,10 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
             refreshTitleLayout();
 
         }
-        else if (23 == type) {
+        else if (EditRoomStateAndPriceFragment.TYPE_SAVE_RESULT == type) {
             mPresenter.getInventories(mVendorId, rpPlanInfoList.get(RpIndex).getRpId(), ViewPagerYearMonth);
         }
-        else if (11 == type) {
+        else if (ListItemFragment.TYPE_RP_LIST == type) {
             // Rate plan chosen from the selection list, name and id joined by "#"
             String mTitleStr = mTitle.getText().toString();
             String[]  tempStr = event.getName().split("#");
@@ -289,7 +291,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
             GrideViewDateFragment schedule = GrideViewDateFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putString("event_time", yearMonthDays[i]);
-            bundle.putInt("event_type", 2);
+            bundle.putInt("event_type", GrideViewDateFragment.EVENT_TYPE_SCHEDULE);
             schedule.setArguments(bundle);
             mAdapter.addFragment(schedule);
         }
