@@ -95,7 +95,7 @@ public class CancelRuleFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(CancelRuleFragment.this.getActivity(), ReleaseActivity.class);
                 // Moves the release flow on to state 4 in ReleaseActivity.
-                intent.putExtra("key_current_state", 4);
+                intent.putExtra("key_current_state", ReleaseActivity.KEY_PRICE_RULE);
                 startActivity(intent);
             }
         });

@@ -70,7 +70,7 @@ public class HousDescribeFragment extends BaseFragment implements View.OnClickLi
             // state 3.
             case R.id.tv_skip:
                 Intent intent = new Intent(getActivity(), ReleaseActivity.class);
-                intent.putExtra("key_current_state", 3);
+                intent.putExtra("key_current_state", ReleaseActivity.KEY_PRICE_RULE_FIRST);
                 startActivity(intent);
                 break;
         }

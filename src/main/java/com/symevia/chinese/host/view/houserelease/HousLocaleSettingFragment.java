@@ -127,7 +127,7 @@ public class HousLocaleSettingFragment extends BaseFragment implements View.OnCl
                 Intent intent = new Intent(getActivity(), ReleaseActivity.class);
                 // Opens ReleaseActivity in state 2 with a bottom-in animation. The describe step
                 // uses state 3 and no animation.
-                intent.putExtra("key_current_state", 2);
+                intent.putExtra("key_current_state", ReleaseActivity.KEY_CREATE_IMAGE);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
                 break;

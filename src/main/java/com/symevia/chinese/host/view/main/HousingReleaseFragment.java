@@ -49,7 +49,7 @@ public class HousingReleaseFragment extends BaseFragment{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ReleaseActivity.class);
-                intent.putExtra("key_current_state", 1);
+                intent.putExtra("key_current_state", ReleaseActivity.KEY_NEW_HOUSEING);
                 startActivity(intent);
                 // Must follow startActivity directly so this animation replaces the default
                 // transition.
