@@ -111,7 +111,7 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
         for (int i = 0; i < this.mFragmentData.size(); i++) {
             if (this.mFragmentData.get(i).getMillesData() == null) continue;
             if(this.mFragmentData.get(i).getDataType()== 7){
-                this.mFragmentData.get(i).setDataType(this.mFragmentData.get(i).getOriginalType() == 8 ? 8 : 4);
+                this.mFragmentData.get(i).setDataType(this.mFragmentData.get(i).getOriginalType() == DateItemBeen.DATA_TYPE_NO_SCHEDULE ? DateItemBeen.DATA_TYPE_NO_SCHEDULE : DateItemBeen.DATA_TYPE_NO);
             }
         }
         this.mAdapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
                   // True only for status > 0. Such days remember 9 as originalType and show as 4
                   // unless already selected.
                   if(status.compareTo(new BigInteger("0"))>= 0&&!status.equals(new BigInteger("0"))){
-                     this.mFragmentData.get(k).setOriginalType(9);
+                     this.mFragmentData.get(k).setOriginalType(DateItemBeen.DATA_TYPE_HAVE_SCHEDULE);
                       boolean isCell = false;
                       for(int j = 0;j<selectTimes.size();j++){
                           if(selectTimes.get(j).equals(currentMillis)) {
@@ -145,7 +145,7 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
                       if(isCell){
                           this.mFragmentData.get(k).setDataType(7);
                       }else{
-                          this.mFragmentData.get(k).setDataType(4);
+                          this.mFragmentData.get(k).setDataType(DateItemBeen.DATA_TYPE_NO);
                       }
                   }else {
                       boolean isCell = false;
@@ -158,9 +158,9 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
                       if(isCell){
                           this.mFragmentData.get(k).setDataType(7);
                       }else{
-                          this.mFragmentData.get(k).setDataType(8);
+                          this.mFragmentData.get(k).setDataType(DateItemBeen.DATA_TYPE_NO_SCHEDULE);
                       }
-                      this.mFragmentData.get(k).setOriginalType(8);
+                      this.mFragmentData.get(k).setOriginalType(DateItemBeen.DATA_TYPE_NO_SCHEDULE);
                   }
                     // Dates are unique in the grid, so the scan stops at the first match.
                     break;
@@ -212,14 +212,14 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
                 // Only types 4 and 8 can be selected and only 6 and 7 can be deselected. Padding
                 // and past days (type 5) just refresh.
                 switch (temp.getDataType()) {
-                    case 4:
-                    case 8:
+                    case DateItemBeen.DATA_TYPE_NO:
+                    case DateItemBeen.DATA_TYPE_NO_SCHEDULE:
                         switch (mFragmentType){
                             case GrideViewDateFragment.EVENT_TYPE_BOOK_STATE:
                                 // Several cells can be type 6 at once, but only this position gets
                                 // the black background in getView.
                                 mSlashIndex = position;
-                                temp.setDataType(6);
+                                temp.setDataType(DateItemBeen.DATA_TYPE_SHIELDING);
                                 break;
                             case GrideViewDateFragment.EVENT_TYPE_SCHEDULE:
                                 // Any other fragment type leaves the cell unchanged and only
@@ -230,13 +230,13 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 6:
+                    case DateItemBeen.DATA_TYPE_SHIELDING:
                     case 7:
                         switch (mFragmentType){
                             case GrideViewDateFragment.EVENT_TYPE_BOOK_STATE:
                                 // Clears the mark even when the tapped cell is not the one at
                                 // mSlashIndex.
-                                temp.setDataType(4);
+                                temp.setDataType(DateItemBeen.DATA_TYPE_NO);
                                 mSlashIndex = -1;
                                 mAdapter.notifyDataSetChanged();
                                 break;
@@ -244,11 +244,11 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
                                 // Restores the look recorded by refreshScheduleData; a day whose
                                 // rooms have not loaded goes back to 4.
                                 switch (temp.getOriginalType()){
-                                    case 8:
-                                        temp.setDataType(8);
+                                    case DateItemBeen.DATA_TYPE_NO_SCHEDULE:
+                                        temp.setDataType(DateItemBeen.DATA_TYPE_NO_SCHEDULE);
                                         break;
                                     default:
-                                        temp.setDataType(4);
+                                        temp.setDataType(DateItemBeen.DATA_TYPE_NO);
                                         break;
                                 }
                                 nodifyParentFragment(temp.getMillesData(),false);
@@ -326,21 +326,21 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
             String mTempData = temp.getData();
             holdView.contentTxt.setText(mTempData);
             switch (temp.getDataType()) {
-                case 4:
+                case DateItemBeen.DATA_TYPE_NO:
                     holdView.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_fff));
                     holdView.contentTxt.setTextColor(getResources().getColor(R.color.color_181818));
                     holdView.slashLine.setVisibility(View.GONE);
                     break;
-                case 8:
+                case DateItemBeen.DATA_TYPE_NO_SCHEDULE:
                     holdView.bgLayout.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                     holdView.contentTxt.setTextColor(getResources().getColor(R.color.color_fff));
                     break;
-                case 5:
+                case DateItemBeen.DATA_TYPE_OVERDUE:
                     holdView.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_fff));
                     holdView.contentTxt.setTextColor(getResources().getColor(R.color.color_dfdfdf));
                     holdView.slashLine.setVisibility(View.GONE);
                     break;
-                case 6:
+                case DateItemBeen.DATA_TYPE_SHIELDING:
                     // With no marked cell, every type 6 cell gets the light background.
                     holdView.slashLine.setVisibility(View.VISIBLE);
                     if (mSlashIndex == -1) {//还未有选中item的时候

@@ -50,7 +50,7 @@ public class GrideViewDatePresenter  implements  ReleasePublicContract.Presenter
                     for (int y = 0; y < indexFrist; y++) {//首先添加几个空白的
                         DateItemBeen temp = new DateItemBeen();
                         temp.setData("");
-                        temp.setDataType(5);
+                        temp.setDataType(DateItemBeen.DATA_TYPE_OVERDUE);
                         tempBeen.setItems(temp);
                     }
                     for (int y = 0; y < countDay; y++) {
@@ -60,9 +60,9 @@ public class GrideViewDatePresenter  implements  ReleasePublicContract.Presenter
                         // Days before today cannot be selected (type 5). Today and later days are
                         // type 4.
                         if( CalendarUntil.getTimeMillis(tempArray[0] + "-" + tempArray[1] + "-" + String.valueOf(y + 1))< currentTimeMillis){
-                            temp.setDataType(5);
+                            temp.setDataType(DateItemBeen.DATA_TYPE_OVERDUE);
                         }else{
-                            temp.setDataType(4);
+                            temp.setDataType(DateItemBeen.DATA_TYPE_NO);
                         }
                         tempBeen.setItems(temp);
                     }
@@ -77,7 +77,7 @@ public class GrideViewDatePresenter  implements  ReleasePublicContract.Presenter
         for (int y = 0; y < cCount; y++) {//添加不满天数的补充
             DateItemBeen temp = new DateItemBeen();
             temp.setData("");
-            temp.setDataType(5);
+            temp.setDataType(DateItemBeen.DATA_TYPE_OVERDUE);
             tempBeen.setItems(temp);
         }
         return tempBeen.getItems();
