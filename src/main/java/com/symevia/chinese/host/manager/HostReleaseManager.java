@@ -61,7 +61,7 @@ public class HostReleaseManager {
 
         // The in-memory copy is read back from the same JSON, so the lists hold typed beans.
         String jsonStr = new Gson().toJson(hostConfigInfo);
-        MemoryManager.getInstance().postString(AppApplication.getAppContext(),1,KEY_HOST_RELEASE_INFO,jsonStr,0L);
+        MemoryManager.getInstance().postString(AppApplication.getAppContext(),MemoryManager.EXCUTE_POST,KEY_HOST_RELEASE_INFO,jsonStr,0L);
         mHostConfigInfo = new Gson().fromJson(jsonStr,HostConfigInfo.class);
     }
 
