@@ -170,8 +170,7 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
                 String url = "value=0&contract=roomnight&method=updatePrices&args=" + String.valueOf(mRpId) + "&args=";
                 String dateParams = "";
                 for (int i = 0; i < mEditTimes.length; i++) {
-                    String time = mEditTimes[i];
-                    dateParams += time + ",";
+                    dateParams += mEditTimes[i] + ",";
                 }
                 url += dateParams.substring(0, dateParams.length() - 1) + "&args=";
                 //房态

@@ -323,8 +323,7 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
                 holdView = (viewHold) convertView.getTag();
             }
             DateItemBeen temp = (DateItemBeen) getItem(position);
-            String mTempData = temp.getData();
-            holdView.contentTxt.setText(mTempData);
+            holdView.contentTxt.setText(temp.getData());
             switch (temp.getDataType()) {
                 case DateItemBeen.DATA_TYPE_NO:
                     holdView.bgLayout.setBackgroundColor(getResources().getColor(R.color.color_fff));

@@ -30,8 +30,7 @@ public class SchdulePriceListFragment extends BaseFragment implements ReleasePub
     private ReleasePublicContract.PresenterViewEditRoomPriceList mPresenter;
 
     public static SchdulePriceListFragment newInstance() {
-        SchdulePriceListFragment fragment = new SchdulePriceListFragment();
-        return fragment;
+        return new SchdulePriceListFragment();
     }
 
     private LinearLayout mContentLayout ;

@@ -27,8 +27,7 @@ public class SpaceTypeFragment extends BaseFragment implements ReleasePublicCont
     private ReleasePublicContract.PresenterSpaceType mPresenter;
 
     public static SpaceTypeFragment newInstance() {
-        SpaceTypeFragment fragment = new SpaceTypeFragment();
-        return fragment;
+        return new SpaceTypeFragment();
     }
 
     @Override
@@ -122,8 +121,7 @@ public class SpaceTypeFragment extends BaseFragment implements ReleasePublicCont
     private void refreshClick(BuildingContentBean item){
         if(mContentBeens != null){
             for(int i =0;i < mContentBeens.size();i++){
-                BuildingContentBean mItem = mContentBeens.get(i);
-                mItem.setFlag(false);
+                mContentBeens.get(i).setFlag(false);
             }
             item.setFlag(true);
             mAdapter.notifyDataSetChanged();
@@ -139,7 +137,7 @@ public class SpaceTypeFragment extends BaseFragment implements ReleasePublicCont
 
         @Override
         public Object getItem(int position) {
-            return  mContentBeens == null?null:(BuildingContentBean) mContentBeens.get(position);
+            return  mContentBeens == null?null:mContentBeens.get(position);
         }
 
         @Override

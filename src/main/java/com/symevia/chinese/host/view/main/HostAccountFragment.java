@@ -11,8 +11,7 @@ public class HostAccountFragment extends BaseFragment {
     public HostAccountFragment() {}
 
     public static HostAccountFragment newInstance() {
-        HostAccountFragment fragment = new HostAccountFragment();
-        return fragment;
+        return new HostAccountFragment();
     }
 
     @Override

@@ -21,8 +21,7 @@ public class HousingReleaseFragment extends BaseFragment{
     public HousingReleaseFragment() {}
 
     public static HousingReleaseFragment newInstance() {
-        HousingReleaseFragment fragment = new HousingReleaseFragment();
-        return fragment;
+        return new HousingReleaseFragment();
     }
 
     @Override

@@ -81,8 +81,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
     public ScheduleFragment() {}
 
     public static ScheduleFragment newInstance() {
-        ScheduleFragment fragment = new ScheduleFragment();
-        return fragment;
+        return new ScheduleFragment();
     }
 
     @Override

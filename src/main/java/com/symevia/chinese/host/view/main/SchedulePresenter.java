@@ -61,7 +61,7 @@ public class SchedulePresenter implements HostMainContract.PresenterSchedule {
             public void run() {
                 try {
                     // 拿住宿方的hash id
-                    BigInteger vendorId=(BigInteger) ContractLoader.getInstance().getVendorByAddress(ContractLoader.getInstance().getmWalletAddress()).getValue1();
+                    BigInteger vendorId=ContractLoader.getInstance().getVendorByAddress(ContractLoader.getInstance().getmWalletAddress()).getValue1();
                     // The id is stored before plan loading starts, so it is kept even if the later
                     // steps fail.
                     mView.saveVendorId(vendorId);
