@@ -20,19 +20,19 @@ public class HostMainContract {
     public interface ViewSchedule extends BaseView<PresenterSchedule> {
         void noHaveData();
 
-        void dataRefresh(RpPlanInfo obj);
+        void dataRefresh(RpPlanInfo rpPlanInfo);
 
-        void InventoriesRefresh(List<BigInteger> times, List<BigInteger> selectTime);
+        void InventoriesRefresh(List<BigInteger> times, List<BigInteger> inventories);
 
-        void exceptionHideLoading(String obj);
+        void exceptionHideLoading(String errorMessage);
 
-        void saveVendorId(BigInteger mVendorId);
+        void saveVendorId(BigInteger vendorId);
     }
 
     public interface PresenterSchedule extends BasePresenter {
         void getVendorByAddress();
-        void getRpPlanIds(BigInteger mVendorId);
-        void getRpPlanInfo(BigInteger mVendorId, BigInteger rpId);
+        void getRpPlanIds(BigInteger vendorId);
+        void getRpPlanInfo(BigInteger vendorId, BigInteger rpId);
         void getInventories(BigInteger vendorId, BigInteger rpId, String yearMonth);
         String[] createDateTime();
         /**

@@ -134,8 +134,8 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
                 // title; then each page drops its own highlight.
                 selectTimeList.clear();
                 refreshTitleLayout();
-                int MMax = mAdapter.getCount();
-                for (int i = 0; i < MMax; i++) {
+                int pageCount = mAdapter.getCount();
+                for (int i = 0; i < pageCount; i++) {
                     // Every page is a GrideViewDateFragment, as built in setupViewPager.
                     GrideViewDateFragment mFragment = (GrideViewDateFragment)mAdapter.getItem(i);
                     mFragment.clearSelectTime();
@@ -259,15 +259,15 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
         else if (ListItemFragment.TYPE_RP_LIST == type) {
             // Rate plan chosen from the selection list, name and id joined by "#"
             String mTitleStr = mTitle.getText().toString();
-            String[]  tempStr = event.getName().split("#");
+            String[]  planNameAndId = event.getName().split("#");
             // The check compares the chosen plan by name, not id. Choosing the plan already shown
             // does nothing.
-            if (mTitleStr.equalsIgnoreCase(tempStr[0])) {
+            if (mTitleStr.equalsIgnoreCase(planNameAndId[0])) {
                 return;
             }
-            mTitle.setText(tempStr[0]);
-            // tempStr[1] must be a decimal id. A missing or non-numeric part throws here.
-            BigInteger rpId = new BigInteger(tempStr[1]);
+            mTitle.setText(planNameAndId[0]);
+            // planNameAndId[1] must be a decimal id. A missing or non-numeric part throws here.
+            BigInteger rpId = new BigInteger(planNameAndId[1]);
             for (int i = 0; i < rpPlanInfoList.size(); i++) {
                 if (rpPlanInfoList.get(i).getRpId().equals(rpId)) {
                     RpIndex = i;
@@ -402,7 +402,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
                     mViewPager.setVisibility(View.GONE);
                     break;
                 case HAVE_DATA_TYPE:
-                    RpPlanInfo mRpId = (RpPlanInfo)msg.obj;
+                    RpPlanInfo rpPlanInfo = (RpPlanInfo)msg.obj;
                     mTitleLayout.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);
                     mViewPager.setVisibility(View.VISIBLE);
@@ -410,20 +410,20 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
                     if (rpPlanInfoList == null) {
                         rpPlanInfoList = new ArrayList<>();
                     }
-                    rpPlanInfoList.add(mRpId);
+                    rpPlanInfoList.add(rpPlanInfo);
                     // Only the plan at RpIndex builds the pager. For example, if plans A then B
                     // arrive with RpIndex 0, A matches and sets up the pager, while B is only
                     // stored.
-                    if (mRpId.getRpId().equals(rpPlanInfoList.get(RpIndex).getRpId())) {
+                    if (rpPlanInfo.getRpId().equals(rpPlanInfoList.get(RpIndex).getRpId())) {
                         mTitle.setText(rpPlanInfoList.get(RpIndex).getRpName());
                         setupViewPager(rpPlanInfoList.get(RpIndex).getRpId(), mViewPager);
                     }
                     break;
                 case HAVE_INVENTORIES_TYPE:
-                    InventoriesInfo obj = (InventoriesInfo)msg.obj;
+                    InventoriesInfo inventoriesInfo = (InventoriesInfo)msg.obj;
                     // Fills the page at ViewPagerIndex, the month most recently requested.
                     GrideViewDateFragment mFragment = (GrideViewDateFragment)mAdapter.getItem(ViewPagerIndex);
-                    mFragment.refreshScheduleData(obj.getTime(), obj.getInventories(), selectTimeList);
+                    mFragment.refreshScheduleData(inventoriesInfo.getTime(), inventoriesInfo.getInventories(), selectTimeList);
                     break;
             }
 
@@ -469,10 +469,10 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
     }
 
     @Override
-    public void dataRefresh(RpPlanInfo obj) {
+    public void dataRefresh(RpPlanInfo rpPlanInfo) {
         Message msg = new Message();
         msg.what = MAIN_THRAD_REFRESH;
-        msg.obj = obj;
+        msg.obj = rpPlanInfo;
         msg.arg1 = HAVE_DATA_TYPE;
         mBasemHandler.sendMessage(msg);
     }

@@ -117,8 +117,8 @@ public class SchedulePresenter implements HostMainContract.PresenterSchedule {
                     // passed.
                     List<BigInteger> times=createTime(yearMonth);
                     // 拿份数
-                    List<BigInteger> InventoriesList=ContractLoader.getInstance().getRpPlanInventories(vendorId,rpid,times);
-                    mView.InventoriesRefresh(times,InventoriesList);
+                    List<BigInteger> inventories=ContractLoader.getInstance().getRpPlanInventories(vendorId,rpid,times);
+                    mView.InventoriesRefresh(times,inventories);
                 }catch (Exception e) {
                     if (mView != null) {
                         mView.exceptionHideLoading(AppApplication.getAppContext().getResources().getString(R.string.failed_schedule));
