@@ -292,11 +292,11 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
     }
 
     @Override
-    public void refreshRateList(BigInteger _id, String _name, BigDecimal _rate) {
+    public void refreshRateList(BigInteger tokenId, String tokenName, BigDecimal rate) {
         CurrencyBeen currencyBeen = new CurrencyBeen();
-        currencyBeen.setId(_id);
-        currencyBeen.setName(_name);
-        currencyBeen.setRatePrice(_rate);
+        currencyBeen.setId(tokenId);
+        currencyBeen.setName(tokenName);
+        currencyBeen.setRatePrice(rate);
         if (mSupportRateList == null) {
             mSupportRateList = new CurrencyBeen[1];
         } else {

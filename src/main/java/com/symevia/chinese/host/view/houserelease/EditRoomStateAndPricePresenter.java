@@ -13,8 +13,8 @@ public class EditRoomStateAndPricePresenter implements ReleasePublicContract.Pre
     private ReleasePublicContract.ViewEditRoom mView;
     private RatesConvertLoader mRateConvert;
 
-    public EditRoomStateAndPricePresenter(ReleasePublicContract.ViewEditRoom v) {
-        mView = v;
+    public EditRoomStateAndPricePresenter(ReleasePublicContract.ViewEditRoom view) {
+        mView = view;
         mView.setPresenter(this);
         mRateConvert = new RatesConvertLoader();
     }
@@ -72,13 +72,13 @@ public class EditRoomStateAndPricePresenter implements ReleasePublicContract.Pre
     }
 
     @Override
-    public void editRpInfo(final BigInteger _rpid, final List<BigInteger> _dates, final BigInteger _inventory, final List<BigInteger> _tokens, final List<BigInteger> _prices) {
+    public void editRpInfo(final BigInteger rpId, final List<BigInteger> dates, final BigInteger inventory, final List<BigInteger> tokens, final List<BigInteger> prices) {
         mView.notifyShowProgressDialog();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    boolean result = ContractLoader.getInstance().writeInventoriesPrices(_rpid, _dates, _inventory, _tokens, _prices);
+                    boolean result = ContractLoader.getInstance().writeInventoriesPrices(rpId, dates, inventory, tokens, prices);
                     mView.saveResult(result);
                 } catch (Exception e) {
                     // The screen may have been closed meanwhile; then there is no one to tell.

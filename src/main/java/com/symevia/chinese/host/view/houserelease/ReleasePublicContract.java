@@ -145,7 +145,7 @@ public class ReleasePublicContract {
      */
     public interface ViewEditRoom extends BaseView<PresenterViewEditRoom> {
         /* 刷新默认汇率数据 */
-        void refreshRateList(BigInteger tokenId, String tokenName, BigDecimal amount);
+        void refreshRateList(BigInteger tokenId, String tokenName, BigDecimal rate);
 
         /* 保存结果 */
         void saveResult(boolean success);
@@ -164,10 +164,10 @@ public class ReleasePublicContract {
         void getRpPrice(BigInteger houseId, List<BigInteger> roomIds, BigInteger tokenId);
 
         /* 根据货币返回默认的汇率 */
-        void getRateConvert(BigInteger mRateHouseId, String mRateCountry);
+        void getRateConvert(BigInteger id, String currency);
 
         /* 保存房源的规则信息 */
-        void editRpInfo(BigInteger houseId, List<BigInteger> roomIds, BigInteger tokenId, List<BigInteger> selectedPrices, List<BigInteger> mRuleIds);
+        void editRpInfo(BigInteger rpId, List<BigInteger> dates, BigInteger inventory, List<BigInteger> tokens, List<BigInteger> prices);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ReleasePublicContract {
      */
     public interface ViewEditRoomPriceList extends BaseView<PresenterViewEditRoomPriceList> {
         /* 更新价格 */
-        void updatePrice(BigInteger tokenId, List<BigInteger> selectedId);
+        void updatePrice(BigInteger tokenId, List<BigInteger> prices);
     }
 
     /**
@@ -187,6 +187,6 @@ public class ReleasePublicContract {
         String organizationTime(String time);
 
         /* 获取价格数据 */
-        void getTokenPriceList(BigInteger houseId, BigInteger roomId, BigInteger tokenId, List<BigInteger> mRuleIds);
+        void getTokenPriceList(BigInteger vendorId, BigInteger tokenId, BigInteger rpId, List<BigInteger> times);
     }
 }

@@ -177,19 +177,19 @@ public class SchdulePriceListFragment extends BaseFragment implements ReleasePub
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int allRaw = mContentLayout.getChildCount();
-                for(int i=0;i < allRaw;i++){
-                    ViewGroup rawLayout = (ViewGroup)mContentLayout.getChildAt(i);
-                    int cellCount = rawLayout.getChildCount();
+                int rowCount = mContentLayout.getChildCount();
+                for(int i=0;i < rowCount;i++){
+                    ViewGroup rowLayout = (ViewGroup)mContentLayout.getChildAt(i);
+                    int cellCount = rowLayout.getChildCount();
                     for(int j =0;j < cellCount;j++){
-                        View maybeCell = rawLayout.getChildAt(j);
+                        View maybeCell = rowLayout.getChildAt(j);
                         // Only LinearLayout children are searched. The price views were added to
                         // the row's content layout.
                         if(maybeCell instanceof LinearLayout){
                             LinearLayout realCell = (LinearLayout) maybeCell;
-                            int contentRaw = realCell.getChildCount();
+                            int priceViewCount = realCell.getChildCount();
                             boolean isFind = false;
-                            for(int k =0;k < contentRaw;k++){
+                            for(int k =0;k < priceViewCount;k++){
                                 View priceView = realCell.getChildAt(k);
                                 Object tag = priceView.getTag();
                                 if(tag.equals(tokenId)){
