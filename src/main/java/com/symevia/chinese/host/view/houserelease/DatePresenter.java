@@ -7,10 +7,10 @@ public class DatePresenter implements ReleasePublicContract.PresenterDate {
     private final int AFTER_DATE_INDEX = 11;
     /**
      * 构造初始化函数
-     * @param _view
+     * @param view
      */
-    public DatePresenter(ReleasePublicContract.ViewDate _view) {
-        mView = _view;
+    public DatePresenter(ReleasePublicContract.ViewDate view) {
+        mView = view;
         mView.setPresenter(this);
     }
 

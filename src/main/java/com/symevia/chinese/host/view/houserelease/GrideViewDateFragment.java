@@ -135,27 +135,27 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
                   // unless already selected.
                   if(status.compareTo(new BigInteger("0"))>= 0&&!status.equals(new BigInteger("0"))){
                      this.mFragmentData.get(k).setOriginalType(DateItemBeen.DATA_TYPE_HAVE_SCHEDULE);
-                      boolean isCell = false;
+                      boolean isSelected = false;
                       for(int j = 0;j<selectTimes.size();j++){
                           if(selectTimes.get(j).equals(currentMillis)) {
-                              isCell = true;
+                              isSelected = true;
                               break;
                           }
                       }
-                      if(isCell){
+                      if(isSelected){
                           this.mFragmentData.get(k).setDataType(7);
                       }else{
                           this.mFragmentData.get(k).setDataType(DateItemBeen.DATA_TYPE_NO);
                       }
                   }else {
-                      boolean isCell = false;
+                      boolean isSelected = false;
                       for(int j = 0;j<selectTimes.size();j++){
                           if(selectTimes.get(j).equals(currentMillis)) {
-                              isCell = true;
+                              isSelected = true;
                               break;
                           }
                       }
-                      if(isCell){
+                      if(isSelected){
                           this.mFragmentData.get(k).setDataType(7);
                       }else{
                           this.mFragmentData.get(k).setDataType(DateItemBeen.DATA_TYPE_NO_SCHEDULE);
@@ -171,10 +171,10 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
     }
 
     //通知父fragment
-    private void nodifyParentFragment(Long time, boolean b) {
+    private void nodifyParentFragment(Long time, boolean selected) {
         ObjectEvent event = new ObjectEvent();
         event.setTimes(time);
-        if(b){
+        if(selected){
             event.setType(TYPE_GRIDE_VIEW_SELECT_ADD);
         }else{
             event.setType(TYPE_GRIDE_VIEW_SELECT_DELETE);

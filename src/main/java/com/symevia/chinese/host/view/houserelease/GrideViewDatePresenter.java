@@ -72,9 +72,9 @@ public class GrideViewDatePresenter  implements  ReleasePublicContract.Presenter
         }
         // Rounds up to whole weeks. For example, 3 blanks + 31 days = 34 cells gives 5 rows, which
         // is 35 cells, so 1 trailing blank is added.
-        int mY = tempBeen.getItems().size() % 7 == 0 ? tempBeen.getItems().size() / 7 : tempBeen.getItems().size() / 7 + 1;
-        int cCount = mY * 7 - tempBeen.getItems().size();
-        for (int y = 0; y < cCount; y++) {//添加不满天数的补充
+        int rowCount = tempBeen.getItems().size() % 7 == 0 ? tempBeen.getItems().size() / 7 : tempBeen.getItems().size() / 7 + 1;
+        int trailingBlankCount = rowCount * 7 - tempBeen.getItems().size();
+        for (int y = 0; y < trailingBlankCount; y++) {//添加不满天数的补充
             DateItemBeen temp = new DateItemBeen();
             temp.setData("");
             temp.setDataType(DateItemBeen.DATA_TYPE_OVERDUE);
