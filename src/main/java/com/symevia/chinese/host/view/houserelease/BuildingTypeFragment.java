@@ -245,11 +245,11 @@ public class BuildingTypeFragment extends BaseFragment implements ReleasePublicC
             String language = LanguageManager.getInstance().getLanguage();
             // English text is used only when the language is exactly "en". Every other language
             // gets the default content.
-            String c = "en".equals(language) ? mContentBean.getContent_en() : mContentBean.getContent();
+            String description = "en".equals(language) ? mContentBean.getContent_en() : mContentBean.getContent();
 
             // Null or blank content leaves the text view as it was.
-            if (c != null && c.trim().length() > 0) {
-                vh.description.setText(c);
+            if (description != null && description.trim().length() > 0) {
+                vh.description.setText(description);
             }
 
             if (mContentBean.isFlag()) {

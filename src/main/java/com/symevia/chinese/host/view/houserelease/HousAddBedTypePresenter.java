@@ -18,26 +18,26 @@ public class HousAddBedTypePresenter implements ReleasePublicContract.PresenterH
     @Override
     public String getBedTypeValue(List<BedRoomContentBean> beanList) {
         if (beanList == null || beanList.size() < 1) return "";
-        String s = "";
+        String summary = "";
         for (BedRoomContentBean item : beanList) {
             int count = item.getCount();
             if (count > 0) {
                 if ("en".equalsIgnoreCase(LanguageManager.getInstance().getLanguage())) {
-                    if (TextUtils.isEmpty(s)) {
-                        s += item.getContent_en() + "*" + count;
+                    if (TextUtils.isEmpty(summary)) {
+                        summary += item.getContent_en() + "*" + count;
                     } else {
-                        s += ", " + item.getContent_en() + "*" + count;
+                        summary += ", " + item.getContent_en() + "*" + count;
                     }
                 } else {
-                    if (TextUtils.isEmpty(s)) {
-                        s += item.getContent() + "*" + count;
+                    if (TextUtils.isEmpty(summary)) {
+                        summary += item.getContent() + "*" + count;
                     } else {
-                        s += ", " + item.getContent() + "*" + count;
+                        summary += ", " + item.getContent() + "*" + count;
                     }
                 }
             }
         }
-        return s;
+        return summary;
 
 
     }

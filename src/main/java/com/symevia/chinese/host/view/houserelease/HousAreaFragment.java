@@ -74,8 +74,8 @@ public class HousAreaFragment extends BaseFragment implements View.OnClickListen
             case R.id.ll_next_layout:
                 // Trimming first means input of only spaces counts as empty and shows the toast
                 // instead of moving on.
-                String name = mInput.getText().toString().trim();
-                if (TextUtils.isEmpty(name)) {
+                String area = mInput.getText().toString().trim();
+                if (TextUtils.isEmpty(area)) {
                     AppUtils.toastShort(getActivity(), getResources().getString(R.string.host_hous_area_no_input_toast));
                     return;
                 }

@@ -32,7 +32,7 @@ public class HousTenantRequirementsFragment extends BaseFragment implements View
      * Request code for the other-requirements screen. onActivityResult only reacts to a RESULT_OK
      * result that carries this code.
      */
-    private final int ADD_REQUEIRMENTS_RESULT_CODE = 123;
+    private final int ADD_REQUIREMENTS_REQUEST_CODE = 123;
 
     public static HousTenantRequirementsFragment newInstance() {
 
@@ -105,7 +105,7 @@ public class HousTenantRequirementsFragment extends BaseFragment implements View
                 // Started with this code so the result comes back to onActivityResult. The
                 // push_bottom_in animation pairs with the push_bottom_out that
                 // HouseReleaseActivity.finish plays for this type.
-                startActivityForResult(intent, ADD_REQUEIRMENTS_RESULT_CODE);
+                startActivityForResult(intent, ADD_REQUIREMENTS_REQUEST_CODE);
                 getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.null_anim);
 
                 break;
@@ -120,7 +120,7 @@ public class HousTenantRequirementsFragment extends BaseFragment implements View
         super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelled results and other request codes leave the button and text unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == ADD_REQUEIRMENTS_RESULT_CODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ADD_REQUIREMENTS_REQUEST_CODE) {
 
             // The key must match the one the other-requirements screen sets on its result intent.
             String result = data.getStringExtra("other_requirmengs_result");

@@ -187,9 +187,9 @@ public class SpaceTypeFragment extends BaseFragment implements ReleasePublicCont
             holder.select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Integer item = (Integer)view.getTag();
-                    if(item!=null){
-                        refreshClick(mContentBeens.get(item));
+                    Integer position = (Integer)view.getTag();
+                    if(position!=null){
+                        refreshClick(mContentBeens.get(position));
                     }
                 }
             });
