@@ -45,7 +45,7 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
     private TextView mFolderName;
     /**
      * Absolute paths of selected images, in selection order. Kept across folder switches, with no
-     * duplicates (see scanningNumber).
+     * duplicates (see updateSelection).
      */
     private List<String>   mSelectPhotoUri = new ArrayList<>();
     private ItemAdapter    mAdapter;
@@ -270,14 +270,14 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
      * Adding an existing path or removing an absent one leaves the list unchanged. The preview
      * counter is then redrawn, which requires the fragment view to exist.
      */
-    private void scanningNumber(boolean isAdd , String value) {
+    private void updateSelection(boolean isAdd , String path) {
         if (isAdd) {
-            if (!mSelectPhotoUri.contains(value)) {
-                mSelectPhotoUri.add(value);
+            if (!mSelectPhotoUri.contains(path)) {
+                mSelectPhotoUri.add(path);
             }
         } else {
-            if (mSelectPhotoUri.contains(value)) {
-                mSelectPhotoUri.remove(value);
+            if (mSelectPhotoUri.contains(path)) {
+                mSelectPhotoUri.remove(path);
             }
         }
 
@@ -365,7 +365,7 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
                 public void onClick(View view) {
                     boolean isSelect = (boolean) view.getTag();
                     data.setSelect(!isSelect);
-                    scanningNumber(!isSelect , path);
+                    updateSelection(!isSelect , path);
                     mAdapter.notifyDataSetChanged();
                 }
             });
