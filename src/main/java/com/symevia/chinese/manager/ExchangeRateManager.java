@@ -39,7 +39,7 @@ public class ExchangeRateManager {
         }
         // Stored as BigDecimal.toString(). new BigDecimal(String) in the getter accepts that form,
         // including exponent notation such as "1E+3".
-        MemoryManager.getInstance().postString(AppApplication.getAppContext(), 1,KEY_EXCHANGE_RATE_CNY_USD,value.toString(),0L);
+        MemoryManager.getInstance().postString(AppApplication.getAppContext(), MemoryManager.EXCUTE_POST,KEY_EXCHANGE_RATE_CNY_USD,value.toString(),0L);
     }
     public BigDecimal getExchangeRateCNY_USD() {
         // The empty default marks "never set", and the getter turns it into null. Callers must
@@ -60,7 +60,7 @@ public class ExchangeRateManager {
         if(value==null){
             return;
         }
-        MemoryManager.getInstance().postString(AppApplication.getAppContext(), 1,KEY_EXCHANGE_RATE_CNY_TOKEN,value.toString(),0L);
+        MemoryManager.getInstance().postString(AppApplication.getAppContext(), MemoryManager.EXCUTE_POST,KEY_EXCHANGE_RATE_CNY_TOKEN,value.toString(),0L);
     }
     public BigDecimal getExchangeRateCNY_TOKEN() {
         String value=MemoryManager.getInstance().getString(AppApplication.getAppContext(),KEY_EXCHANGE_RATE_CNY_TOKEN,"");
@@ -79,7 +79,7 @@ public class ExchangeRateManager {
         if(value==null){
             return;
         }
-        MemoryManager.getInstance().postString(AppApplication.getAppContext(), 1,KEY_EXCHANGE_RATE_USD_TOKEN,value.toString(),0L);
+        MemoryManager.getInstance().postString(AppApplication.getAppContext(), MemoryManager.EXCUTE_POST,KEY_EXCHANGE_RATE_USD_TOKEN,value.toString(),0L);
     }
     public BigDecimal getExchangeRateUSD_TOKEN() {
         String value=MemoryManager.getInstance().getString(AppApplication.getAppContext(),KEY_EXCHANGE_RATE_USD_TOKEN,"");

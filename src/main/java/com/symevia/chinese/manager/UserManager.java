@@ -53,7 +53,7 @@ public class UserManager {
         this.mUser = user;
         Gson gson = new Gson();
         String userjson = gson.toJson(this.mUser);
-        MemoryManager.getInstance().postString(AppApplication.getAppContext() , 1 , USER_JSON , userjson , 0L);
+        MemoryManager.getInstance().postString(AppApplication.getAppContext() , MemoryManager.EXCUTE_POST , USER_JSON , userjson , 0L);
 
     }
 
