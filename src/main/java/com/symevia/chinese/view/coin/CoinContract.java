@@ -32,6 +32,6 @@ public class CoinContract {
         /**
          * The boolean reports whether the rate update succeeded.
          */
-        void updateRateOk_Fail(boolean code);
+        void updateRateOk_Fail(boolean succeeded);
     }
 }

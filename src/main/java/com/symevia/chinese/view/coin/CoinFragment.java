@@ -36,7 +36,7 @@ public class CoinFragment extends BaseFragment implements CoinContract.ViewCoin 
     /**
      * The item last tapped; updateRateOk_Fail applies it to CoinManager and the network header.
      */
-    private CoinItem updateDate;
+    private CoinItem mChosenCoin;
 
     public static CoinFragment newInstance() {
         CoinFragment fragment = new CoinFragment();
@@ -74,8 +74,8 @@ public class CoinFragment extends BaseFragment implements CoinContract.ViewCoin 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stored before the request so the callback knows which currency to apply; a
                 // second tap before the reply replaces it.
-                updateDate = (CoinItem) mAdapter.getItem(position);
-                mPresenter.updateRate(updateDate.getCurrency());
+                mChosenCoin = (CoinItem) mAdapter.getItem(position);
+                mPresenter.updateRate(mChosenCoin.getCurrency());
             }
         });
 
@@ -100,7 +100,7 @@ public class CoinFragment extends BaseFragment implements CoinContract.ViewCoin 
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
     }
 
     @Override
@@ -148,25 +148,25 @@ public class CoinFragment extends BaseFragment implements CoinContract.ViewCoin 
      * 汇率更新
      */
     @Override
-    public void updateRateOk_Fail(boolean code) {
+    public void updateRateOk_Fail(boolean succeeded) {
         // Any failure, or no tapped item, only shows a toast and keeps the screen open.
-        if (updateDate == null || !code) {
+        if (mChosenCoin == null || !succeeded) {
             //请求失败
             showToastMessage(getResources().getString(R.string.update_currency_fail));
             return;
         }
         // Stores the chosen currency's names and code, then sets the code on the network header
         // for later requests.
-        CoinManager.getInstance().setCoinCName(updateDate.getCname());
-        CoinManager.getInstance().setCoinEName(updateDate.getEname());
-        CoinManager.getInstance().setCurrencyName(updateDate.getCurrency());
+        CoinManager.getInstance().setCoinCName(mChosenCoin.getCname());
+        CoinManager.getInstance().setCoinEName(mChosenCoin.getEname());
+        CoinManager.getInstance().setCurrencyName(mChosenCoin.getCurrency());
 
-        NetManager.getInstance().getmNetHeader().setCurrency(updateDate.getCurrency());
+        NetManager.getInstance().getmNetHeader().setCurrency(mChosenCoin.getCurrency());
 
         AccountEvent accountEvent = new AccountEvent();
         // Type 3 marks a currency change for AccountEvent subscribers; the language screen posts
         // 2.
-        accountEvent.setType(3);
+        accountEvent.setType(AccountEvent.EVENT_CURRENCY);
         EventBus.getDefault().post(accountEvent);
         getActivity().finish();
 

@@ -28,11 +28,11 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
      * Counts completed rate requests for the current updateRate call; the view is told the result
      * when it reaches 2.
      */
-    private int updateRateok = 0;
+    private int updateRateAnswered = 0;
     private boolean updateRateFailed = false;
 
-    public CoinPresenter(CoinContract.ViewCoin viewLanguage) {
-        mView = viewLanguage;
+    public CoinPresenter(CoinContract.ViewCoin view) {
+        mView = view;
         mView.setPresenter(this);
         mLoadService = new MetadataLoader();
         mRateConvert = new RatesConvertLoader();
@@ -93,7 +93,7 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
             return;
         }
         // counts the two rate responses of this request, and whether one of them failed
-        updateRateok = 0;
+        updateRateAnswered = 0;
         updateRateFailed = false;
         // Two conversions run, CNY to the chosen currency and USD to it; each stores its own rate
         // in ExchangeRateManager.
@@ -105,10 +105,10 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
                     return;
                 }
                 ExchangeRateManager.getInstance().setExChangeRateCNY_TOKEN(rateRsp.getRate());
-                updateRateok += 1;
+                updateRateAnswered += 1;
                 // Once both have answered, success is reported only when neither failed, in
                 // whichever order they arrive.
-                if (updateRateok == 2) {
+                if (updateRateAnswered == 2) {
                     mView.updateRateOk_Fail(!updateRateFailed);
                 }
             }
@@ -116,8 +116,8 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
             @Override
             public void call(Throwable throwable) {
                 updateRateFailed = true;
-                updateRateok += 1;
-                if (updateRateok == 2) {
+                updateRateAnswered += 1;
+                if (updateRateAnswered == 2) {
                     mView.updateRateOk_Fail(false);
                 }
             }
@@ -129,8 +129,8 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
                     return;
                 }
                 ExchangeRateManager.getInstance().setExChangeRateUSD_TOKEN(rateRsp.getRate());
-                updateRateok += 1;
-                if (updateRateok == 2) {
+                updateRateAnswered += 1;
+                if (updateRateAnswered == 2) {
                     mView.updateRateOk_Fail(!updateRateFailed);
                 }
             }
@@ -138,8 +138,8 @@ public class CoinPresenter implements CoinContract.PresenterCoin {
             @Override
             public void call(Throwable throwable) {
                 updateRateFailed = true;
-                updateRateok += 1;
-                if (updateRateok == 2) {
+                updateRateAnswered += 1;
+                if (updateRateAnswered == 2) {
                     mView.updateRateOk_Fail(false);
                 }
             }
