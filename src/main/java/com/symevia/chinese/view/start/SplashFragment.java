@@ -49,12 +49,12 @@ public class SplashFragment extends BaseFragment implements SplashContract.ViewS
     }
 
     @Override
-    protected void hasPermission(boolean hasPermission, String mPermissionName) {
+    protected void hasPermission(boolean granted, String permission) {
 
     }
 
     @Override
-    protected void onCanvasOK(Integer postObject) {
+    protected void onCanvasOK(Integer viewId) {
         // Services start before the delayed navigation; the chosen currency is kept.
         // rateConvert is not called on this path.
         mPresenter.startAppServices();

@@ -18,7 +18,6 @@ import java.io.IOException;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.Observable;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -65,8 +64,7 @@ public class SplashPresenter implements SplashContract.PresenterSplash {
         // The currency name is upper-cased for the request, e.g. "cny" becomes "CNY".
         // getCurrencyName must not return null here.
         String currencyNmae = CoinManager.getInstance().getCurrencyName().toUpperCase();
-        Observable<RateRsp> o = mRateConvert.getRatesConvert("CNY",currencyNmae);
-        mSubscriptions.add(o.subscribe(new Action1<RateRsp>() {
+        mSubscriptions.add(mRateConvert.getRatesConvert("CNY",currencyNmae).subscribe(new Action1<RateRsp>() {
             @Override
             public void call(RateRsp rateRsp) {
                 // A missing response or rate counts as an init failure. The rate is not stored and
@@ -87,12 +85,12 @@ public class SplashPresenter implements SplashContract.PresenterSplash {
                 // HTTP errors show the server's message or app_init_fail, and any other failure,
                 // such as no network, shows app_init_fail. Nothing moves on from the splash.
                 if(throwable instanceof HttpException){
-                    HttpException h = (HttpException)throwable;
+                    HttpException httpException = (HttpException)throwable;
                     try {
                         // The error body is read as Fault JSON. Its own message is shown only when
                         // the fault is flagged for display and the message is non-blank. Otherwise
                         // the generic app_init_fail text is shown.
-                        String msg =  h.response().errorBody().string();
+                        String msg =  httpException.response().errorBody().string();
                         if(msg != null && msg.trim().length() >= 1){
                             Gson gson = new Gson();
                             Fault fault = gson.fromJson(msg,Fault.class);
