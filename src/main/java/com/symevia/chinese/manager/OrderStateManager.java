@@ -24,13 +24,9 @@ public class OrderStateManager {
         return mManager;
     }
 
-    /**
-     * Constant names do not equal their values for the negative codes: orderstate99 is -7,
-     * orderstate98 is -2 and orderstate97 is -1.
-     */
-    private static final int orderstate99=-7;
-    private static final int orderstate98=-2;
-    private static final int orderstate97=-1;
+    private static final int orderstateMinus7=-7;
+    private static final int orderstateMinus2=-2;
+    private static final int orderstateMinus1=-1;
     private static final int orderstate0=0;
     private static final int orderstate1=1;
     private static final int orderstate2=2;
@@ -73,7 +69,7 @@ public class OrderStateManager {
             case orderstate4: // 取消待退款，不能操作
             case orderstate6: // 已付款，等待平台确认
             case orderstate7:
-            case orderstate99:
+            case orderstateMinus7:
             case orderstate23:
                 break;
             case orderstate2:{// 可以取消
@@ -84,8 +80,8 @@ public class OrderStateManager {
                 break;
             }
             // Every state in this group gets the same single delete button.
-            case orderstate98:
-            case orderstate97: // 确认失败，只能删除
+            case orderstateMinus2:
+            case orderstateMinus1: // 确认失败，只能删除
             case orderstate25:
             case orderstate26:
             case orderstate27:
@@ -142,8 +138,8 @@ public class OrderStateManager {
                 orderInfo.setTextColorDesc(R.color.colorAccent);
                 break;
             }
-            case orderstate97: // 确认失败 2
-            case orderstate98: {// 确认失败 2
+            case orderstateMinus1: // 确认失败 2
+            case orderstateMinus2: {// 确认失败 2
                 orderInfo.setOrderTitle(AppApplication.getAppContext().getResources().getString(R.string.confirm_fail));
                 orderInfo.setOrderDesc(AppApplication.getAppContext().getResources().getString(R.string.confirm_fail_desc));
                 orderInfo.setOrderImgId(R.mipmap.ellipsis);
@@ -172,7 +168,7 @@ public class OrderStateManager {
                 orderInfo.setTextColorDesc(R.color.color_ffb15a);
                 break;
             }
-            case orderstate99:{// 取消失败
+            case orderstateMinus7:{// 取消失败
                 orderInfo.setOrderTitle(AppApplication.getAppContext().getResources().getString(R.string.cancel_fail));
                 orderInfo.setOrderDesc(AppApplication.getAppContext().getResources().getString(R.string.cancel_fail_desc));
                 orderInfo.setOrderImgId(R.mipmap.ellipsis);
@@ -222,7 +218,7 @@ public class OrderStateManager {
                 orderInfo.setOrderImgId(R.mipmap.cancel);
                 orderInfo.setTextColorDesc(R.color.color_a5a5a5);
                 break;
-            // 25 and 30 reuse the confirm-failed texts and colour of 97/98.
+            // 25 and 30 reuse the confirm-failed texts and colour of -1/-2.
             case orderstate30: //0-1
             case orderstate25:{// 0-1 自动退款
                 orderInfo.setOrderTitle(AppApplication.getAppContext().getResources().getString(R.string.confirm_fail));
@@ -250,8 +246,8 @@ public class OrderStateManager {
     public String getOrderStateDesc(int orderState) {
 
         switch (orderState) {
-            case orderstate98:
-            case orderstate97:{ // 确认失败 2
+            case orderstateMinus2:
+            case orderstateMinus1:{ // 确认失败 2
                 return AppApplication.getAppContext().getResources().getString(R.string.confirm_fail_wait_refund);
             }
             case orderstate0:
@@ -267,12 +263,12 @@ public class OrderStateManager {
             case orderstate4:{ // 取消订单 1
                 return AppApplication.getAppContext().getResources().getString(R.string.canceling);
             }
-            // Like 97/98, automatic refund states read as confirm-failed, waiting for refund.
+            // Like -1/-2, automatic refund states read as confirm-failed, waiting for refund.
             case orderstate30:
             case orderstate25: {// 自动退款 0-1
                 return AppApplication.getAppContext().getResources().getString(R.string.confirm_fail_wait_refund);
             }
-            case orderstate99: {// 取消失败
+            case orderstateMinus7: {// 取消失败
                 return AppApplication.getAppContext().getResources().getString(R.string.cancel_fail);
             }
             case orderstate6:{ // 已付款待确认 3
