@@ -30,8 +30,7 @@ public class LanguageManager {
      * Returns "cn" until a language has been set.
      */
     public String getLanguage(){
-        String language=MemoryManager.getInstance().getString(AppApplication.getAppContext(),KEY_LANGUAGE,DEFULT_LANGUAGE);
-        return language;
+        return MemoryManager.getInstance().getString(AppApplication.getAppContext(),KEY_LANGUAGE,DEFULT_LANGUAGE);
     }
 
     public void setLanguage(String language){

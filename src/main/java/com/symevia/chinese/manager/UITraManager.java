@@ -41,8 +41,7 @@ public class UITraManager {
      * resource.
      */
     public void addPtrHandler(PtrFrameLayout ptr , View view) {
-        PtrHandler handler = new PtrHandler(view);
-        ptr.addPtrUIHandler(handler);
+        ptr.addPtrUIHandler(new PtrHandler(view));
     }
 
     class PtrHandler implements PtrUIHandler {

@@ -132,8 +132,7 @@ public class RetrofitManager {
                 }
             }
 
-            Request request = requestBuilder.build();
-            return chain.proceed(request);
+            return chain.proceed(requestBuilder.build());
         }
 
         /**

@@ -39,8 +39,7 @@ public class CoinFragment extends BaseFragment implements CoinContract.ViewCoin 
     private CoinItem mChosenCoin;
 
     public static CoinFragment newInstance() {
-        CoinFragment fragment = new CoinFragment();
-        return fragment;
+        return new CoinFragment();
     }
 
     @Override
@@ -212,9 +211,7 @@ public class CoinFragment extends BaseFragment implements CoinContract.ViewCoin 
             }
 
             // Codes are shown upper-case, e.g. "usd" as "USD".
-            String fName = coinItemBeen.getCurrency().toUpperCase();
-
-            hold.eName.setText(fName);
+            hold.eName.setText(coinItemBeen.getCurrency().toUpperCase());
             return convertView;
         }
 
