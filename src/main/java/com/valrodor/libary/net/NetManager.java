@@ -78,17 +78,17 @@ public class NetManager {
 	 * Prefs first, external file second; a blank result from both yields an empty list.
 	 */
 	public List<Cookie> getGidCookie(HttpUrl url) {
-		List<Cookie> l_list = new ArrayList<Cookie>();
+		List<Cookie> gidCookies = new ArrayList<Cookie>();
 		String gid = PrefsManager.getString(mAppContext,KEY_GID);
         if (gid==null||gid.trim().length()<1){
 			gid =FileManager.getInstance(mAppContext).readSDCardFile(GID_FILE_NAME);
         }
 		if (gid != null && gid.trim().length() > 0) {
-			l_list.add(Cookie.parse(url, gid));
+			gidCookies.add(Cookie.parse(url, gid));
 		}
 
 
-		return l_list;
+		return gidCookies;
 	}
 	public void addNetHeader(NetHeader header){
 		mNetHeader=header;

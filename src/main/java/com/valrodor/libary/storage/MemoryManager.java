@@ -20,7 +20,7 @@ public class MemoryManager {
     public static final int EXCUTE_POST_TIME = 4;
     private static MemoryManager mMemoryManager;
     private Handler mRunnableHandler;
-    private HandlerThread mWorkHandler;
+    private HandlerThread mWorkThread;
     private static final String SYS_SAVES = "sys_saves";
 
     /**
@@ -28,9 +28,9 @@ public class MemoryManager {
      * order.
      */
     private MemoryManager() {
-        mWorkHandler = new HandlerThread("MemoryTaskThread");
-        mWorkHandler.start();
-        mRunnableHandler = new Handler(mWorkHandler.getLooper());
+        mWorkThread = new HandlerThread("MemoryTaskThread");
+        mWorkThread.start();
+        mRunnableHandler = new Handler(mWorkThread.getLooper());
     }
 
     /**
@@ -49,10 +49,10 @@ public class MemoryManager {
      * @param appContect  上下文环境
      * @param excuteType  执行方式，目前支持4种类型，分别用上面4个常量表示：普通的post方式、放在队列最前面、延迟指定毫秒后执行，以及指定时间到再执行
      * @param key         提交string时的key值
-     * @param runnableDex 延迟执行的毫秒数或指定的执行时间，仅在延迟或定时方式下有用
+     * @param delayOrTime 延迟执行的毫秒数或指定的执行时间，仅在延迟或定时方式下有用
      */
-    public void postString(final Context appContect, int excuteType, final String key, final String value, final long runnableDex) {
-        // For EXCUTE_POST_DELAYED, runnableDex is a delay in ms. For EXCUTE_POST_TIME it is an
+    public void postString(final Context appContect, int excuteType, final String key, final String value, final long delayOrTime) {
+        // For EXCUTE_POST_DELAYED, delayOrTime is a delay in ms. For EXCUTE_POST_TIME it is an
         // absolute SystemClock.uptimeMillis time, not wall-clock. Other types ignore it.
         Runnable runnable = new Runnable() {
             @Override
@@ -70,10 +70,10 @@ public class MemoryManager {
                 mRunnableHandler.postAtFrontOfQueue(runnable);
                 break;
             case EXCUTE_POST_DELAYED:
-                mRunnableHandler.postDelayed(runnable, runnableDex);
+                mRunnableHandler.postDelayed(runnable, delayOrTime);
                 break;
             case EXCUTE_POST_TIME:
-                mRunnableHandler.postAtTime(runnable, runnableDex);
+                mRunnableHandler.postAtTime(runnable, delayOrTime);
                 break;
             default://当在这里执行的时候，也就按普通方式执行
                 mRunnableHandler.post(runnable);
@@ -91,7 +91,7 @@ public class MemoryManager {
     /**
      * 提交一个boolean型数据到SharePrefrence中异步处理，放入到该对象的处理线程中
      */
-    public void postBoolean(final Context appContect, int excuteType, final String key, final boolean value, final long runnableDex) {
+    public void postBoolean(final Context appContect, int excuteType, final String key, final boolean value, final long delayOrTime) {
         // Same execution rules as postString.
         Runnable runnable = new Runnable() {
             @Override
@@ -107,10 +107,10 @@ public class MemoryManager {
                 mRunnableHandler.postAtFrontOfQueue(runnable);
                 break;
             case EXCUTE_POST_DELAYED:
-                mRunnableHandler.postDelayed(runnable, runnableDex);
+                mRunnableHandler.postDelayed(runnable, delayOrTime);
                 break;
             case EXCUTE_POST_TIME:
-                mRunnableHandler.postAtTime(runnable, runnableDex);
+                mRunnableHandler.postAtTime(runnable, delayOrTime);
                 break;
             default://当在这里执行的时候，也就按普通方式执行
                 mRunnableHandler.post(runnable);
@@ -145,7 +145,7 @@ public class MemoryManager {
     /**
      * 提交一个int型数据到SharePrefrence中异步处理，放入到该对象的处理线程中
      */
-    public void postInteger(final Context appContect, int excuteType, final String key, final int value, final long runnableDex) {
+    public void postInteger(final Context appContect, int excuteType, final String key, final int value, final long delayOrTime) {
         // Same execution rules as postString.
         Runnable runnable = new Runnable() {
             @Override
@@ -161,10 +161,10 @@ public class MemoryManager {
                 mRunnableHandler.postAtFrontOfQueue(runnable);
                 break;
             case EXCUTE_POST_DELAYED:
-                mRunnableHandler.postDelayed(runnable, runnableDex);
+                mRunnableHandler.postDelayed(runnable, delayOrTime);
                 break;
             case EXCUTE_POST_TIME:
-                mRunnableHandler.postAtTime(runnable, runnableDex);
+                mRunnableHandler.postAtTime(runnable, delayOrTime);
                 break;
             default://当在这里执行的时候，也就按普通方式执行
                 mRunnableHandler.post(runnable);
