@@ -78,15 +78,15 @@ public class AppUtils {
      */
     public static String getApplicationVersion(){
         // Kept as the result when the package lookup fails.
-        String packName = "1.0";
+        String versionName = "1.0";
         PackageManager packageManager = getAppContext().getPackageManager();
         try {
             PackageInfo packInfo = packageManager.getPackageInfo(getAppContext().getPackageName(), 0);
-            packName = packInfo.versionName;
+            versionName = packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packName;
+        return versionName;
     }
 
     /**

@@ -65,9 +65,9 @@ public class RateConvertService extends Service {
                 // The first item with a non-blank "exchangeRate" wins. The value must be a String
                 // holding an integer, and it is used as milliseconds for Thread.sleep.
                 for(int i = 0;i<data.size();i++) {
-                    String temp = (String)data.get(i).get("exchangeRate");
-                    if(temp != null && temp.trim().length() >0) {
-                        mExchangeRateTime = Integer.parseInt(temp);
+                    String interval = (String)data.get(i).get("exchangeRate");
+                    if(interval != null && interval.trim().length() >0) {
+                        mExchangeRateTime = Integer.parseInt(interval);
                         break;
                     }
                 }
