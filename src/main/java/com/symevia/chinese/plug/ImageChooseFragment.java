@@ -226,7 +226,7 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
     }
 
     @Override
-    protected void onCanvasOK(Integer params) {
+    protected void onCanvasOK(Integer viewId) {
         mPresenter.readImageFileUri();
     }
 

@@ -54,7 +54,7 @@ public class HomeJobsTest {
         AppDriver.waitFor(() -> cachedCity().contains("440300"), 5000);
 
         String guangzhou = "{\"cityId\":\"440100\",\"cityName\":\"广州\",\"cityEnName\":\"Guangzhou\"}";
-        MemoryManager.getInstance().postString(AppApplication.getAppContext(), 1, HomeFragment.KEY_HOE_DEFULT_CITY, guangzhou, 0L);
+        MemoryManager.getInstance().postString(AppApplication.getAppContext(), MemoryManager.EXCUTE_POST, HomeFragment.KEY_HOE_DEFULT_CITY, guangzhou, 0L);
         AppDriver.waitFor(() -> cachedCity().contains("440100"), 5000);
         Activity again = AppDriver.start();
         assertEquals("广州", text(again, R.id.going_to_content));

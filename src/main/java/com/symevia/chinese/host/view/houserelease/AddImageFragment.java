@@ -64,7 +64,7 @@ public class AddImageFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -44,7 +44,7 @@ public class BasePriceFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer request) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -191,7 +191,7 @@ public class BedRoomFragment extends BaseFragment implements ReleasePublicContra
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

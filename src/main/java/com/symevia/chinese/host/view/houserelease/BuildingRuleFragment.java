@@ -79,7 +79,7 @@ public class BuildingRuleFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

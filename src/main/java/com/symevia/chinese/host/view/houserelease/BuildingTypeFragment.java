@@ -195,7 +195,7 @@ public class BuildingTypeFragment extends BaseFragment implements ReleasePublicC
     }
 
     @Override
-    protected void onCanvasOK(Integer request) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -47,7 +47,7 @@ public class CancelRuleFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer request) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -126,7 +126,7 @@ public class CheckInAndOutRuleFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer request) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -65,7 +65,7 @@ public class CrestorStateFragment extends BaseFragment {
 
 
     @Override
-    protected void onCanvasOK(Integer request) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -85,7 +85,7 @@ public class DateFragment extends BaseFragment implements ReleasePublicContract.
     }
 
     @Override
-    protected void onCanvasOK(Integer tag) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -244,7 +244,7 @@ public class EditRoomStateAndPriceFragment extends BaseFragment implements Relea
     }
 
     @Override
-    protected void onCanvasOK(Integer tag) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -86,7 +86,7 @@ public class GrideViewDateFragment extends BaseFragment implements ReleasePublic
     }
 
     @Override
-    protected void onCanvasOK(Integer index) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -50,7 +50,7 @@ public class HousAddBedTypeFragment extends BaseFragment implements ReleasePubli
     }
 
     @Override
-    protected void onCanvasOK(Integer index) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

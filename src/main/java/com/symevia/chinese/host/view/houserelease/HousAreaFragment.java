@@ -56,7 +56,7 @@ public class HousAreaFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

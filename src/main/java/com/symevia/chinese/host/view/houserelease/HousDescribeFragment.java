@@ -49,7 +49,7 @@ public class HousDescribeFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -108,7 +108,7 @@ public class HousFacilityServicesFragment extends BaseFragment implements View.O
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

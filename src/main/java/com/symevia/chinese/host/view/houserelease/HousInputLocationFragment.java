@@ -127,7 +127,7 @@ public class HousInputLocationFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

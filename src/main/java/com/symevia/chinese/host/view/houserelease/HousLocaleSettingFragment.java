@@ -108,7 +108,7 @@ public class HousLocaleSettingFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -49,7 +49,7 @@ public class HousNameFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

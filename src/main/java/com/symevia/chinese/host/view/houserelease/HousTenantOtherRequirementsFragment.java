@@ -98,7 +98,7 @@ public class HousTenantOtherRequirementsFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

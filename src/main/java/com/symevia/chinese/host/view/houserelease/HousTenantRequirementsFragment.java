@@ -141,7 +141,7 @@ public class HousTenantRequirementsFragment extends BaseFragment implements View
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

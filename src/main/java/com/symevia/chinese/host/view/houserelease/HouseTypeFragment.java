@@ -222,7 +222,7 @@ public class HouseTypeFragment extends BaseFragment implements ReleasePublicCont
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -113,7 +113,7 @@ public class ListItemFragment extends BaseFragment implements ReleasePublicContr
     }
 
     @Override
-    protected void onCanvasOK(Integer result) {
+    protected void onCanvasOK(Integer viewId) {
         // Picks the data source by type. Any type not listed keeps the list from the arguments.
         switch (mType) {
             case TYPE_SUPPORT_CURRENCY:

@@ -98,7 +98,7 @@ public class LocationConfirmFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer result) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

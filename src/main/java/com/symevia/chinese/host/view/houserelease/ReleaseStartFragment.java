@@ -232,7 +232,7 @@ public class ReleaseStartFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer result) {}
+    protected void onCanvasOK(Integer viewId) {}
 
     @Override
     protected void hasPermission(boolean has, String permission) {}

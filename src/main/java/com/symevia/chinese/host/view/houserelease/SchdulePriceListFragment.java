@@ -126,7 +126,7 @@ public class SchdulePriceListFragment extends BaseFragment implements ReleasePub
     }
 
     @Override
-    protected void onCanvasOK(Integer resultCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

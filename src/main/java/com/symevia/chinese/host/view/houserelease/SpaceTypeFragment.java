@@ -49,7 +49,7 @@ public class SpaceTypeFragment extends BaseFragment implements ReleasePublicCont
     }
 
     @Override
-    protected void onCanvasOK(Integer resultCode) {
+    protected void onCanvasOK(Integer viewId) {
     }
 
     @Override

@@ -20,6 +20,6 @@ public class HostAccountFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer canvasFor) {
+    protected void onCanvasOK(Integer viewId) {
     }
 }

@@ -63,6 +63,6 @@ public class HousingReleaseFragment extends BaseFragment{
     }
 
     @Override
-    protected void onCanvasOK(Integer canvasFor) {
+    protected void onCanvasOK(Integer viewId) {
     }
 }

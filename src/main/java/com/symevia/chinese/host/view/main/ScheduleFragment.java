@@ -327,7 +327,7 @@ public class ScheduleFragment extends BaseFragment implements HostMainContract.V
     }
 
     @Override
-    protected void onCanvasOK(Integer canvasFor) {
+    protected void onCanvasOK(Integer viewId) {
     }
 
     class ViewPagerAdapter extends FragmentPagerAdapter {

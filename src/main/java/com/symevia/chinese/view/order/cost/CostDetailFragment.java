@@ -29,7 +29,7 @@ public class CostDetailFragment extends BaseFragment {
     private CostBeen mCostInfo;
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

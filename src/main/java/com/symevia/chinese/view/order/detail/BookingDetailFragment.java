@@ -32,7 +32,7 @@ public class BookingDetailFragment extends BaseFragment {
     private DetailInfo mDetailInfo;
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

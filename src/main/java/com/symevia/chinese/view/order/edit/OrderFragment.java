@@ -150,7 +150,7 @@ public class OrderFragment extends BaseFragment implements OrderContract.ViewOrd
     }
 
     @Override
-    protected void onCanvasOK(Integer nextRequestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H0-H7: host mode through the wallet, the schedule of the wallet's vendor, and its prices on the contract. */
+/** Host mode through the wallet, the schedule of the wallet's vendor, and its prices on the contract. */
 @RunWith(RobolectricTestRunner.class)
 public class HostScheduleJobsTest {
 

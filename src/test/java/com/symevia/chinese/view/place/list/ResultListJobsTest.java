@@ -51,7 +51,7 @@ public class ResultListJobsTest {
     @Test
     public void homeWantsADestinationThenTheListShowsPagesAndRefreshes() throws Exception {
         String noCity = "{\"cityId\":\"\",\"cityName\":\"\",\"cityEnName\":\"\"}";
-        MemoryManager.getInstance().postString(AppApplication.getAppContext(), 1, HomeFragment.KEY_HOE_DEFULT_CITY, noCity, 0L);
+        MemoryManager.getInstance().postString(AppApplication.getAppContext(), MemoryManager.EXCUTE_POST, HomeFragment.KEY_HOE_DEFULT_CITY, noCity, 0L);
         AppDriver.waitFor(() -> noCity.equals(MemoryManager.getInstance().getString(AppApplication.getAppContext(), HomeFragment.KEY_HOE_DEFULT_CITY, "")), 5000);
         Activity main = AppDriver.start();
         main.findViewById(R.id.search_btn).performClick();

@@ -72,7 +72,7 @@ public class PaySuccessFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCanvasOK(Integer requestCode) {
+    protected void onCanvasOK(Integer viewId) {
 
     }
 }
