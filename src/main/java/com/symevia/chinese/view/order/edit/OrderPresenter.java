@@ -24,6 +24,7 @@ import com.symevia.chinese.manager.LanguageManager;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import retrofit2.adapter.rxjava.HttpException;
@@ -491,19 +492,19 @@ public class OrderPresenter implements OrderContract.PresenterOrder {
      */
     private String getWeekString(int week){
         switch (week) {
-            case 1:
+            case Calendar.SUNDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_sun);
-            case 2:
+            case Calendar.MONDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_mon);
-            case 3:
+            case Calendar.TUESDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_tue);
-            case 4:
+            case Calendar.WEDNESDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_wed);
-            case 5:
+            case Calendar.THURSDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_thu);
-            case 6:
+            case Calendar.FRIDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_fri);
-            case 7:
+            case Calendar.SATURDAY:
                 return AppApplication.getAppContext().getResources().getString(R.string.week_sat);
             default:
                 break;

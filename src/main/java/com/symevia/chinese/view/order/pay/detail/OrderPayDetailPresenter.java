@@ -14,6 +14,7 @@ import com.symevia.chinese.manager.LanguageManager;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.Calendar;
 
 import retrofit2.adapter.rxjava.HttpException;
 
@@ -266,25 +267,25 @@ public class OrderPayDetailPresenter implements OrderPayDetailContract.Presenter
         String val = "";
 
         switch (week) {
-            case 1:
+            case Calendar.SUNDAY:
                 val = AppApplication.getAppContext().getResources().getString(R.string.week_sun);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 val = AppApplication.getAppContext().getResources().getString(R.string.week_mon);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 val = AppApplication.getAppContext().getResources().getString(R.string.week_tue);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 val = AppApplication.getAppContext().getResources().getString(R.string.week_wed);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 val = AppApplication.getAppContext().getResources().getString(R.string.week_thu);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 val = AppApplication.getAppContext().getResources().getString(R.string.week_fri);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 val = AppApplication.getAppContext().getResources().getString(R.string.week_sat);
                 break;
         }
