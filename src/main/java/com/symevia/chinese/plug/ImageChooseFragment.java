@@ -114,10 +114,8 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
             int index = Integer.parseInt(objectEvent.getName());
             mCurrentFileFloder = new File(mFolderList.get(index).getFloderPath());
             mPhotoUri.clear();
-            // Every entry in the folder is listed, not only image files; a folder that is gone or
-            // can't be read lists nothing.
-            String[] names = mCurrentFileFloder.list();
-            List<String> fileNames = names == null ? new ArrayList<String>() : Arrays.asList(names);
+            // Every entry in the folder is listed, not only image files.
+            List<String> fileNames = currentFolderNames();
             for (int j = 0 ; j < fileNames.size() ; j++) {
                 ItemBeen itemBeen = new ItemBeen();
                 itemBeen.setImgPath(fileNames.get(j));
@@ -286,6 +284,15 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
     }
 
     /**
+     * The names of every entry in the current folder; a folder that is gone or can't be read lists
+     * nothing.
+     */
+    private List<String> currentFolderNames() {
+        String[] names = mCurrentFileFloder.list();
+        return names == null ? new ArrayList<String>() : Arrays.asList(names);
+    }
+
+    /**
      * Runs on the presenter's worker thread, so it only fills data and posts to mHandler. A null
      * or empty list shows the no-data toast and leaves mCurrentFileFloder unset. Otherwise the
      * first folder is shown with nothing selected.
@@ -300,9 +307,7 @@ public class ImageChooseFragment extends BaseFragment implements PlugContract.Vi
         }
 
         mCurrentFileFloder = new File(mFolderList.get(0).getFloderPath());
-        // A folder that is gone or can't be read lists nothing.
-        String[] names = mCurrentFileFloder.list();
-        List<String> fileNames = names == null ? new ArrayList<String>() : Arrays.asList(names);
+        List<String> fileNames = currentFolderNames();
         for (int j = 0 ; j < fileNames.size() ; j++) {
             ItemBeen itemBeen = new ItemBeen();
             itemBeen.setImgPath(fileNames.get(j));
